@@ -1,0 +1,62 @@
+package com.symbol.mxmf.csp.threatmgr;
+
+import java.util.Map;
+
+import com.zalvidor.emdk.xml.AddonServiceManagerStub;
+import com.zalvidor.emdk.xml2.MxFrameworkProxy;
+import com.zalvidor.emdk.xml2.MxFrameworkStub;
+
+/**
+ * Handles each framework command by binding the services, answering one characteristic, then
+ * unbinding the threat service.
+ */
+class ThreatMgrCommandHandler extends AddonServiceManagerStub {
+    private final MxThreatMgrCSPService service;
+
+    ThreatMgrCommandHandler(MxThreatMgrCSPService service) {
+        this.service = service;
+    }
+
+    @Override // com.zalvidor.emdk.xml.AddonServiceManagerStub
+    public String getCodeFor(String command) {
+        MxFrameworkStub frameworkProxy = new MxFrameworkStub(command);
+        // Reset on every call so a code left by an earlier command does not carry into this reply.
+        this.service.resultCode = CounterMeasureBase.RESULT_SUCCESS;
+        this.service.bindServices();
+        // Services must be connected first, because ThreatConfigurator captures the service
+        // references when it is constructed.
+        this.service.waitForServices();
+        if (!this.service.isCallerMxFramework()) {
+            return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "Caller is Unauthorized").toString();
+        }
+        if (!this.service.isLegacyVersion(frameworkProxy)) {
+            return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "The DSD version is higher than current supported DSD 4.3").toString();
+        }
+        // Rebuilt on every command so it holds the references bound just above.
+        this.service.platformInfo = new ThreatConfigurator(this.service, this.service.threatService, this.service.reportingService);
+        String[] elems = MxFrameworkProxy.getCharacteristicNames(frameworkProxy);
+        String[] qys = MxFrameworkProxy.getCharacteristicQueryNames(frameworkProxy);
+        String reversePlatformCommand = null;
+        // Only the first characteristic, and at most its first child, are handled.
+        if (elems != null && elems.length > 0) {
+            String[] params = MxFrameworkProxy.getElementChildren(frameworkProxy, elems[0].trim());
+            if (params == null || params.length <= 0) {
+                reversePlatformCommand = this.service.processCommand(elems[0].trim(), command);
+            } else {
+                reversePlatformCommand = this.service.buildThreatReply(elems[0].trim(), params[0].trim(), command);
+            }
+        } else {
+            reversePlatformCommand = this.service.replyUnsupported(qys[0].trim(), command);
+        }
+        // Every reply is stamped with version 4.3 before it is returned.
+        String reversePlatformCommand2 = MxFrameworkProxy.setElementValue(new MxFrameworkStub(reversePlatformCommand), "ThreatMgr", "4.3").toString();
+        this.service.unbindThreatService();
+        return reversePlatformCommand2;
+    }
+
+    @Override // com.zalvidor.emdk.xml.AddonServiceManagerStub
+    public String invokeWithParams(String command, Map params) {
+        // The extra params are ignored, so this behaves exactly like getCodeFor.
+        return getCodeFor(command);
+    }
+}

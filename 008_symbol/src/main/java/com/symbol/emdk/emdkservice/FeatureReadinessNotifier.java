@@ -1,0 +1,169 @@
+package com.symbol.emdk.emdkservice;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.symbol.emdk.emdkservice.securenfc.SvcSecureNfcManager;
+import com.symbol.emdk.emdkservice.serialcomm.SvcSerialComm;
+import com.symbol.emdk.emdkservice.utils.SystemPropertyReader;
+
+/**
+ * Reports, on a background thread, whether a feature can be used on this device, and delivers the
+ * outcome through an ISvcFeatureStatusCallback.
+ */
+public class FeatureReadinessNotifier {
+
+    SvcEMDKManager emdkManager;
+
+    static String TAG = FeatureReadinessNotifier.class.getSimpleName();
+
+    ISvcFeatureStatusCallback statusCallbackObj;
+
+    FeatureReadinessNotifier(SvcEMDKManager emdkManager) {
+        this.emdkManager = emdkManager;
+    }
+
+    /**
+     * Returns at once with a fresh result whose errorCode is 0; the real status reaches the caller
+     * only through callbackObj, once the check finishes on a new thread.
+     */
+    SvcResult notifyFeatureReadiness(
+            final int featureType, final ISvcFeatureStatusCallback callbackObj) {
+        SvcResult result = new SvcResult();
+        statusCallbackObj = callbackObj;
+
+        final int featureTypeTemp = featureType;
+
+        Thread myThread =
+                new Thread(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    SvcResult result = new SvcResult();
+                                    result.errorCode = ProfileHandler.STATUS_CODE.SUCCESS.ordinal();
+
+                                    // featureType is used as an ordinal of FEATURE_TYPE; a value
+                                    // outside its range throws, is caught below and no callback is
+                                    // made.
+                                    switch (FEATURE_TYPE.values()[featureTypeTemp]) {
+                                        // A null mxServiceConnection counts as not ready, the same
+                                        // as a timeout.
+                                        case PROFILE:
+
+                                            // Wait maximum 60 seconds for Feature Ready.
+                                            if (!(emdkManager.mxServiceConnection != null
+                                                    && emdkManager.mxServiceConnection
+                                                            .isMxInitDone(60000))) {
+                                                result.errorCode =
+                                                        ProfileHandler.STATUS_CODE
+                                                                .FEATURE_NOT_READY_TO_USE
+                                                                .ordinal();
+                                            }
+                                            break;
+
+                                        // Barcode, payment, scan-and-pair, notification and
+                                        // version always report success without any check.
+                                        case BARCODE:
+                                            break;
+                                        case PAYMENT:
+                                            break;
+                                        case SECURENFC:
+                                            if (!SvcSecureNfcManager.isSupported(
+                                                    emdkManager.context)) {
+                                                result.errorCode =
+                                                        ProfileHandler.STATUS_CODE
+                                                                .FEATURE_NOT_SUPPORTED
+                                                                .ordinal();
+                                            }
+                                            break;
+                                        case SERIALCOMM:
+                                            if (!SvcSerialComm.isSupported(
+                                                    emdkManager.context)) {
+                                                result.errorCode =
+                                                        ProfileHandler.STATUS_CODE
+                                                                .FEATURE_NOT_SUPPORTED
+                                                                .ordinal();
+                                            }
+                                            break;
+                                        case SCANANDPAIR:
+                                            break;
+                                        case SIMULSCAN:
+                                            if (!isSimulScanSupported(emdkManager.context)) {
+                                                result.errorCode =
+                                                        ProfileHandler.STATUS_CODE
+                                                                .FEATURE_NOT_SUPPORTED
+                                                                .ordinal();
+                                            }
+                                            break;
+                                        case PERSONALSHOPPER:
+                                            // Case-sensitive substring match on the device model;
+                                            // any model name without "MC18" reports not supported.
+                                            if (!Build.MODEL.contains("MC18")) {
+                                                result.errorCode =
+                                                        ProfileHandler.STATUS_CODE
+                                                                .FEATURE_NOT_SUPPORTED
+                                                                .ordinal();
+                                            }
+                                            break;
+                                        case NOTIFICATION:
+                                            break;
+                                        case VERSION:
+                                            break;
+                                        default:
+                                            result.errorCode =
+                                                    ProfileHandler.STATUS_CODE.FEATURE_NOT_SUPPORTED
+                                                            .ordinal();
+                                            break;
+                                    }
+
+                                    // Notify Feature readiness
+                                    statusNotifier(featureTypeTemp, result);
+                                } catch (Exception e) {
+                                    // Any exception during the check is only logged, so the caller
+                                    // receives no status at all.
+                                    if (e != null) e.printStackTrace();
+                                    Log.d(TAG, "" + e.getMessage());
+                                }
+                                Thread.yield();
+                            }
+                        });
+
+        myThread.start();
+
+        return result;
+    }
+
+    /**
+     * Sends the status to the most recently stored callback and does nothing when none is set. A
+     * RemoteException, raised when the client process cannot be reached, is logged and not
+     * rethrown.
+     */
+    void statusNotifier(int featureID, SvcResult result) {
+        if (statusCallbackObj != null) {
+            try {
+                statusCallbackObj.onStatus(featureID, result);
+            } catch (RemoteException e) {
+                if (e != null) e.printStackTrace();
+                Log.d(TAG, "" + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Support is read from the system property ro.emdk.simulscan.enable.
+     */
+    public static boolean isSimulScanSupported(Context context) {
+        boolean ocrCapabilityEnabled = true;
+        String value = SystemPropertyReader.get(context, "ro.emdk.simulscan.enable");
+        // Only the text "true", in any letter case, enables the feature; every other value
+        // disables it.
+        if (value.compareToIgnoreCase("true") != 0) {
+            ocrCapabilityEnabled = false;
+            Log.d(TAG, "SimulScan Feature is not Supported");
+        }
+        return ocrCapabilityEnabled;
+    }
+}

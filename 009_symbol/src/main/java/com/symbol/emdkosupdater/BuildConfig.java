@@ -1,0 +1,10 @@
+package com.symbol.emdkosupdater;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.symbol.emdkosupdater";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "userStandalone";
+    public static final int VERSION_CODE = 87;
+    public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,31 @@
+/*
+ * Keeps MxDevAdminCSPService.systemInfoReporting in step with a second binding: it is set from the
+ * binder on connect and cleared on disconnect. SettingsServiceConnection writes the same static
+ * field, so whichever callback runs last decides its value. No lock or notify is used here.
+ */
+package com.symbol.mxmf.csp.devadmin;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.symbol.osx.proxyframework.SystemInfoReportingStub;
+
+class DeviceAdminProxyConnection implements ServiceConnection {
+
+	final MxDevAdminCSPService service;
+
+	DeviceAdminProxyConnection(MxDevAdminCSPService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder serviceBinder) {
+		MxDevAdminCSPService.systemInfoReporting = SystemInfoReportingStub.asInterface(serviceBinder);
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName className) {
+		MxDevAdminCSPService.systemInfoReporting = null;
+	}
+}
