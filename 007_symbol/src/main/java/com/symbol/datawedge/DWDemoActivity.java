@@ -324,7 +324,7 @@ public class DWDemoActivity extends Activity implements View.OnClickListener, Po
 			ifilter.addAction("com.symbol.datawedge.scanner_status");
 			ifilter.addAction("com.symbol.datawedge.scanner.change");
 			scnChngRecvr = new ScannerChangedReceiver();
-			registerReceiver(scnChngRecvr, ifilter);
+			registerReceiver(scnChngRecvr, ifilter, RECEIVER_EXPORTED);
 		}
 	}
 

@@ -462,7 +462,7 @@ public class ScanningService extends Service
 				Log.d(TAG, "Repeat count " + event.getRepeatCount());
 			}
 			
-			dwStatus status = mTracker.getStatus();
+			dwStatus status = mTracker != null ? mTracker.getStatus() : null;
 			
 			if (mTracker != null && mTracker.getActiveProfile() != null && mTracker.getActiveProfile().mProfileEnabled && (status.equals(dwStatus.dw_enabled_permanently) || status.equals(dwStatus.dw_enabled_temporally))) {
 				if(keyCode == KeyEvent.KEYCODE_BUTTON_L1 || keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_BACK)
@@ -488,7 +488,7 @@ public class ScanningService extends Service
 				Log.d(TAG, "Repeat count " + event.getRepeatCount());
 			}
 			
-			dwStatus status = mTracker.getStatus();
+			dwStatus status = mTracker != null ? mTracker.getStatus() : null;
 			
 			if (mTracker != null && mTracker.getActiveProfile() != null && mTracker.getActiveProfile().mProfileEnabled && (status.equals(dwStatus.dw_enabled_permanently) || status.equals(dwStatus.dw_enabled_temporally))) {				
 				if((keyCode == KeyEvent.KEYCODE_BUTTON_L1 || keyCode == KeyEvent.KEYCODE_BUTTON_R1)
@@ -1264,7 +1264,7 @@ public class ScanningService extends Service
 		if(event != null)
 		{
 			// Check if the state of the DW is disabled
-			dwStatus status = mTracker.getStatus();
+			dwStatus status = mTracker != null ? mTracker.getStatus() : null;
 			
 			if (mTracker != null && mTracker.getActiveProfile()!= null && mTracker.getActiveProfile().mProfileEnabled && (status.equals(dwStatus.dw_enabled_permanently) || status.equals(dwStatus.dw_enabled_temporally)))
 			{
@@ -1322,7 +1322,7 @@ public class ScanningService extends Service
 					Log.d(TAG, "Param received " + param);
 				
 				// Check if the state of the DW is disabled
-				dwStatus status = mTracker.getStatus();
+				dwStatus status = mTracker != null ? mTracker.getStatus() : null;
 				
 				if (mTracker != null && mTracker.getActiveProfile()!= null && mTracker.getActiveProfile().mProfileEnabled && (status.equals(dwStatus.dw_enabled_permanently) || status.equals(dwStatus.dw_enabled_temporally)))
 				{
@@ -2009,7 +2009,7 @@ public class ScanningService extends Service
 		// Add general profile manipulation/plugin specific intent
 		filter.addAction(ACTION);
 		
-		registerReceiver(mDWAPIReceiver, filter);
+		registerReceiver(mDWAPIReceiver, filter, RECEIVER_EXPORTED);
 		
 		if(DEBUG)
 			Log.d(TAG, "DWAPI broadcast receiver registered");
@@ -2038,7 +2038,7 @@ public class ScanningService extends Service
 		if(DEBUG)
 			Log.d(TAG, "Registered for softScanReceiver");
 		
-		registerReceiver(mSoftScanReceiver, filter);
+		registerReceiver(mSoftScanReceiver, filter, RECEIVER_EXPORTED);
 	}
 	
 	private void registerForScannerReady()
@@ -2052,7 +2052,7 @@ public class ScanningService extends Service
 		if(DEBUG)
 			Log.d(TAG, "Registered for scanner framework ready intent");
 		
-		registerReceiver(mScannerReadyReceiver, filter);
+		registerReceiver(mScannerReadyReceiver, filter, RECEIVER_EXPORTED);
 	}	
 	
 	private String[] getEditableProfileList()

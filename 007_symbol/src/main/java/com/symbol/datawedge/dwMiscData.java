@@ -16,6 +16,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 public class dwMiscData
 {
@@ -235,6 +236,37 @@ public class dwMiscData
       // Never null: the map is empty when nothing matched or the query failed.
       return valueList;
    }
+   /**
+    * Stores every value (as setParamValue does) and returns how many were stored, or -1 for a null
+    * list. In transaction mode all values commit together, or none when one of them throws.
+    */
+   public int setParamValues(SQLiteDatabase db, List<dwMiscValue> valuesList)
+   {
+      if (valuesList == null)
+      {
+        return -1;
+      }
+      int count = 0;
+      if (transactionMode)
+        db.beginTransaction();
+      try
+      {
+        for (dwMiscValue miscValue : valuesList)
+        {
+          if (setParamValue(db, miscValue.getParamID(), miscValue.getParamValue(), miscValue.getPluginID()))
+            count++;
+        }
+        if (transactionMode)
+          db.setTransactionSuccessful();
+      }
+      finally
+      {
+        if (transactionMode)
+          db.endTransaction();
+      }
+      return count;
+   }
+
 public void setTransactionMode(Boolean transactionMode)
 {
    // The Boolean is unboxed into the primitive field, so passing null throws a

@@ -10,8 +10,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.symbol.mxmf.IMxFrameworkService;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,7 +64,7 @@ public class BindToMxService extends Service {
 						    		Log.d("SOS", "returnXml===0" + returnXml);
 		
 						    		XmlDoc returnDoc = new XmlDoc(returnXml);
-									String succeeded;
+									String[] succeeded;
 									succeeded = XmlHelper.getCharacteristicErrorTypes(returnDoc);
 									if (null == succeeded)
 									    Log.d("TA", "ProcessXML SUCCESS,ret=" + returnXml);
@@ -78,12 +78,10 @@ public class BindToMxService extends Service {
 									e.printStackTrace();
 								}
 						    
+								unBindToMx();
+								stopSelf();
 			    		} 
 			    	}.start();
-			        // Runs as soon as the worker thread starts, without waiting for processXML to
-			        // return.
-			        unBindToMx();
-			    	stopSelf();
 			    	PROCSS_XML = false;
 				}
 			}
@@ -271,7 +269,7 @@ public class BindToMxService extends Service {
 									final String returnXml = mxFrameworkService.processXML(xmlString);
 		
 						    		XmlDoc returnDoc = new XmlDoc(returnXml);
-									String succeeded;
+									String[] succeeded;
 									succeeded = XmlHelper.getCharacteristicErrorTypes(returnDoc);
 									// A null result counts as success; any other value is logged
 									// as failure.
@@ -287,10 +285,10 @@ public class BindToMxService extends Service {
 									e.printStackTrace();
 								}
 					    
+								unBindToMx();
+								stopSelf();
 			    		} 
 			    	}.start();
-			        unBindToMx();
-			    	stopSelf();
 			    	PROCSS_XML = false;
 				
 	            

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import org.w3c.dom.Node;
 
 /**
- * Static entry points over XmlEditor and XmlDocument. Every method returns null when the document
+ * Static entry points over XmlEditor and MxFrameworkStub. Every method returns null when the document
  * is null or not valid, and also when anything inside throws, so callers cannot tell a missing
  * match from a failure.
  */
 public class MxFrameworkProxy
 {
 
-	public static XmlDocument replaceElement(final XmlDocument xmlDocument, String sElement, XmlDocument replacement)
+	public static MxFrameworkStub replaceElement(final MxFrameworkStub xmlDocument, String sElement, MxFrameworkStub replacement)
 	{
 		try
 		{
@@ -27,7 +27,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static XmlDocument setElementAttribute(final XmlDocument xmlDocument, String sElement, String attribute, String value)
+	public static MxFrameworkStub setElementAttribute(final MxFrameworkStub xmlDocument, String sElement, String attribute, String value)
 	{
 		try
 		{
@@ -46,7 +46,7 @@ public class MxFrameworkProxy
 	 * Returns an empty string when the element exists but has no matching child, and null when the
 	 * element is absent.
 	 */
-	public static String getChildText(final XmlDocument xmlDocument, String element, String child)
+	public static String getChildText(final MxFrameworkStub xmlDocument, String element, String child)
 	{
 		try
 		{
@@ -61,7 +61,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String formatElement(final XmlDocument xmlDocument, String name, String attribute, String prefix, String suffix)
+	public static String formatElement(final MxFrameworkStub xmlDocument, String name, String attribute, String prefix, String suffix)
 	{
 		try
 		{
@@ -73,7 +73,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String replaceTokens(final XmlDocument xmlDocument, String sonames[], String asonValues[])
+	public static String replaceTokens(final MxFrameworkStub xmlDocument, String sonames[], String asonValues[])
 	{
 		try
 		{
@@ -88,7 +88,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getCharacteristicNames(final XmlDocument xmlDocument)
+	public static String[] getCharacteristicNames(final MxFrameworkStub xmlDocument)
 	{
 		try
 		{
@@ -123,7 +123,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getChildNames(final XmlDocument xmlDocument, String element)
+	public static String[] getChildNames(final MxFrameworkStub xmlDocument, String element)
 	{
 		try
 		{
@@ -138,7 +138,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static XmlDocument updateChildValues(final XmlDocument xmlDocument, String element, String value)
+	public static MxFrameworkStub updateChildValues(final MxFrameworkStub xmlDocument, String element, String value)
 	{
 		try
 		{
@@ -153,7 +153,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getCharacteristicQueryNames(final XmlDocument xmlDocument)
+	public static String[] getCharacteristicQueryNames(final MxFrameworkStub xmlDocument)
 	{
 		try
 		{
@@ -185,7 +185,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getParameters(final XmlDocument xmlDocument, String sP)
+	public static String[] getParameters(final MxFrameworkStub xmlDocument, String sP)
 	{
 		try
 		{
@@ -229,7 +229,35 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static XmlDocument setElementValue(final XmlDocument xmlDocument, String sElement, String sValue)
+	/**
+	 * Names of the parm-query children of the first node of that type; an empty array when there
+	 * are none.
+	 */
+	public static String[] getQueryElements(final MxFrameworkStub xmlDocument, String element)
+	{
+		try
+		{
+			ArrayList elements = new ArrayList();
+			for (Node n = xmlDocument.firstNode(null); n != null; n = xmlDocument.nextNode(n))
+			{
+				if (!xmlDocument.getType(n).equalsIgnoreCase(element))
+					continue;
+				for (Node child = xmlDocument.firstChild(n); child != null; child = xmlDocument.nextChild(child))
+				{
+					if (child.getLocalName().equals("parm-query"))
+						elements.add(xmlDocument.getName(child));
+				}
+				break;
+			}
+			return (String[])elements.toArray(new String[elements.size()]);
+		}
+		catch (Exception ex)
+		{
+			return null;
+		}
+	}
+
+	public static MxFrameworkStub setElementValue(final MxFrameworkStub xmlDocument, String sElement, String sValue)
 	{
 		try
 		{
@@ -244,7 +272,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String findValueByName(final XmlDocument xmlDocument, String value)
+	public static String findValueByName(final MxFrameworkStub xmlDocument, String value)
 	{
 		try
 		{
@@ -277,7 +305,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getElementChildren(final XmlDocument xmlDocument, String element)
+	public static String[] getElementChildren(final MxFrameworkStub xmlDocument, String element)
 	{
 		try
 		{
@@ -292,7 +320,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getElementDetails(XmlDocument xmlDocument, String element)
+	public static String[] getElementDetails(MxFrameworkStub xmlDocument, String element)
 	{
 		try
 		{
@@ -307,7 +335,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String[] getElementPaths(final XmlDocument xmlDocument, String element)
+	public static String[] getElementPaths(final MxFrameworkStub xmlDocument, String element)
 	{
 		try
 		{
@@ -322,7 +350,7 @@ public class MxFrameworkProxy
 		}
 	}
 
-	public static String getElementText(final XmlDocument xmlDocument, String sElement)
+	public static String getElementText(final MxFrameworkStub xmlDocument, String sElement)
 	{
 		try
 		{

@@ -5,14 +5,14 @@ import org.w3c.dom.Node;
 /**
  * Queries or rebuilds the wrapped document. Rewriting methods emit the header, then each node from
  * firstNode/nextNode serialized in order, then the footer. They parse that text into a new
- * XmlDocument.
+ * MxFrameworkStub.
  */
 public class XmlEditor
 {
 
-	XmlDocument document;
+	MxFrameworkStub document;
 
-	public XmlEditor(XmlDocument xmldocument)
+	public XmlEditor(MxFrameworkStub xmldocument)
 	{
 		try
 		{
@@ -24,7 +24,7 @@ public class XmlEditor
 		}
 	}
 
-	public XmlDocument fillElements(String s, XmlDocument xmldocument1)
+	public MxFrameworkStub fillElements(String s, MxFrameworkStub xmldocument1)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ public class XmlEditor
 				if (xmldocument1 != null)
 				{
 					StringBuilder sb = new StringBuilder();
-					sb.append(XmlDocument.getHeader());
+					sb.append(MxFrameworkStub.getHeader());
 					Node n = document.firstNode(null);
 					while (n != null) 
 					{
@@ -42,8 +42,8 @@ public class XmlEditor
 						sb.append(xmlelement.serializeReplacing(s, xmldocument1));
 						n = document.nextNode(n);
 					}
-					sb.append(XmlDocument.getFooter());
-					XmlDocument xmldocument2 = new XmlDocument(sb.toString());
+					sb.append(MxFrameworkStub.getFooter());
+					MxFrameworkStub xmldocument2 = new MxFrameworkStub(sb.toString());
 					return xmldocument2;
 				} else
 				{
@@ -57,14 +57,14 @@ public class XmlEditor
 		return null;
 	}
 
-	public XmlDocument setElementValue(String s, String s1)
+	public MxFrameworkStub setElementValue(String s, String s1)
 	{
 		try
 		{
 			if (document != null)
 			{
 				StringBuilder sb = new StringBuilder();
-				sb.append(XmlDocument.getHeader());
+				sb.append(MxFrameworkStub.getHeader());
 				Node n = document.firstNode(null);
 				while (n != null)
 				{
@@ -77,8 +77,8 @@ public class XmlEditor
 					sb.append(xmlelement.serialize(null, null));
 					n = document.nextNode(n);
 				}
-				sb.append(XmlDocument.getFooter());
-				XmlDocument xmldocument = new XmlDocument(sb.toString());
+				sb.append(MxFrameworkStub.getFooter());
+				MxFrameworkStub xmldocument = new MxFrameworkStub(sb.toString());
 				return xmldocument;
 			} else
 			{
@@ -91,14 +91,14 @@ public class XmlEditor
 		}
 	}
 
-	public XmlDocument replaceNodeText(String name, String attribute, String s2)
+	public MxFrameworkStub replaceNodeText(String name, String attribute, String s2)
 	{
 		try
 		{
 			if (document != null)
 			{
 				StringBuilder sb = new StringBuilder();
-				sb.append(XmlDocument.getHeader());
+				sb.append(MxFrameworkStub.getHeader());
 				Node n = document.firstNode(null);
 				while (n != null)
 				{
@@ -112,8 +112,8 @@ public class XmlEditor
 						sb.append(xmlelement.serialize(null, null));
 					n = document.nextNode(n);
 				}
-				sb.append(XmlDocument.getFooter());
-				XmlDocument xmldocument = new XmlDocument(sb.toString());
+				sb.append(MxFrameworkStub.getFooter());
+				MxFrameworkStub xmldocument = new MxFrameworkStub(sb.toString());
 
 				return xmldocument;
 			} else
@@ -127,7 +127,7 @@ public class XmlEditor
 		}
 	}
 
-	public String findChildText(XmlDocument xmldocument, String name, String child)
+	public String findChildText(MxFrameworkStub xmldocument, String name, String child)
 	{
 		try
 		{
@@ -175,13 +175,13 @@ public class XmlEditor
 		}
 	}
 
-	public String formatElement(XmlDocument xmldocument, String name, String attribute, String prefix, String suffix)
+	public String formatElement(MxFrameworkStub xmldocument, String name, String attribute, String prefix, String suffix)
 	{
 		try
 		{
 			// Works on the argument, not on the wrapped document. A null argument throws, and the
 			// catch turns that into null.
-			String string = XmlDocument.getHeader();
+			String string = MxFrameworkStub.getHeader();
 			for (Node n = xmldocument.firstNode(null); n != null; n = xmldocument.nextNode(n))
 			{
 				XmlElement xmlelement1;
@@ -197,7 +197,7 @@ public class XmlEditor
 				}
 			}
 
-			string = (new StringBuilder(String.valueOf(string))).append(XmlDocument.getFooter()).toString();
+			string = (new StringBuilder(String.valueOf(string))).append(MxFrameworkStub.getFooter()).toString();
 			return string;
 		}
 		catch (Exception exception)
@@ -217,8 +217,8 @@ public class XmlEditor
 				String string = document.toString();
 				for (int x = 0; x < asToken.length; x++)
 				{
-					String js0 = XmlDocument.tokenPattern(asToken[x]);
-					String js1 = XmlDocument.tokenReplacement(asToken[x], replacement[x]);
+					String js0 = MxFrameworkStub.tokenPattern(asToken[x]);
+					String js1 = MxFrameworkStub.tokenReplacement(asToken[x], replacement[x]);
 					// Replacements run in order on the already rewritten text, so a later token
 					// can match text inserted by an earlier one.
 					string = string.replaceAll(js0, js1);
@@ -236,7 +236,7 @@ public class XmlEditor
 		}
 	}
 
-	public String[] findChildValues(XmlDocument xmldocument, String name)
+	public String[] findChildValues(MxFrameworkStub xmldocument, String name)
 	{
 		try
 		{
@@ -294,18 +294,18 @@ public class XmlEditor
 	/**
 	 * Every node gets the same name and value. The result is text, not a parsed document.
 	 */
-	public String serializeWith(XmlDocument xmldocument, String name, String value)
+	public String serializeWith(MxFrameworkStub xmldocument, String name, String value)
 	{
 		try
 		{
-			String string = XmlDocument.getHeader();
+			String string = MxFrameworkStub.getHeader();
 			for (Node n = xmldocument.firstNode(null); n != null; n = xmldocument.nextNode(n))
 			{
 				XmlElement xmlelement = new XmlElement(this, n);
 				string = (new StringBuilder(String.valueOf(string))).append(xmlelement.serialize(name, value)).toString();
 			}
 
-			string = (new StringBuilder(String.valueOf(string))).append(XmlDocument.getFooter()).toString();
+			string = (new StringBuilder(String.valueOf(string))).append(MxFrameworkStub.getFooter()).toString();
 			return string;
 		}
 		catch (Exception exception)
@@ -344,12 +344,12 @@ public class XmlEditor
 		}
 	}
 
-	public XmlDocument serializeToDocument(XmlDocument xmldocument, String name, String value)
+	public MxFrameworkStub serializeToDocument(MxFrameworkStub xmldocument, String name, String value)
 	{
 		try
 		{
 			String string = serializeWith(xmldocument, name, value);
-			XmlDocument xmldocument1 = new XmlDocument(string);
+			MxFrameworkStub xmldocument1 = new MxFrameworkStub(string);
 			return xmldocument1;
 		}
 		catch (Exception exception)

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import net.iharder.Base64;
+
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 

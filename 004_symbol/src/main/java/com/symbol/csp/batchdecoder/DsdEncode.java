@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 
+import net.iharder.Base64;
+
 import org.w3c.dom.NamedNodeMap;
 
 // *****************************************************************************

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.symbol.datawedge.DWPlugin;
+import com.symbol.datawedge.R;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -258,7 +259,7 @@ public class IPOutputPlugin extends DWPlugin {
 				else if (c.getString(0).equals("ip_output_ip_wedge_enabled"))
 					mIsIPWedgeEnabled = Boolean.parseBoolean(c.getString(1));
 				else if (c.getString(0).equals("ip_output_enabled"))
-					mEnable = Boolean.parseBoolean(c.getString(1));
+					mPluginEnabled = mEnable = Boolean.parseBoolean(c.getString(1));
 
 				c.moveToNext();
 			}

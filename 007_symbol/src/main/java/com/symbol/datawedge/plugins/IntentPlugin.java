@@ -98,7 +98,7 @@ public class IntentPlugin extends DWPlugin {
                 else if (c.getString(0).equals("intent_delivery"))
                     mDeliveryMechanism = Integer.parseInt(c.getString(1));
                 else if (c.getString(0).equals("intent_output_enabled"))
-                    mEnable = Boolean.parseBoolean(c.getString(1));
+                    mPluginEnabled = mEnable = Boolean.parseBoolean(c.getString(1));
 
                 c.moveToNext();
             }

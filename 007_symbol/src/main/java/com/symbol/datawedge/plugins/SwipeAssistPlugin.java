@@ -87,7 +87,7 @@ public class SwipeAssistPlugin extends DWPlugin {
 
 
     @Override
-    public ResultInfo enable() {
+    public void enable() {
         super.enable();
         ResultInfo resultInfo = new ResultInfo();
 
@@ -111,18 +111,15 @@ public class SwipeAssistPlugin extends DWPlugin {
             if (DEBUG) Log.d(TAG, "SwipeAssist config is not loaded for profile " + mProfileID);
             resultInfo = new ResultInfo(false, "SwipeAssist config is not loaded for profile " + mProfileID);
         }
-
-        return resultInfo;
     }
 
     @Override
-    public ResultInfo disable() {
+    public void disable() {
         super.disable();
         ResultInfo resultInfo = new ResultInfo();
         // Only the local flag is cleared. isEnabled() reads mSettings.enabled, so it can still
         // return true after disable().
         mIsEnable = false;
-        return resultInfo;
     }
 
     /**

@@ -111,7 +111,7 @@ public class dwScannerPrefs implements dwPluginPrefs {
 		ifilter.addAction("com.symbol.datawedge.scanner_status");
 		scnStateRecvr = new ScannerStateReceiver();
 		// Registered on the given context, so onDestruct must unregister it on the same context.
-		context.registerReceiver(scnStateRecvr, ifilter);
+		context.registerReceiver(scnStateRecvr, ifilter, Context.RECEIVER_EXPORTED);
 	}
 
 	@Override

@@ -402,7 +402,7 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
             pref = listPref;
             // Same index search as the Integer case, but it compares strings case-insensitively.
             int i=0;
-            for (String j : svd.getList()){
+            for (String j : (ArrayList<String>) svd.getList()){
               if (j.equalsIgnoreCase((String) t))
               break; 
             i++;

@@ -389,11 +389,13 @@ public class SvcEMDKManager {
 		        NamedNodeMap currNodeAttrs = currNodeItem.getAttributes();
 		        strStatusCode = currNodeAttrs.getNamedItem("value").getNodeValue();
 		        iStatusCode = Integer.parseInt(strStatusCode);
-		        // The extended code is mapped by enum position, so the number in the XML must
-		        // equal the declaration index of the EXTENDED_STATUS_CODE constant. For example,
-		        // value="2" gives the third constant. Reordering or inserting constants in that
-		        // enum changes how every stored code is read.
-		        response = EXTENDED_STATUS_CODE.values()[iStatusCode]; 
+		        // The extended code is mapped by the constant's id, the number createResponseXMLEx
+		        // writes into the XML.
+		        for (EXTENDED_STATUS_CODE code : EXTENDED_STATUS_CODE.values()) {
+		            if (code.getValue() == iStatusCode) {
+		                response = code;
+		            }
+		        }
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();

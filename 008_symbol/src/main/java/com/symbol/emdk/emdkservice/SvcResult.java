@@ -19,6 +19,11 @@ public class SvcResult implements Parcelable {
     public String errorDescription;
 
     /**
+     * A value the call reads, such as a control signal state (1 set, 0 clear).
+     */
+    public int data;
+
+    /**
      * Starts as a success, with errorCode 0 and an empty description.
      */
     public SvcResult() {

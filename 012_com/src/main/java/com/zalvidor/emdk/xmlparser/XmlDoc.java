@@ -67,6 +67,8 @@ public class XmlDoc {
 	    = "recursive";
 	public static String TAG_VERSION
 	    = "version";
+	public static String TAG_DYNAMIC  // dynamic="1" on a parm: its value is left to the device
+	    = "dynamic";
 	
 	// error attribute desc strings
 	public static String ERR_INVALID
@@ -347,6 +349,12 @@ public class XmlDoc {
 		    TAG_VALUE + "=\"" + v + "\"/>";
 	}
 	
+	public static String formDynamicParm(String n) {
+		return "<" + TAG_PARM + " " +
+		    TAG_NAME + "=\"" + n + "\" " +
+		    TAG_DYNAMIC + "=\"1\"/>";
+	}
+	
 	public static String formParmQuery(String n) {
 		return "<" + TAG_PARM_QUERY + " " + TAG_NAME + "=\"" + n + "\"/>";
 	}
@@ -563,6 +571,12 @@ public class XmlDoc {
 		return retVal;
 	}
 	
+	public boolean isDynamic(Node node) {
+		return isParm(node) && node.getAttributes() != null
+		    && node.getAttributes().getNamedItem(TAG_DYNAMIC) != null
+		    && "1".equals(node.getAttributes().getNamedItem(TAG_DYNAMIC).getNodeValue());
+	}
+	
 	public boolean isValid() {
 		return m_isValid;
 	}
@@ -585,7 +599,7 @@ public class XmlDoc {
 	// characteristic tree navigation
 	
 	// first element child of node, null if there is none
-	private Node getFirstChild(Node node) {
+	public Node getFirstChild(Node node) {
 		
 		Node retVal = null;
 		
@@ -964,7 +978,8 @@ public class XmlDoc {
 								// attributes.
 								Node errorNode = node.getAttributes().getNamedItem(TAG_DESC);
 								String errorDesc = errorNode.getNodeValue();
-								retVal = formParmError(parmName, parmValue, errorDesc) + newline;
+								retVal = (parmValue == null ? formParmError(parmName, errorDesc)
+								    : formParmError(parmName, parmValue, errorDesc)) + newline;
 							}
 							else {
 				                if (parmValue == null) { // parmValue is missing

@@ -91,6 +91,28 @@ public class XmlHelper {
         } catch (Exception e) { e.getMessage(); }
     }
 
+    /**
+     * Escapes the XML special characters of a string so that it can stand in an attribute value.
+     * @param s String to escape.
+     * @return Escaped string, or null for null.
+     */
+    public static String escapeString(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /**
+     * Turns the entities written by escapeString back into their characters.
+     * @param s String to unescape.
+     * @return Unescaped string, or null for null.
+     */
+    public static String unEscapeString(String s) {
+        if (s == null) return null;
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+
     //XML Doc Helper Methods
 
     /**

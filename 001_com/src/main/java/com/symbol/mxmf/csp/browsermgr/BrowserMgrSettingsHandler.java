@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.zalvidor.emdk.xml.AddonServiceManager;
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
 import com.zalvidor.emdk.error.XmlDocument;
 import com.zalvidor.emdk.error.XmlQueries;
 import com.zalvidor.emdk.proxyframework.ISettingsService;
@@ -32,7 +32,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
     private String supportedExtras[] = {"VERSION"};
     private Context context;
     private ISettingsService settingsService;
-    private AddonServiceManager frameworkProxy;
+    private IMxAddonServiceManager frameworkProxy;
     
     /**
      * p and f are cast without checks. Objects of the wrong type throw ClassCastException here.
@@ -43,7 +43,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
         addExtraNames(supportedExtras);
         context = c;
         settingsService = (ISettingsService)p;
-        frameworkProxy = (AddonServiceManager)f;
+        frameworkProxy = (IMxAddonServiceManager)f;
     }
     
     /**
@@ -228,7 +228,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     // secure setting through the settings service.
                     if (Build.VERSION.SDK_INT >= 19)
                     {
-                        setResult = frameworkProxy.hasOption(value);
+                        setResult = frameworkProxy.setHomePage(value);
                     }
                     else
                     {
@@ -243,7 +243,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     {
                         if (Build.VERSION.SDK_INT >= 19)
                         {
-                            setResult = frameworkProxy.setAutoRotate(true);
+                            setResult = frameworkProxy.setRememberPasswords(true);
                         }
                         else
                         {
@@ -255,7 +255,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                         {
                             if (Build.VERSION.SDK_INT >= 19)
                             {
-                                setResult = frameworkProxy.setAutoRotate(false);
+                                setResult = frameworkProxy.setRememberPasswords(false);
                             }
                             else
                             {
@@ -274,7 +274,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     {
                         if (Build.VERSION.SDK_INT >= 19)
                         {
-                            setResult = frameworkProxy.setLedEnabled(true);
+                            setResult = frameworkProxy.setSaveFormData(true);
                         }
                         else
                         {
@@ -285,7 +285,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     {
                         if (Build.VERSION.SDK_INT >= 19)
                         {
-                            setResult = frameworkProxy.setLedEnabled(false);
+                            setResult = frameworkProxy.setSaveFormData(false);
                         }
                         else
                         {
@@ -348,7 +348,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                             {
                                 // A null value is reported as the literal text "null", not as an
                                 // error.
-                                String value = frameworkProxy.getName();
+                                String value = frameworkProxy.getHomePage();
                                 if (value != null)
                                     responseParms.add(value);
                                 else
@@ -372,7 +372,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                             {
                                 try
                                 {
-                                    boolean isCLosed = frameworkProxy.isClosed();
+                                    boolean isCLosed = frameworkProxy.getRememberPasswords();
                                     if (isCLosed == true)
                                         responseParms.add("1");
                                     else if (!isCLosed)
@@ -393,7 +393,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                                 {
                                     try
                                     {
-                                        boolean isOpen = frameworkProxy.isOpen();
+                                        boolean isOpen = frameworkProxy.getSaveFormData();
                                         if (isOpen == true)
                                             responseParms.add("1");
                                         else if (!isOpen)

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.zalvidor.emdk.xml2.MxFrameworkStub;
-import com.zalvidor.emdk.ipc.crypto2.RsaSigner;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
 import com.zalvidor.emdk.error.XmlDocument;
 import com.zalvidor.emdk.error.XmlQueries;
 
@@ -45,7 +45,7 @@ class CspServiceConnection implements ServiceConnection {
 
     /**
      * Called when the service is bound to the MX framework.  After this point,
-     * the {@link MxFrameworkStub} interface {@link MxBrowserMgrCSPService#frameworkSettingsProxy}
+     * the {@link IMxFrameworkService} interface {@link MxBrowserMgrCSPService#frameworkSettingsProxy}
      * is available and the ETV configuration is sent through it.
      * 
      * @param className
@@ -58,7 +58,7 @@ class CspServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder binder) {
 
         // get the binder
-        service.frameworkSettingsProxy = MxFrameworkStub.asInterface(binder);
+        service.frameworkSettingsProxy = IMxFrameworkService.Stub.asInterface(binder);
 
         // execute here
         String returnValueFromFramework = null;
@@ -68,11 +68,11 @@ class CspServiceConnection implements ServiceConnection {
             // update the XML using the encoding info from the caller
             XmlDocument outputDoc = XmlQueries.updateElement(new XmlDocument(
                     service.configXml), "CspMgr", "ETV",
-                    new RsaSigner().signTimestamp(MxBrowserMgrCSPService.encodedConfig));
+                    new MotoSecurityManager().getETV(MxBrowserMgrCSPService.encodedConfig));
 
             // execute the function
             returnValueFromFramework = service.frameworkSettingsProxy
-            .execute(outputDoc.toString());
+            .processXML(outputDoc.toString());
 
         } catch (RemoteException e) {
             // TODO: error handling?
@@ -91,7 +91,7 @@ class CspServiceConnection implements ServiceConnection {
 
         // stop the service
         service.stopSelf();
-        // Unbinding and stopping run even when execute threw a RemoteException. In that case the
+        // Unbinding and stopping run even when processXML threw a RemoteException. In that case the
         // logged response is null.
         Log.i("MxBrowserMgrCSPService", "onServiceConnected: stopSelf");
     }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.zalvidor.emdk.xml.AddonServiceManagerStub;
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
 
 class FrameworkConnection implements ServiceConnection
 {
@@ -18,7 +18,7 @@ class FrameworkConnection implements ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder service)
     {
         // Stores the proxy in FrameworkHelper's static field, so every helper instance sees it.
-        FrameworkHelper.proxy = AddonServiceManagerStub.asInterface(service);
+        FrameworkHelper.proxy = IMxAddonServiceManager.Stub.asInterface(service);
     }
 
     /*

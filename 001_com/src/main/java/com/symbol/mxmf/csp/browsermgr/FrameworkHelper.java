@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.util.Log;
 
-import com.zalvidor.emdk.xml.AddonServiceManager;
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,7 +16,7 @@ public class FrameworkHelper
      * Static, so all helpers share one proxy. FrameworkConnection sets it. It is null before
      * connection and after disconnect, so getProxy can return null.
      */
-    static AddonServiceManager proxy = null;
+    static IMxAddonServiceManager proxy = null;
     BlockingQueue<Object>  mConnectionQueue = new LinkedBlockingQueue<Object>();
     public ServiceConnection connection = new FrameworkConnection(this);
     private static String logTag = "MxBrowserMgr";
@@ -39,9 +39,9 @@ public class FrameworkHelper
         try 
         {
             // Bind to the add-on service manager
-            Intent serviceIntent = new Intent("com.zalvidor.emdk.proxyframework.IMxAddonServiceManager");                  
-            // Binds with an implicit action intent, and the bindService result is ignored. Only
-            // SecurityException is caught.
+            Intent serviceIntent = new Intent("com.zalvidor.emdk.proxyframework.IMxAddonServiceManager")
+                    .setPackage("com.zalvidor.emdk.proxyframework");                  
+            // The bindService result is ignored. Only SecurityException is caught.
             context.bindService(serviceIntent, connection, android.content.Context.BIND_AUTO_CREATE);
         } 
         catch (SecurityException e) 

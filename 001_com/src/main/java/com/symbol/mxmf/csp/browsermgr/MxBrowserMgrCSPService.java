@@ -11,11 +11,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.zalvidor.emdk.xml.AddonServiceManager;
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
 import com.zalvidor.emdk.error.XmlDocument;
 import com.zalvidor.emdk.error.XmlQueries;
-import com.zalvidor.emdk.xml2.MxFrameworkService;
-import com.zalvidor.emdk.xml2.MxFrameworkStub;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
 import com.zalvidor.emdk.proxyframework.ISettingsService;
 
 import java.io.BufferedReader;
@@ -36,9 +35,9 @@ public class MxBrowserMgrCSPService extends Service {
     String[] featureNames = { "SetDefaultHomepage", "SetRememberPasswords", "SetSaveFormData" };
     ISettingsService settingsService;
     MxFrameworkHelper settingsHelper = null;
-    MxFrameworkService frameworkSettingsProxy;
+    IMxFrameworkService frameworkSettingsProxy;
     FrameworkHelper frameworkHelper = null;
-    AddonServiceManager frameworkBinder;
+    IMxAddonServiceManager frameworkBinder;
 
     /**
      * Connection for the explicit framework bind; it is reused on every onStartCommand.
@@ -72,13 +71,13 @@ public class MxBrowserMgrCSPService extends Service {
         return result;
     }
 
-    private final MxFrameworkStub binder = new XmlRequestProcessor(this);
+    private final IMxFrameworkService.Stub binder = new XmlRequestProcessor(this);
 
     /**
      * Legacy unless the BrowserMgr element text is a number above 4.3: "4.3" is legacy, "4.4" is
      * not. Missing text counts as legacy; text that is not a number throws from Float.valueOf.
      */
-    private boolean isLegacyVersion(XmlDocument xmlDoc)
+    boolean isLegacyVersion(XmlDocument xmlDoc)
     {
         boolean result = true;
         String version = XmlQueries.getElementText(xmlDoc, "BrowserMgr");

@@ -60,7 +60,8 @@ public class MxFrameworkHelper {
         try {
             // Binding is asynchronous. The service becomes available only later, when the
             // connection callback fires, not when this call returns.
-            context.bindService(new Intent(ISettingsService.class.getName()),
+            context.bindService(new Intent(ISettingsService.class.getName())
+                    .setPackage("com.zalvidor.emdk.proxyframework"),
                     connection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException securityException) {
             securityException.printStackTrace();

@@ -3,8 +3,8 @@ package com.symbol.mxmf.csp.browsermgr;
 import android.os.Build;
 import android.util.Log;
 
-import com.zalvidor.emdk.xml.AddonServiceManager;
-import com.zalvidor.emdk.xml2.MxFrameworkStub;
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
 import com.zalvidor.emdk.proxyframework.ISettingsService;
 import com.zalvidor.emdk.error.XmlDocument;
 import com.zalvidor.emdk.error.XmlQueries;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * {@link MxFrameworkStub} implementation that processes the BrowserMgr
+ * {@link IMxFrameworkService.Stub} implementation that processes the BrowserMgr
  * XML requests sent by the MX framework.
  * <br><br>
  * Note that this class is not exported from this CSP.
@@ -25,7 +25,7 @@ import java.util.Map;
  * @see MxBrowserMgrCSPService
  * 
  */
-class XmlRequestProcessor extends MxFrameworkStub {
+class XmlRequestProcessor extends IMxFrameworkService.Stub {
     /**
      * The owning service. It holds the helpers and featureNames, and receives the homePage result
      * written here.
@@ -38,8 +38,8 @@ class XmlRequestProcessor extends MxFrameworkStub {
     }
 
     /**
-     * Override of the {@link MxFrameworkStub#execute} method. This class
-     * handles the execute method when MX sends Mx XML to be processed.
+     * Override of the {@link IMxFrameworkService.Stub#processXML} method. This class
+     * handles the processXML method when MX sends Mx XML to be processed.
      * 
      * @param sRequest
      *            - The Mx XML request
@@ -47,21 +47,21 @@ class XmlRequestProcessor extends MxFrameworkStub {
      * @return String value Mx XML to send back with feedback
      */
     @Override
-    public String execute(String sRequest) {
+    public String processXML(String sRequest) {
 
         Log.i("MxBrowserMgrCSPService", "processXML: received Mx framework request: " + "sRequest="
                 + sRequest);
 
-        // The map is always empty, so execute is executeWithParams with no extra parameters. Its
+        // The map is always empty, so processXML is processXmlRequest with no extra parameters. Its
         // result is also kept in homePage.
         HashMap<String, String[]> params = new HashMap<String, String[]>();
 
-        service.homePage = executeWithParams(sRequest, params);
+        service.homePage = processXmlRequest(sRequest, params);
         return service.homePage;
     }
 
     @Override
-    public String executeWithParams(String sRequest, Map params) {
+    public String processXmlRequest(String sRequest, Map params) {
 
         Log.i("MxBrowserMgrCSPService", "processXmlRequest: " + params);
 
@@ -119,7 +119,7 @@ class XmlRequestProcessor extends MxFrameworkStub {
         if (Build.VERSION.SDK_INT >= 19){
             // Only the field for the running API level is refreshed. Both fields are passed to the
             // handler.
-            service.frameworkBinder = (AddonServiceManager)service.frameworkHelper.getProxy();
+            service.frameworkBinder = (IMxAddonServiceManager)service.frameworkHelper.getProxy();
         } else {
             service.settingsService = (ISettingsService) service.settingsHelper.getSettingsService();
         }
@@ -159,7 +159,7 @@ class XmlRequestProcessor extends MxFrameworkStub {
             // Stamps the supported version onto the request before any processing.
             inputXML = XmlQueries.setElementValue(inputXML, "BrowserMgr", "4.3");
 
-            boolean bEnabledGetSetting = XmlQueries.isGetRequest(inputXML, "BrowserMgr");
+            boolean bEnabledGetSetting = XmlQueries.isEnabled(inputXML, "BrowserMgr");
             boolean bParmVersion = Arrays.asList(
                     XmlQueries.getParameterValues(inputXML, "BrowserMgr")).contains(
                     "Version");
@@ -196,9 +196,9 @@ class XmlRequestProcessor extends MxFrameworkStub {
                 String setRememberPasswords = XmlQueries.getAttributeValue(inputXML,"SetRememberPasswords");
                 String setSaveFormData = XmlQueries.getAttributeValue(inputXML,"SetSaveFormData");
 
-                boolean bHomePage = settings.isValidValue(inputXML, setDefaultHomePage, "SetDefaultHomepage", false, 1);
-                boolean bRememberPwd = settings.isValidValue(inputXML, setRememberPasswords, "SetRememberPasswords", false, 0);
-                boolean bSaveFormData = settings.isValidValue(inputXML, setSaveFormData, "SetSaveFormData", false, 0);
+                boolean bHomePage = settings.isValidValue(inputXML, "SetDefaultHomepage", setDefaultHomePage, false, 1);
+                boolean bRememberPwd = settings.isValidValue(inputXML, "SetRememberPasswords", setRememberPasswords, false, 0);
+                boolean bSaveFormData = settings.isValidValue(inputXML, "SetSaveFormData", setSaveFormData, false, 0);
                 // Index-aligned with featureNames: 0 is the homepage, 1 remember passwords, 2 save
                 // form data.
                 String[] aSettings = new String[] {

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.symbol.mxmf.csp.batch.Characteristic;
 import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 

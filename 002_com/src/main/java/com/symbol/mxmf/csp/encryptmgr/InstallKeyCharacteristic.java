@@ -3,6 +3,7 @@ package com.symbol.mxmf.csp.encryptmgr;
 import android.content.Context;
 import android.util.Log;
 
+import com.symbol.mxmf.csp.batch.Characteristic;
 import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 

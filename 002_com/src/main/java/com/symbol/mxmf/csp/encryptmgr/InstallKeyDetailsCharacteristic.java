@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.symbol.mxmf.csp.batch.Characteristic;
 import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.zalvidor.emdk.multiuser.IMultiUserManager;
 import com.zalvidor.emdk.mxframework.IMxFrameworkService;
 import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
+import com.symbol.mxmf.csp.batch.Characteristic;
 import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 
@@ -557,10 +558,10 @@ public class MxEncryptMgrCSPService extends Service {
                 if (strQuery.trim().equalsIgnoreCase(ENCRYPT_MANAGER_TLC)) {
                         paramNames = XmlHelper.getNormalParmNamesByCharacteristic(doc, ENCRYPT_MANAGER_TLC);
                         mEncryptMgrCharacteristic = new EncryptMgrCharacteristic(this, mSecureStorage);
-                        // SdCardOperation and EncryptionKey are applied after the inner characteristics
+                        // SdCardOperation and SdCardKeyName are applied after the inner characteristics
                         for (int index = 0; index < paramNames.length; index++) {
                                 if (!paramNames[index].equalsIgnoreCase("SdCardOperation")
-                                                && !paramNames[index].equalsIgnoreCase("EncryptionKey")) {
+                                                && !paramNames[index].equalsIgnoreCase("SdCardKeyName")) {
                                         if (DEBUG) {
                                                 Log.d(TAG, "param Type is " + paramNames[index]);
                                         }
@@ -639,11 +640,11 @@ public class MxEncryptMgrCSPService extends Service {
                                         }
                                 }
                         }
-                        // Second pass for SdCardOperation and EncryptionKey. It reads values from
+                        // Second pass for SdCardOperation and SdCardKeyName. It reads values from
                         // doc as changed by the merges and by any EXCEPTION replacement above.
                         for (int index = 0; index < paramNames.length; index++) {
                                 if (paramNames[index].equalsIgnoreCase("SdCardOperation")
-                                                || paramNames[index].equalsIgnoreCase("EncryptionKey")) {
+                                                || paramNames[index].equalsIgnoreCase("SdCardKeyName")) {
                                         if (DEBUG) {
                                                 Log.d(TAG, "param Type is " + paramNames[index]);
                                         }
@@ -1108,8 +1109,8 @@ public class MxEncryptMgrCSPService extends Service {
                         if (DEBUG) {
                                 Log.i(TAG, "unsupported char::");
                         }
-                        XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC, XmlDoc.ERR_UNSUPPORTED);
-                        resultStr = XmlHelper.createCharErrorString(return_doc, ENCRYPT_MANAGER_TLC,
+                        return_doc = XmlHelper.createCharErrorDoc(doc, strQuery, XmlDoc.ERR_UNSUPPORTED);
+                        resultStr = XmlHelper.createCharErrorString(return_doc, strQuery,
                                         XmlDoc.ERR_UNSUPPORTED);
                 }
                 if (DEBUG) {

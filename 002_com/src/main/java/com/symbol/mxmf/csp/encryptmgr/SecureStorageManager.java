@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -31,6 +32,10 @@ public final class SecureStorageManager {
      * Polling interval in milliseconds used by waitForServiceToBeReady.
      */
     private static final int SLEEP_TIME = 40;
+    /**
+     * Number of polls (10 s in all) before waitForServiceToBeReady gives up.
+     */
+    private static final int WAIT_LIMIT = 250;
     /**
      * Constructor.
      */
@@ -335,6 +340,9 @@ public final class SecureStorageManager {
         // bind to the Secure Storage service
         if (mParentContext == null && context != null) {
             Intent serviceIntent = new Intent(SECURESTORAGE_SERVICE);
+            // Service intents must be explicit from Android 5 on: name the package that serves the action.
+            List<ResolveInfo> services = context.getPackageManager().queryIntentServices(serviceIntent, 0);
+            if (!services.isEmpty()) serviceIntent.setPackage(services.get(0).serviceInfo.packageName);
             context.startService(serviceIntent);
             bSuccess = context.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             if (bSuccess) {
@@ -358,8 +366,8 @@ public final class SecureStorageManager {
     public boolean waitForServiceToBeReady()
     {
          // Returns false at once if never bound. Otherwise it polls until onServiceConnected sets
-         // mService, with no timeout. Interrupts are swallowed and polling continues.
-         while (mParentContext != null && mService == null){
+         // mService, for at most WAIT_LIMIT polls. Interrupts are swallowed and polling continues.
+         for (int polls = 0; mParentContext != null && mService == null && polls < WAIT_LIMIT; polls++){
              try {
                  Thread.sleep(SLEEP_TIME);
              } catch (InterruptedException e) {}

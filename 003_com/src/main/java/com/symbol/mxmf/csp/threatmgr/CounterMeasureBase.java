@@ -19,6 +19,8 @@ public class CounterMeasureBase {
     public static int RESULT_SUCCESS = 0;
     public static int RESULT_ERROR   = -1;
     public static int RESULT_RETRY   = 1;    
+    public static int RESULT_INVALID = -1;
+    public static int RESULT_FAILED  = 1;
     public String lastResult;
     
     

@@ -5,8 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.zalvidor.emdk.xml.AddonServiceManagerStub;
-import com.zalvidor.emdk.ipc.crypto.RsaTokenGenerator;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
 import com.zalvidor.emdk.xml2.MxFrameworkProxy;
 import com.zalvidor.emdk.xml2.MxFrameworkStub;
 
@@ -25,7 +25,7 @@ class EmdkServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		
-		this.service.emdkService = AddonServiceManagerStub.asInterface(service);
+		this.service.emdkService = IMxFrameworkService.Stub.asInterface(service);
 	       if( this.service.emdkService != null ) {
 			
 	       }
@@ -33,11 +33,11 @@ class EmdkServiceConnection implements ServiceConnection {
 			try{
 	            MxFrameworkStub xmlparams = new MxFrameworkStub(this.service.registrationXml);
 
-	            RsaTokenGenerator tokenGenerator = new RsaTokenGenerator();       
+	            MotoSecurityManager tokenGenerator = new MotoSecurityManager();       
 	            // Uses the value set in onCreate, so onCreate must have run first.
-	            String token = tokenGenerator. generateToken(MxThreatMgrCSPService.encodedConfig);
+	            String token = tokenGenerator. getETV(MxThreatMgrCSPService.encodedConfig);
 	            xmlparams = MxFrameworkProxy.setElementAttribute(xmlparams, "CspMgr", "ETV", token);
-	            this.service.emdkService.invokeWithParams(xmlparams.toString(),null);
+	            this.service.emdkService.processXmlRequest(xmlparams.toString(),null);
 
 	    	}catch( RemoteException e) {
 	    		

@@ -9,8 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.zalvidor.emdk.xml.AddonServiceManagerStub;
-import com.zalvidor.emdk.xml.IMxFramework;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
 import com.zalvidor.emdk.proxyframework.ISystemInformationReporting;
 import com.zalvidor.emdk.threatdetectionservice.IThreatDetectionService;
 import com.zalvidor.emdk.xml2.MxFrameworkProxy;
@@ -22,8 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 
@@ -50,15 +52,19 @@ public class MxThreatMgrCSPService extends Service {
 	/**
 	 * Binder handed out by onBind; the command handler calls back into this service.
 	 */
-	private final AddonServiceManagerStub stubBinder = new ThreatMgrCommandHandler(this);
+	private final IMxFrameworkService.Stub stubBinder = new ThreatMgrCommandHandler(this);
 
-	IMxFramework emdkService=null;
+	IMxFrameworkService emdkService=null;
 	IThreatDetectionService threatService;
 	ISystemInformationReporting reportingService;
 	private ServiceConnection threatConnection = new ThreatDetectionServiceConnection(this);
 	ServiceConnection frameworkConnection = new EmdkServiceConnection(this);
 	private ServiceConnection reportingConnection = new ProxyFrameworkServiceConnection(this);
 	ThreatConfigurator platformInfo;
+	// Periodic scan state (PeriodicScan)
+	static Timer timer;
+	static TimerTask t;
+	static ArrayList<MxThreatMgrFileObserver> efFoldersObsv = new ArrayList<MxThreatMgrFileObserver>();
 	/*
 	 * Sets the message on the queried element and returns the result in xml format
 	 */
@@ -90,7 +96,7 @@ public class MxThreatMgrCSPService extends Service {
 	/*
 	 * Returns threat configuration 
 	 */
-	private String buildThreatReply(String queryString,String elementName,String incomingParams){	
+	String buildThreatReply(String queryString,String elementName,String incomingParams){	
 		boolean  ret;
 		MxFrameworkStub context = new MxFrameworkStub(incomingParams);
 		String[] values=MxFrameworkProxy.getChildNames(context,queryString);
@@ -144,7 +150,7 @@ public class MxThreatMgrCSPService extends Service {
 	 *  Returns true when the client version is missing or not above 4.3
 	 */	
  
-	private boolean isLegacyVersion( MxFrameworkStub context)
+	boolean isLegacyVersion( MxFrameworkStub context)
 	{
 		// The version text is compared as a float, so "4.3" itself counts as legacy. Text that is
 		// not a number throws NumberFormatException.
@@ -348,11 +354,12 @@ public class MxThreatMgrCSPService extends Service {
 	final boolean bindServices() {
 		boolean bound = false;
 		try {
-			// Binds by interface name. bindService is evaluated before "&& bound" so the second
+			// Binds by interface name within the service's package (Android 5 and later refuse implicit
+			// service intents). bindService is evaluated before "&& bound" so the second
 			// bind is always attempted. The result is true only if both succeed.
-			bound = bindService(new Intent(IThreatDetectionService.class.getName()), threatConnection,
+			bound = bindService(new Intent(IThreatDetectionService.class.getName()).setPackage("com.zalvidor.emdk.threatdetectionservice"), threatConnection,
 					Context.BIND_AUTO_CREATE);
-			bound = bindService(new Intent(ISystemInformationReporting.class.getName()), reportingConnection,
+			bound = bindService(new Intent(ISystemInformationReporting.class.getName()).setPackage("com.zalvidor.emdk.proxyframework"), reportingConnection,
 					Context.BIND_AUTO_CREATE) && bound;
 
 		} catch (SecurityException e) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.zalvidor.emdk.proxyframework.AppLockoutServiceStub;
+import com.zalvidor.emdk.proxyframework.ISystemInformationReporting;
 
 /**
  * Publishes the binder to the service's reportingService field and sets that field back to null
@@ -19,7 +19,7 @@ class ProxyFrameworkServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.service.reportingService = AppLockoutServiceStub.asInterface2(binder);
+        this.service.reportingService = ISystemInformationReporting.Stub.asInterface(binder);
     }
 
     @Override // android.content.ServiceConnection

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.zalvidor.emdk.threatdetectionservice.ThreatDetectionServiceStub;
+import com.zalvidor.emdk.threatdetectionservice.IThreatDetectionService;
 
 /**
  * Keeps the service's threatService field in step with the binding. It is null while disconnected,
@@ -19,7 +19,7 @@ class ThreatDetectionServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.service.threatService = ThreatDetectionServiceStub.asInterface4(binder);
+        this.service.threatService = IThreatDetectionService.Stub.asInterface(binder);
     }
 
     @Override // android.content.ServiceConnection

@@ -2,7 +2,7 @@ package com.symbol.mxmf.csp.threatmgr;
 
 import java.util.Map;
 
-import com.zalvidor.emdk.xml.AddonServiceManagerStub;
+import com.zalvidor.emdk.mxframework.IMxFrameworkService;
 import com.zalvidor.emdk.xml2.MxFrameworkProxy;
 import com.zalvidor.emdk.xml2.MxFrameworkStub;
 
@@ -10,15 +10,15 @@ import com.zalvidor.emdk.xml2.MxFrameworkStub;
  * Handles each framework command by binding the services, answering one characteristic, then
  * unbinding the threat service.
  */
-class ThreatMgrCommandHandler extends AddonServiceManagerStub {
+class ThreatMgrCommandHandler extends IMxFrameworkService.Stub {
     private final MxThreatMgrCSPService service;
 
     ThreatMgrCommandHandler(MxThreatMgrCSPService service) {
         this.service = service;
     }
 
-    @Override // com.zalvidor.emdk.xml.AddonServiceManagerStub
-    public String getCodeFor(String command) {
+    @Override // com.zalvidor.emdk.mxframework.IMxFrameworkService
+    public String processXML(String command) {
         MxFrameworkStub frameworkProxy = new MxFrameworkStub(command);
         // Reset on every call so a code left by an earlier command does not carry into this reply.
         this.service.resultCode = CounterMeasureBase.RESULT_SUCCESS;
@@ -36,7 +36,7 @@ class ThreatMgrCommandHandler extends AddonServiceManagerStub {
         this.service.platformInfo = new ThreatConfigurator(this.service, this.service.threatService, this.service.reportingService);
         String[] elems = MxFrameworkProxy.getCharacteristicNames(frameworkProxy);
         String[] qys = MxFrameworkProxy.getCharacteristicQueryNames(frameworkProxy);
-        String reversePlatformCommand = null;
+        String reversePlatformCommand = command;
         // Only the first characteristic, and at most its first child, are handled.
         if (elems != null && elems.length > 0) {
             String[] params = MxFrameworkProxy.getElementChildren(frameworkProxy, elems[0].trim());
@@ -45,7 +45,7 @@ class ThreatMgrCommandHandler extends AddonServiceManagerStub {
             } else {
                 reversePlatformCommand = this.service.buildThreatReply(elems[0].trim(), params[0].trim(), command);
             }
-        } else {
+        } else if (qys != null) {
             reversePlatformCommand = this.service.replyUnsupported(qys[0].trim(), command);
         }
         // Every reply is stamped with version 4.3 before it is returned.
@@ -54,9 +54,9 @@ class ThreatMgrCommandHandler extends AddonServiceManagerStub {
         return reversePlatformCommand2;
     }
 
-    @Override // com.zalvidor.emdk.xml.AddonServiceManagerStub
-    public String invokeWithParams(String command, Map params) {
-        // The extra params are ignored, so this behaves exactly like getCodeFor.
-        return getCodeFor(command);
+    @Override // com.zalvidor.emdk.mxframework.IMxFrameworkService
+    public String processXmlRequest(String command, Map params) {
+        // The extra params are ignored, so this behaves exactly like processXML.
+        return processXML(command);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.symbol.tool.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -59,6 +59,7 @@ public class BatchCharacteristic extends Characteristic {
 
             case 0:// XMLFILEPATHANDNAME
                 ParamCollection.XmlFilePathAndName = pv;                            
+                break;
             case 1:// XMLFILEDATA
                 ParamCollection.XmlFileData = pv;
                 break;

@@ -2,7 +2,7 @@ package com.symbol.mxmf.csp.batch;
 
 import android.content.pm.PackageManager;
 
-import com.symbol.tool.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.util.Log;
 import com.symbol.csp.batchdecoder.BatchEncodedData;
 import com.symbol.csp.batchdecoder.Dsd;
 import com.symbol.csp.batchdecoder.EncodingType;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -143,7 +143,7 @@ public class ProcessBatch {
 					}
 					else if(Characteristic.ERROR== status)
 					{
-						returnString=batchCharacteristic.getLastError();
+						returnString = XmlHelper.genReturnXMLDoc(null, "Batch", "Characteristic Error", new String[] {param_name}, new String[] {param_value}, new String[] {batchCharacteristic.getLastError()}).toXmlWholeDoc(false);
 						return returnString;
 					}
 				}

@@ -13,14 +13,14 @@ import android.util.Log;
 
 import com.symbol.common.xml.XmlDocument;
 import com.symbol.common.xml.XmlUtil;
-import com.symbol.mxmf.FrameworkServiceProxy;
+import com.symbol.mxmf.IMxFrameworkService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-class CellularMgrRequestHandler extends FrameworkServiceProxy {
+class CellularMgrRequestHandler extends IMxFrameworkService.Stub {
     /**
      * Owning service; the handler works through its settingsService, pendingRequest, phoneType and
      * osxVersion fields rather than keeping state of its own.
@@ -36,11 +36,17 @@ class CellularMgrRequestHandler extends FrameworkServiceProxy {
      * whatever processXmlRequest left there.
      */
     @Override
-    public String processXml(String sRequest) {
+    public String processXML(String sRequest) {
         Log.i("MxCellularMgrCSPService", "processXML: received Mx framework request: sRequest=" + sRequest);
         Map hashTable = new HashMap();
         this.service.pendingRequest = processXmlRequest(sRequest, hashTable);
         return this.service.pendingRequest;
+    }
+
+    // the plug-in keeps no values for the framework to read
+    @Override
+    public String getValue(String key) {
+        return null;
     }
 
     /**

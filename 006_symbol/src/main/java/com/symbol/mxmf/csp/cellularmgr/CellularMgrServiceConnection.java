@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.symbol.osx.proxyframework.ISystemInformationReporting$Stub;
+import com.symbol.osx.proxyframework.ISystemInformationReporting;
 
 class CellularMgrServiceConnection implements ServiceConnection {
     final MxCellularMgrCSPService service;
@@ -20,7 +20,7 @@ class CellularMgrServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // asInterface wraps the raw binder in an ISystemInformationReporting proxy.
-        this.service.sysInfoReporting = ISystemInformationReporting$Stub.asInterface(service);
+        this.service.sysInfoReporting = ISystemInformationReporting.Stub.asInterface(service);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ConnectToService  {
 		{
 			// The Intent action is the interface's class name. A SecurityException is only
 			// printed, which leaves the service null.
-			mConnectToService.bindService(new Intent(ISettingsService.class.getName()), mCellularMgrServiceConnection,
+			mConnectToService.bindService(new Intent(ISettingsService.class.getName()).setPackage(ISettingsService.class.getPackage().getName()), mCellularMgrServiceConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 		catch (SecurityException e)

@@ -6,12 +6,10 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.symbol.common.crypto.ConfigDecryptor;
 import com.symbol.common.xml.XmlDocument;
 import com.symbol.common.xml.XmlUtil;
-import com.symbol.mxmf.FrameworkServiceProxy;
-import com.symbol.osx.proxyframework.ISettingsService;
-import com.symbol.osx.proxyframework.ISystemInformationReporting;
+import com.symbol.mxmf.IMxFrameworkService;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
 
 class FrameworkServiceConnection implements ServiceConnection
 {
@@ -26,15 +24,13 @@ class FrameworkServiceConnection implements ServiceConnection
 	public void onServiceConnected(ComponentName name, IBinder arg1)
 	{
 		// Set parameters and create connection
-		service.frameworkService = FrameworkServiceProxy.asInterface(arg1);
-		service.settingsService = ISettingsService.Stub.asInterface(arg1);
-		service.sysInfoReporting = ISystemInformationReporting.Stub.asInterface(arg1);
+		service.frameworkService = IMxFrameworkService.Stub.asInterface(arg1);
 		String returnValueFromFramework=null;
 		try {
 			// Register the CSP with the MX Framework
 			String pendingRequest = XmlUtil.setParameterValue(new XmlDocument(service.registerXml), "CspMgr", "ETV",
-					new ConfigDecryptor().decrypt(MxCellularMgrCSPService.encodedConfig)).toString();
-			returnValueFromFramework = service.frameworkService.processRequest(pendingRequest);
+					new MotoSecurityManager().getETV(MxCellularMgrCSPService.encodedConfig)).toString();
+			returnValueFromFramework = service.frameworkService.processXML(pendingRequest);
 		} catch (RemoteException e1) {
 		}	
 		Log.i("MxCellularMgrCSPService", "onServiceConnected: received Mx framework response: returnValueFromFramework=" + returnValueFromFramework);

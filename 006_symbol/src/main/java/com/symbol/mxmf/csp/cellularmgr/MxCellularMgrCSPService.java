@@ -14,8 +14,7 @@ import android.util.Log;
 
 import com.symbol.common.xml.XmlDocument;
 import com.symbol.common.xml.XmlUtil;
-import com.symbol.mxmf.FrameworkService;
-import com.symbol.mxmf.FrameworkServiceProxy;
+import com.symbol.mxmf.IMxFrameworkService;
 import com.symbol.osx.proxyframework.ISettingsService;
 import com.symbol.osx.proxyframework.ISystemInformationReporting;
 
@@ -34,7 +33,7 @@ import java.util.Arrays;
 public class MxCellularMgrCSPService extends Service 
 {
     // Proxy to the MX Framework service
-	FrameworkService frameworkService;
+	IMxFrameworkService frameworkService;
 	ISettingsService settingsService;
 	ISystemInformationReporting sysInfoReporting;
 	
@@ -77,7 +76,7 @@ public class MxCellularMgrCSPService extends Service
     }
     
     // Check if it is an older MX version (if version is empty or smaller than MX4.4).
-	private boolean isLegacyVersion(XmlDocument arg0)
+	boolean isDsdVersionSupported(XmlDocument arg0)
 	{
 		boolean bool=false;
 	    String sMXVersion = XmlUtil.getCharacteristicVersion(arg0, "CellularMgr");
@@ -93,7 +92,7 @@ public class MxCellularMgrCSPService extends Service
 	{
 		String sVal = null;
 		// Read the parameter names of the characteristic
-	    String[] sList = XmlUtil.getParameterNames(arg0,"CellularMgr");
+	    String[] sList = XmlUtil.getParmNames(arg0,"CellularMgr");
 	    if (Arrays.asList(sList).contains("Version"))
 	    {
 	      try
@@ -249,7 +248,7 @@ public class MxCellularMgrCSPService extends Service
  		// Read CSP component info
  		String[] component = XmlUtil.getCharacteristics(tXml, "CspMgr");
  		// Read DSD file path in the component
- 		String dsdFile = XmlUtil.getParameterValue(new XmlDocument(component[0]), "DsdFile");
+ 		String dsdFile = XmlUtil.getParmValue(new XmlDocument(component[0]), "DsdFile");
  		// Copy asset file to the DSD file path
  		copyAssetToFile("CellularMgr.dsd", dsdFile);
  		
@@ -270,5 +269,5 @@ public class MxCellularMgrCSPService extends Service
 	}
     
     // Binder handed to the MX Framework
-    private final FrameworkServiceProxy binder = new CellularMgrRequestHandler(this);
+    private final IMxFrameworkService.Stub binder = new CellularMgrRequestHandler(this);
 }

@@ -58,7 +58,7 @@ public class SettingsParamHandler extends ParamHandlerBase
 		
 		// Update the status
 	    if (!errMsg.equals("") && !errDesc.equals("")) {
-	    	return buildResult(transformResult, pn, pv, errMsg, errDesc, true);
+	    	return buildResult(transformResult, pn, pv, errMsg, errDesc, false);
 	    } else {
 	    	return "";	
 	    }

@@ -41,19 +41,26 @@ public class DataCaptureServiceConnection implements ServiceConnection {
      */
     private DwStatus mDwSavedStatus = DwStatus.UNINITIALIZED;
     private boolean isDWSavedStatusValid = false;
+    private boolean isDWBound = false;
 
     /**
      * Binding is asynchronous: dwService is set later in onServiceConnected. Callers should use
-     * waitTillDWIsConnected() before sending commands. The bindService result is only logged.
+     * waitTillDWIsConnected() before sending commands. The bindService result is kept for
+     * getDWBindStatus().
      */
     public DataCaptureServiceConnection(Context context) {
         this.context = context;
         Intent intent = new Intent(DW_BIND_KEY_EVENT_ACTION);
         intent.setClassName("com.symbol.datawedge", DW_BIND_KEY_EVENT_CLASS_NAME);
         //  Use bindService to initialize the connection with the service
-        if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+        isDWBound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        if (isDWBound) {
             Log.d(TAG, "Connection to the DataWedge initiated.");
         }
+    }
+
+    public boolean getDWBindStatus() {
+        return isDWBound;
     }
 
     @Override

@@ -12,6 +12,9 @@ public class SvcPaymentConfig implements Parcelable {
 	public int maskFirstDigits;
 	public boolean getAllEncryptedData;
 	public int languageType;
+	public String languageCode = "";
+	public boolean enableSwipeOnNoAID;
+	public boolean enableBTDiscoverableMode;
 	public SvcPaymentResults result;
 	
 	/**
@@ -53,6 +56,9 @@ public class SvcPaymentConfig implements Parcelable {
             dest.writeInt(maskFirstDigits);
             dest.writeInt(getAllEncryptedData == true ? 1 : 0);
             dest.writeInt(languageType);
+            dest.writeString(languageCode);
+            dest.writeInt(enableSwipeOnNoAID ? 1 : 0);
+            dest.writeInt(enableBTDiscoverableMode ? 1 : 0);
         }
 	}
 	
@@ -80,6 +86,9 @@ public class SvcPaymentConfig implements Parcelable {
             // Any value other than 1 reads as false.
             getAllEncryptedData = (1 == in.readInt()) ? true : false;
             languageType = in.readInt();
+            languageCode = in.readString();
+            enableSwipeOnNoAID = in.readInt() == 1;
+            enableBTDiscoverableMode = in.readInt() == 1;
         }
     }
 

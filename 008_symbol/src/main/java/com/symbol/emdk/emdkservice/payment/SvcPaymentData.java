@@ -18,6 +18,7 @@ public class SvcPaymentData implements Parcelable {
 	public SvcEmvData emvData;
 	public SvcAuthorizeCardData authorizeCardData;
 	public SvcBatteryData batteryData;
+	public SvcDateTime dateTimeInfo;
 	
 	// Add custom Data objects here if needed
 	
@@ -35,6 +36,7 @@ public class SvcPaymentData implements Parcelable {
 		VALIDATEMAC,
 		AUTHORIZECARD, 
 		BATTERYDATA,
+		DATEINFO,
 		UNDEFINED
 	}
 	
@@ -94,6 +96,9 @@ public class SvcPaymentData implements Parcelable {
             case BATTERYDATA:
             	dest.writeParcelable(batteryData, 0);
             	break;
+            case DATEINFO:
+            	dest.writeParcelable(dateTimeInfo, 0);
+            	break;
             }
         }
 	}
@@ -147,6 +152,9 @@ public class SvcPaymentData implements Parcelable {
             	break;
             case BATTERYDATA:
             	batteryData = in.readParcelable(getClass().getClassLoader());
+            	break;
+            case DATEINFO:
+            	dateTimeInfo = in.readParcelable(getClass().getClassLoader());
             	break;
                 // Add support for custom Data objects if needed
             }

@@ -69,6 +69,16 @@ public enum SerialCommResults {
     DATA_SIZE_TOO_LARGE(12),
 
     /**
+     * The control signal can only be read.
+     */
+    READ_ONLY_SIGNAL(13),
+
+    /**
+     * The control signal is not one the port has.
+     */
+    SIGNAL_OUT_OF_RANGE(14),
+
+    /**
      * The error is undefined.
      */
     UNDEFINED(255);
@@ -178,6 +188,12 @@ public enum SerialCommResults {
             break;
         case DATA_SIZE_TOO_LARGE:
             errDescription = "The number of bytes to write can't exceed maximum limit(4096 Bytes).";
+            break;
+        case READ_ONLY_SIGNAL:
+            errDescription = "The control signal is read only";
+            break;
+        case SIGNAL_OUT_OF_RANGE:
+            errDescription = "The control signal is out of range";
             break;
         case UNDEFINED:
             errDescription = "Error code not defined.";

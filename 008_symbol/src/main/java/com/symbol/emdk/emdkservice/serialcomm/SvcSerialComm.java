@@ -76,6 +76,13 @@ public class SvcSerialComm{
         }
     }
 
+    /**
+     * The single-port form the service binder uses: legacy mode, with its own handler thread.
+     */
+    public SvcSerialComm(Context context) throws SerialCommException {
+        this(context, null, null, true);
+    }
+
     public static boolean isSupported(Context context){
         boolean ret = true;
 

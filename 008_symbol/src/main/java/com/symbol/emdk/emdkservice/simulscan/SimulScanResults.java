@@ -47,7 +47,7 @@ public enum SimulScanResults {
 	/**
 	 * un-initialization failed
 	 */
-	READER_DEINIT_FAILED(45),
+	READER_DEINIT_FAILED(46),
 	
 	// Invalid error code.
 	UNDEFINED(254),

@@ -17,4 +17,10 @@ public abstract class	SimulScanTemplateElement	implements Serializable
 		name = "";
 		number = 0;
 	}
+
+	protected	SimulScanTemplateElement(int number, String name)
+	{
+		this.number = number;
+		this.name = name;
+	}
 }

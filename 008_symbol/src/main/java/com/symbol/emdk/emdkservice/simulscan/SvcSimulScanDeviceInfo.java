@@ -31,7 +31,7 @@ public class SvcSimulScanDeviceInfo implements Parcelable {
      */
     public enum DeviceType {CAMERA, IMAGER, UNDEFINED}
 
-    public enum DeviceIdentifier {TEMPLATE_DRIVEN, INTERNAL_CAMERA1, INTERNAL_IMAGER1}
+    public enum DeviceIdentifier {TEMPLATE_DRIVEN, INTERNAL_CAMERA1, INTERNAL_IMAGER1, DEFAULT}
 
     @Override
     public int describeContents() {

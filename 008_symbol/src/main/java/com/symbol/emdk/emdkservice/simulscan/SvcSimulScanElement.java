@@ -13,4 +13,25 @@ public abstract class SvcSimulScanElement implements Parcelable {
     String name = "";
     Object data = null;
     int number = 0;
+
+    SvcSimulScanElement() {
+    }
+
+    SvcSimulScanElement(String name, Object data, int number) {
+        this.name = name;
+        this.data = data;
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public int getNumber() {
+        return number;
+    }
 }

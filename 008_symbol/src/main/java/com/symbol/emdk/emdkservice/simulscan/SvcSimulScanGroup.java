@@ -17,6 +17,18 @@ public class SvcSimulScanGroup extends SvcSimulScanElement {
     /**
      * Reads number, name, then the region list, matching the order used by writeToParcel.
      */
+    SvcSimulScanGroup(String name, Object data, int number) {
+        super(name, data, number);
+    }
+
+    boolean addProcessedRegion(SvcSimulScanRegion region) {
+        return regions.add(region);
+    }
+
+    public List<SvcSimulScanRegion> getRegions() {
+        return regions;
+    }
+
     public SvcSimulScanGroup(Parcel in) {
         this.number = in.readInt();
         this.name = in.readString();

@@ -50,4 +50,67 @@ public enum SvcSmartcardResult{
     public static SvcSmartcardResult getSmartcardResult(int id) {
         return map.get(id);
     }
+
+    public int getValue() {
+        return this.id;
+    }
+
+    public String getDescription() {
+        return (discription != null && discription.length() != 0) ? discription
+                : getErrorDescription(this);
+    }
+
+    void setValue(int id, String discription) {
+        this.id = id;
+        this.discription = discription;
+    }
+
+    static String getErrorDescription(SvcSmartcardResult errorCode) {
+        String errDescription = "";
+        switch (errorCode) {
+        case SUCCESS:
+            errDescription = "Success";
+            break;
+        case FAILURE:
+            errDescription = "Failure";
+            break;
+        case INVALID_OBJECT:
+            errDescription = "The object is invalid";
+            break;
+        case INVALID_VALUE:
+            errDescription = "The parameter value is not valid";
+            break;
+        case NFC_DISABLED:
+            errDescription = "NFC is disabled";
+            break;
+        case UNSUPPORTED_PROTOCOL:
+            errDescription = "The protocol is not supported";
+            break;
+        case SAM_NOT_PRESENT:
+            errDescription = "No smart card present in the SAM slot";
+            break;
+        case SMARTCARD_ALREADY_CONNECTED:
+            errDescription = "The smart card is already connected";
+            break;
+        case SMARTCARD_CONNECTION_NOT_ESTABLISHED:
+            errDescription = "The smart card is not connected";
+            break;
+        case TDA8029_DEVICE_NOT_FOUND:
+            errDescription = "The smart card reader is not found";
+            break;
+        case TDA8029_SERIAL_LRC_ERR:
+            errDescription = "Serial LRC error";
+            break;
+        case TDA8029_SERIAL_TIMOUT:
+            errDescription = "Serial time out";
+            break;
+        case TDA8029_CMD_FRAME_LOST:
+            errDescription = "Command frame lost";
+            break;
+        case UNDEFINED:
+            errDescription = "Error code not defined";
+            break;
+        }
+        return errDescription;
+    }
 }

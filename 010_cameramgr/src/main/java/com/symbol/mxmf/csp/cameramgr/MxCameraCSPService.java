@@ -286,8 +286,8 @@ public class MxCameraCSPService extends Service {
     private boolean bindServices() {
         boolean bResult = true;
         try {
-            // Binds by action string, not by explicit component.
-            bResult &= bindService(new Intent("com.zalvidor.emdk.proxyframework.IMxAddonServiceManager"), mMxAddonConnection, Context.BIND_AUTO_CREATE);
+            // Binds by action string within the add-on service's package (Android 5 and later refuse implicit service intents).
+            bResult &= bindService(new Intent("com.zalvidor.emdk.proxyframework.IMxAddonServiceManager").setPackage("com.zalvidor.emdk.proxyframework"), mMxAddonConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException se) {
             // The application may lack the permission to bind to the add-on service.
             se.printStackTrace();

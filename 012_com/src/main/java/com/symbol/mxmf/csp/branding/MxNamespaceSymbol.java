@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.symbol.mxmf.IMxFrameworkService;
 import com.symbol.mxmf.csp.registercsplib.IProcessCSP;
-import com.symbol.tool.getetv.SymbolSecurityManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 public class MxNamespaceSymbol  extends MxNamespace{
 	private IMxFrameworkService m_mMxFrameworkService = null;
@@ -54,7 +54,7 @@ public class MxNamespaceSymbol  extends MxNamespace{
 	{
 		// The template must hold a CspMgr parm named ETV for the token to be placed.
 		XmlDoc xdRegisterCSPString = new XmlDoc(registerXMLtemplate);
-		SymbolSecurityManager sm = new SymbolSecurityManager();
+		MotoSecurityManager sm = new MotoSecurityManager();
 		// If token creation fails, an empty string is written as the ETV value.
 		String sETV = sm.getETV(etvEncodedKey);
 		// the ETV is an authentication token, so only its presence is logged

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.symbol.mxmf.csp.branding.SymbolBrand;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

@@ -11,8 +11,8 @@
  */
 package com.symbol.mxmf.csp.wifi;
 
-import static com.symbol.tool.xmlparser.XmlHelper.createCharErrorDoc;
-import static com.symbol.tool.xmlparser.XmlHelper.createParmErrorString;
+import static com.zalvidor.emdk.xmlparser.XmlHelper.createCharErrorDoc;
+import static com.zalvidor.emdk.xmlparser.XmlHelper.createParmErrorString;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -22,8 +22,8 @@ import android.util.Log;
 
 import com.symbol.fusionwrapper.FusionManager;
 import com.symbol.fusionwrapper.FusionManager.errorCode;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

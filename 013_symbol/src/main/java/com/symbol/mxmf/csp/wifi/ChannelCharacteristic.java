@@ -15,8 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 public class ChannelCharacteristic extends Characteristic
 {

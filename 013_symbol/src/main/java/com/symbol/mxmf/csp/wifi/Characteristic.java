@@ -9,7 +9,7 @@ package com.symbol.mxmf.csp.wifi;
 
 import android.content.pm.PackageManager;
 
-import com.symbol.tool.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
 
 import java.util.ArrayList;
 

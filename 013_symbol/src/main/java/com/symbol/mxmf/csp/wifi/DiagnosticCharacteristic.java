@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 /**
  * Handles the diagnostic options characteristic. It sets and queries the Fusion advanced logging

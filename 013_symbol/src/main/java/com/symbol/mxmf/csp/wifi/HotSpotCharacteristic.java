@@ -11,8 +11,8 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 public class HotSpotCharacteristic extends Characteristic {
 	boolean append = false;

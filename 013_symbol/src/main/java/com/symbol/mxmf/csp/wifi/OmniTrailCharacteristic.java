@@ -5,8 +5,8 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 /**
  * Applies and reports the OmniTrail settings of the Wi-Fi configuration through FusionManager.

@@ -20,8 +20,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

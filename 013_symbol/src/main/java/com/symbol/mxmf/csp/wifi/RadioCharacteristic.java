@@ -13,8 +13,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.symbol.fusionwrapper.FusionManager;
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 public class RadioCharacteristic extends Characteristic {
 

@@ -7,8 +7,8 @@ import android.os.Binder;
 import android.util.Base64;
 import android.util.Log;
 
-import com.symbol.tool.xmlparser.XmlDoc;
-import com.symbol.tool.xmlparser.XmlHelper;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

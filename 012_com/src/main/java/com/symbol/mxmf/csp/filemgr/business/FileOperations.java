@@ -62,4 +62,13 @@ public class FileOperations {
 
         return isValid;
     }
+
+    /**
+     * Function to check if android folder path is valid path (a trailing "/" is allowed)
+     *
+     * @return
+     */
+    public static boolean isValidAndroidFolderPath(String folderPath) {
+        return isValidAndroidPath(folderPath.endsWith("/") ? folderPath.substring(0, folderPath.length() - 1) : folderPath);
+    }
 }

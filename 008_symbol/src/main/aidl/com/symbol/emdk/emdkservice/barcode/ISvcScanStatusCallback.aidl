@@ -1,0 +1,3 @@
+package com.symbol.emdk.emdkservice.barcode;
+
+/* Declared for imports only: the interface is ISvcScanStatusCallback.java. */ interface ISvcScanStatusCallback {}

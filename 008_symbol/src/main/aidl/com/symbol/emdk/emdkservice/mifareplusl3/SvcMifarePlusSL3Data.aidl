@@ -1,0 +1,3 @@
+package com.symbol.emdk.emdkservice.mifareplusl3;
+
+parcelable SvcMifarePlusSL3Data;

@@ -1,0 +1,3 @@
+package com.symbol.emdk.emdkservice.payment;
+
+/* Declared for imports only: the interface is ISvcPaymentConnectionCallback.java. */ interface ISvcPaymentConnectionCallback {}

@@ -1,0 +1,3 @@
+package com.symbol.emdk.emdkservice.payment;
+
+parcelable SvcDeviceInfo;

@@ -1,0 +1,3 @@
+package com.symbol.emdk.emdkservice.simulscan;
+
+parcelable SvcSimulScanMultiTemplate;

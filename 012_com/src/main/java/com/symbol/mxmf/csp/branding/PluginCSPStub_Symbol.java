@@ -1,0 +1,34 @@
+package com.symbol.mxmf.csp.branding;
+
+import java.util.Map;
+
+import com.symbol.mxmf.IMxFrameworkService;
+import com.symbol.mxmf.csp.registercsplib.IProcessCSP;
+
+/**
+ * The binder a plug-in hands to the Symbol-branded MX framework: each request goes to the
+ * plug-in's processRequest.
+ */
+public class PluginCSPStub_Symbol extends IMxFrameworkService.Stub {
+	private final IProcessCSP m_csp;
+
+	public PluginCSPStub_Symbol(IProcessCSP csp) {
+		m_csp = csp;
+	}
+
+	@Override
+	public String processXML(String xml) {
+		return m_csp.processRequest(xml);
+	}
+
+	@Override
+	public String processXmlRequest(String xml, Map params) {
+		return m_csp.processRequest(xml);
+	}
+
+	// a plug-in keeps no values for the framework to read
+	@Override
+	public String getValue(String key) {
+		return null;
+	}
+}
