@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.FileObserver;
 import android.os.Looper;
 
 import com.symbol.scanning.Scanner;
@@ -17,7 +18,10 @@ import com.symbol.swipeassist.SwipeAssistService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 /**
@@ -71,6 +75,28 @@ public final class DW {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Copies file into the auto-import folder and reports it there as the kernel does (MOVED_TO to
+     * the service's FileObserver, on its own thread): Robolectric's FileObserver reports only
+     * create/modify/delete, which the service does not watch.
+     */
+    public static void dropIntoAutoImport(ScanningService service, File file) throws Exception {
+        File dir = new File(dwDatabaseHelper.DATAWEDGE_AUTO_IMPORT_FOLDER);
+        dir.mkdirs();
+        Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Field f = ScanningService.class.getDeclaredField("mFileObserver");
+        f.setAccessible(true);
+        final FileObserver observer = (FileObserver) f.get(service);
+        final String name = file.getName();
+        Thread t = new Thread(new Runnable() {
+            public void run() { observer.onEvent(FileObserver.MOVED_TO, name); }
+        });
+        t.start();
+        while (t.isAlive())
+            settle(100);
+        settle(1200);
     }
 
     public static void shutdown(ScanningService service) {

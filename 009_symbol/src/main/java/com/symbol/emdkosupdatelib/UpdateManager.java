@@ -259,11 +259,11 @@ public class UpdateManager {
 		boolean retVal = false;
 		Log.d("DevLog", "SDK_Version=" + Build.VERSION.SDK_INT+" "+Build.MANUFACTURER.contains("Zebra Technologies"));
 		if(Build.MANUFACTURER.contains("Zebra Technologies")){
-			Intent bindIntent = new Intent(IPrivilegedCommandRunner.class.getName());
+			Intent bindIntent = new Intent(IPrivilegedCommandRunner.class.getName()).setPackage(IPrivilegedCommandRunner.class.getPackage().getName());
 			retVal = this.context.bindService(bindIntent,
 					privilegedCmdRunnerConnection, Context.BIND_AUTO_CREATE);
 		}else{
-			Intent bindIntent = new Intent(com.zalvidor.emdk.proxyframework.IPrivilegedCommandRunner.class.getName());
+			Intent bindIntent = new Intent(com.zalvidor.emdk.proxyframework.IPrivilegedCommandRunner.class.getName()).setPackage(com.zalvidor.emdk.proxyframework.IPrivilegedCommandRunner.class.getPackage().getName());
 			retVal = this.context.bindService(bindIntent,
 					privilegedCmdRunnerConnection, Context.BIND_AUTO_CREATE);
 

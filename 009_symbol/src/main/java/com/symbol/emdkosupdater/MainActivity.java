@@ -91,16 +91,13 @@ public class MainActivity extends Activity implements IStatusListener {
                 if(updateMgr!=null) {
                     updateMgr.release();
                 }
-                //Wait for 60 sec before exiting.
-                try {
-                    // This blocks the calling thread for 60 s so the message stays visible before
-                    // finish closes the activity.
-                    Thread.sleep(60000);
-                }
-                catch(InterruptedException e) {
-                    e.printStackTrace();
-                }
-                finish();
+                //Wait for 60 sec before exiting, without blocking the calling thread.
+                statusText.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 60000);
                 break;
             }
             // The activity is not finished here and stays open after the 5 s pause.

@@ -1,4 +1,4 @@
-// Stand-in: the device's system proxy services (settings, system information, privileged commands, threat detection) that
+// Stand-in: the device's system proxy services (settings, system information, privileged commands, threat detection, add-on proxy) that
 // the plug-ins bind. install() makes fresh ones bindable in this (Robolectric) process under the actions and packages the
 // callers use (the action is the interface name, the package the interface's package), and resolvable by that action.
 package stubs.host;
@@ -14,6 +14,7 @@ import android.os.IBinder;
 
 import org.robolectric.shadows.ShadowApplication;
 
+import stubs.host.proxy.AddonProxyManager;
 import stubs.host.proxy.CommandRunner;
 import stubs.host.proxy.SecureSettingsService;
 import stubs.host.proxy.SettingsService;
@@ -33,6 +34,7 @@ public final class ProxyServices {
     public static SystemInfo sysInfo;
     public static CommandRunner commandRunner;
     public static ThreatDetectionService threats;
+    public static AddonProxyManager addonProxy;
 
     private ProxyServices() {}
 
@@ -43,6 +45,7 @@ public final class ProxyServices {
         sysInfo = new SystemInfo(System.getProperty("mx.version", MX_VERSION));
         commandRunner = new CommandRunner();
         threats = new ThreatDetectionService(app);
+        addonProxy = new AddonProxyManager();
         bindable(app, OSX, "ISettingsService", "SettingsService", settings);
         bindable(app, ZALVIDOR, "ISettingsService", "SettingsService", secureSettings);
         bindable(app, OSX, "ISystemInformationReporting", "SystemInformationReportingService", sysInfo.osx);
@@ -50,6 +53,8 @@ public final class ProxyServices {
         bindable(app, OSX, "IPrivilegedCommandRunner", "PrivilegedCommandRunnerService", commandRunner.osx);
         bindable(app, ZALVIDOR, "IPrivilegedCommandRunner", "PrivilegedCommandRunnerService", commandRunner.zalvidor);
         bindable(app, THREAT, "IThreatDetectionService", "ThreatDetectionService", threats);
+        bindable(app, OSX, "IMxAddonServiceManager", "MxAddonProxyManagerService", addonProxy);
+        bindable(app, OSX, "IMxAddonProxyManager", "MxAddonProxyManagerService", addonProxy);
     }
 
     /** Binds action PKG.IFACE (alone, with package PKG, with or as component PKG/.CLS) to binder; resolves the action. */

@@ -32,7 +32,6 @@ public class EMDKService extends Service
     {
         super.onCreate();
         SvcBluetoothScanner.registerConnectionNotification();
-        SvcBluetoothScanner.unregisterConnectionNotification();
 
         Log.d(LOG_TAG, "The EMDKService was created.");
     }
@@ -58,6 +57,8 @@ public class EMDKService extends Service
         {
             dataCaptureServiceConnection.release();
         }
+
+        SvcBluetoothScanner.unregisterConnectionNotification();
 
         super.onDestroy();
     }

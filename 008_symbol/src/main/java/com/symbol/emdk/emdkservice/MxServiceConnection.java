@@ -98,7 +98,7 @@ public class MxServiceConnection extends BroadcastReceiver implements ServiceCon
                     {
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(MX_FRAMEWORK_SERVICE_READY);
-                        context.registerReceiver(this, filter);
+                        context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
 
                         isBroadcastReceiverRegistered = true;
                     }

@@ -383,8 +383,8 @@ public class SvcEMDKManager {
 		        Object result = expr.evaluate(xmlDocument, XPathConstants.NODESET);
 		        NodeList statusNodes = (NodeList)result;
 		        // item(0) is null when the path matches nothing. The resulting
-		        // NullPointerException, a non-numeric value, or an index outside the enum is
-		        // caught below, and the method then returns NONE.
+		        // NullPointerException or a non-numeric value is caught below, and the method then
+		        // returns NONE, as it does for an id no constant has.
 		        Node currNodeItem = statusNodes.item(0);
 		        NamedNodeMap currNodeAttrs = currNodeItem.getAttributes();
 		        strStatusCode = currNodeAttrs.getNamedItem("value").getNodeValue();

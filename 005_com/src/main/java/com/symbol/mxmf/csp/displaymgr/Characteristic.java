@@ -45,7 +45,7 @@ class Characteristic
         Collections.addAll(validQueryNamesList, s);  //validQueryNamesList is an ArrayList<String>
     }
 
-	public int handleParameter(String sParm, String sData, b xmlInfo)
+	public int handleParameter(String sParm, String sData, b xmlInfo) throws RemoteException
 	{
 		return 0;
 	}

@@ -8,10 +8,10 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.a.a.a.a.a.a.a;
+import com.a.a.a.a.a.a.ErrorLogger;
 import com.symbol.a.a.b;
 import com.symbol.a.a.c;
-import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
+import com.symbol.osx.proxyframework.IMxAddonProxyManager;
 import com.symbol.osx.proxyframework.ISystemInformationReporting;
 import com.zebra.screenblanking.ScreenBlanking;
 import com.zebra.screenblanking.SourceConfiguration;
@@ -27,7 +27,7 @@ class DisplayMgrCharacteristic extends Characteristic
     private static final float SCREENSHOT_SUPPORT_VERSION = 4.5F;
 	private static final String TAG = "DisplayMgrChar";
 
-	private IMxAddonServiceManager mIMxAddonServiceManager;
+	private IMxAddonProxyManager mIMxAddonServiceManager;
 	private ISystemInformationReporting mIR = null;
 	private ScreenBlanking mScreenBlanking = null;
 
@@ -61,7 +61,7 @@ class DisplayMgrCharacteristic extends Characteristic
 
     private Context context = null;
 	
-	DisplayMgrCharacteristic(Context context, IMxAddonServiceManager mIMxAddonServiceManager, ISystemInformationReporting ir, ScreenBlanking sb)
+	DisplayMgrCharacteristic(Context context, IMxAddonProxyManager mIMxAddonServiceManager, ISystemInformationReporting ir, ScreenBlanking sb)
 	  {
 		name = "DisplayMgr";
 		
@@ -88,7 +88,7 @@ class DisplayMgrCharacteristic extends Characteristic
 		}
 		catch (RemoteException e)
 		{
-			a.a(e);
+			ErrorLogger.logException(e);
 		}
 
 		return "0";
@@ -145,13 +145,13 @@ class DisplayMgrCharacteristic extends Characteristic
 	}
 
     @Override
-    public int handleParameter(String sParm, String sData, b xmlInfo)
+    public int handleParameter(String sParm, String sData, b xmlInfo) throws RemoteException
       {
     	lastError = "ERR_SUCCESS";
     	int ret;
     	int dataInInt = 0;
 
-    	if ( StartDisplayMgrCSPService.DEBUG ) Log.d(TAG, "param Type is in handleParameter:: "+sParm+"  value is ::" +sData);
+    	if ( StartDisplayMgrCSPService.debugEnabled ) Log.d(TAG, "param Type is in handleParameter:: "+sParm+"  value is ::" +sData);
 
         // Names match case-insensitively; the English locale keeps upper-casing independent of the
         // device language.
@@ -363,7 +363,7 @@ class DisplayMgrCharacteristic extends Characteristic
     @Override
     public int handleQuery(String qName, b xmlInfo) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException
       {
-    	if ( StartDisplayMgrCSPService.DEBUG ) Log.d(TAG, "handleQuery method::"+qName);
+    	if ( StartDisplayMgrCSPService.debugEnabled ) Log.d(TAG, "handleQuery method::"+qName);
 
     	int ret=0;
 

@@ -15,8 +15,8 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.symbol.services.addon.IAddonManager;
-import com.symbol.services.sysinfo.ISystemInfoReporter;
+import com.symbol.osx.proxyframework.IMxAddonProxyManager;
+import com.symbol.osx.proxyframework.ISystemInformationReporting;
 import com.symbol.xml.query.XmlDocument;
 import com.symbol.xml.query.XmlQuery;
 
@@ -32,8 +32,8 @@ public class DisplayTimeoutCharacteristic extends ParamResult {
 	 * Both interface fields are static, so every construction replaces the add-on manager and
 	 * system info reporter used by all instances.
 	 */
-	private static IAddonManager mxService;
-	private static ISystemInfoReporter mxFrameworkInterface = null;
+	private static IMxAddonProxyManager mxService;
+	private static ISystemInformationReporting mxFrameworkInterface = null;
 	/**
 	 * Screenshot get and set are refused when the parsed framework version is below this.
 	 */
@@ -64,7 +64,7 @@ public class DisplayTimeoutCharacteristic extends ParamResult {
 	 */
 	private String lastTimeoutText = null;
 	
-	public DisplayTimeoutCharacteristic(Context context, IAddonManager service, ISystemInfoReporter frameworkInterface) {
+	public DisplayTimeoutCharacteristic(Context context, IMxAddonProxyManager service, ISystemInformationReporting frameworkInterface) {
 		addKeys(setParams);
 		addValues(queryParams);
 		this.context = context;
@@ -146,7 +146,7 @@ public class DisplayTimeoutCharacteristic extends ParamResult {
 		String versionText = null;
 		try {
 			if (mxFrameworkInterface != null) {
-				versionText = mxFrameworkInterface.getMxVersion();
+				versionText = mxFrameworkInterface.getMXVersionInfo();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

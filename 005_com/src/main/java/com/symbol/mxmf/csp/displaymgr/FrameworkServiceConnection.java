@@ -1,7 +1,7 @@
 /*
  * Receives the framework binding for MxDisplayMgrCSPService and stores the interface converted
  * from the binder in the service's frameworkService field. As soon as the connection arrives, it
- * unbinds the service's frameworkConnection and calls stopSelf, so the binding lasts only for that
+ * sends the service's registration, then unbinds the service's frameworkConnection and calls stopSelf, so the binding lasts only for that
  * callback. On disconnect the field is cleared to null.
  */
 package com.symbol.mxmf.csp.displaymgr;
@@ -9,9 +9,13 @@ package com.symbol.mxmf.csp.displaymgr;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Log;
 
-import com.symbol.mxmf.MxFrameworkStub;
+import com.symbol.mxmf.IMxFrameworkService;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 /**
  * Handles connection with Mx framework.
@@ -32,7 +36,7 @@ class FrameworkServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 
-		this.service.frameworkService = MxFrameworkStub.asInterface(service);
+		this.service.frameworkService = IMxFrameworkService.Stub.asInterface(service);
 		if (null != this.service.frameworkService) {
 			if (StartDisplayMgrCSPService.debugEnabled) {
 				Log.d("MxDisplayMgrCSPService", "onServiceConnected: Mx framework service is connected");
@@ -40,6 +44,14 @@ class FrameworkServiceConnection implements ServiceConnection {
 		}
 
 		String returnValueFromFramework = null;
+		// Registers with the registration XML read in onCreate, its CspMgr ETV made from payload.
+		try {
+			String etv = new MotoSecurityManager().getETV(MxDisplayMgrCSPService.payload);
+			returnValueFromFramework = this.service.frameworkService.processXML(
+					XmlHelper.changeParmValue(new XmlDoc(this.service.registerXml), "CspMgr", "ETV", etv).toString());
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		if (StartDisplayMgrCSPService.debugEnabled) {
 			Log.d("MxDisplayMgrCSPService", "onServiceConnected: received Mx framework response: "
 					+ "returnValueFromFramework=" + returnValueFromFramework);

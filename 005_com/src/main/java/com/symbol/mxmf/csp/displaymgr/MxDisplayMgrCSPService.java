@@ -3,8 +3,8 @@
  * RegisterCSP.xml from assets and copies the DisplayMgr.dsd asset to the path named there. Each
  * start command binds to the framework service, and onBind hands out the request binder.
  * processRequest checks the characteristic type and binds the addon and system-info services. It
- * waits for their static references, feeds each parameter and query to a
- * DisplayTimeoutCharacteristic, builds the reply, then unbinds.
+ * waits for their static references, feeds the screen-blanking-details parameters, then each
+ * parameter and query to a DisplayMgrCharacteristic, builds the reply, then unbinds.
  */
 package com.symbol.mxmf.csp.displaymgr;
 
@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.symbol.xml.query.XmlDocument;
 import com.symbol.xml.query.XmlQuery;
+import com.zebra.screenblanking.ScreenBlanking;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -35,17 +36,17 @@ public class MxDisplayMgrCSPService extends Service
 	 */
 	private static final long BIND_WAIT_MS = 30L;
 
-	private String registerXml = null;
+	String registerXml = null;
 	
 	/**
 	 * Rebuilt for every request from the service references present at that moment.
 	 */
-	private DisplayTimeoutCharacteristic dispatcher = null;
+	private DisplayMgrCharacteristic dispatcher = null;
 	
-	private static String payload;
+	static String payload;
 
 	// Service connection to MxFrameworkService
-	com.symbol.mxmf.MxFramework frameworkService = null;
+	com.symbol.mxmf.IMxFrameworkService frameworkService = null;
     ServiceConnection frameworkConnection = new FrameworkServiceConnection(this);	
     
 	// Add-on and sysInfo service managers
@@ -54,11 +55,11 @@ public class MxDisplayMgrCSPService extends Service
      * waitForServices loops until both this and systemInfoReporter are non-null, and
      * unbindAddonServices unbinds only the connections whose reference is set.
      */
-    public static com.symbol.proxy.addon.AddonServiceManager addonManager = null;
+    public static com.symbol.osx.proxyframework.IMxAddonProxyManager addonManager = null;
     private ServiceConnection reportingConnection = new SecondaryServiceConnection(this);    
-    static com.symbol.proxy.sysinfo.SystemInfoReporter systemInfoReporter = null;
+    static com.symbol.osx.proxyframework.ISystemInformationReporting systemInfoReporter = null;
 	
-    private final com.symbol.mxmf.CspServiceBinder frameworkBinder = new MxRequestHandler(this);
+    private final com.symbol.mxmf.IMxFrameworkService.Stub frameworkBinder = new MxRequestHandler(this);
     
     /**
      * Returns null if the asset cannot be opened or read.
@@ -81,7 +82,7 @@ public class MxDisplayMgrCSPService extends Service
             }
              
             in.close();
-            if(StartDisplayMgrCSPService.DEBUG)
+            if(StartDisplayMgrCSPService.debugEnabled)
             {
             	Log.d(TAG, "getXml: >> sb.toString() = " + sb.toString());
             }
@@ -94,7 +95,7 @@ public class MxDisplayMgrCSPService extends Service
          }
     }
 	
-    private boolean isCompatible(XmlDocument doc)
+    boolean isCompatible(XmlDocument doc)
     {
         String v1 = XmlQuery.getVersion(doc, "DisplayMgr");
         if (v1 == null)
@@ -126,7 +127,7 @@ public class MxDisplayMgrCSPService extends Service
         XmlDocument resultDoc = new XmlDocument(result[0]);
         String fileName = XmlQuery.getParmValue(resultDoc, "DsdFile");
         copyAssetToFile("DisplayMgr.dsd",fileName);
-        if(StartDisplayMgrCSPService.DEBUG)
+        if(StartDisplayMgrCSPService.debugEnabled)
         {
         	Log.d(TAG, "onCreate = " + registerXml);
         }
@@ -143,7 +144,7 @@ public class MxDisplayMgrCSPService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		if(StartDisplayMgrCSPService.DEBUG)
+		if(StartDisplayMgrCSPService.debugEnabled)
 		{
 			Log.d(TAG, "onStartCommand: flags=" + flags + " startId=" + startId + " intent=" + intent);
 		}
@@ -158,18 +159,18 @@ public class MxDisplayMgrCSPService extends Service
 	    Intent bindServiceIntent = new Intent();
 	    bindServiceIntent.setComponent(new ComponentName("com.symbol.mxmf", "com.symbol.mxmf.MxFrameworkService"));
 		
-		// A false result is only logged when DEBUG is on; no retry follows.
+		// A false result is only logged when debugEnabled is on; no retry follows.
 		boolean bBind = bindService(bindServiceIntent, frameworkConnection, BIND_AUTO_CREATE);
 		if(bBind) 
 		{
-         	if(StartDisplayMgrCSPService.DEBUG)
+         	if(StartDisplayMgrCSPService.debugEnabled)
 			{
 				Log.d(TAG, "bindAidlMxFrameworkService:  bindServiceIntent=" + bindServiceIntent);
 			}
 		}
 		else 
 		{
-			if(StartDisplayMgrCSPService.DEBUG)
+			if(StartDisplayMgrCSPService.debugEnabled)
 			{
 				Log.e(TAG, "bindAidlMxFrameworkService: bBind=" + bBind);
 			}
@@ -285,7 +286,7 @@ public class MxDisplayMgrCSPService extends Service
 			XmlDocument doc = new XmlDocument(in);
 			String[] cstics = XmlQuery.getCharacteristicTypes(doc);
 			// Only the first characteristic type is examined, ignoring case.
-			if( cstics[0].equalsIgnoreCase("DisplayMgr") == false ) 
+			if( cstics.length == 0 || cstics[0].equalsIgnoreCase("DisplayMgr") == false ) 
 			{
 				keys[0] = "Reason";
 				values[0] = "Not Found";
@@ -299,7 +300,16 @@ public class MxDisplayMgrCSPService extends Service
 			// Blocks the calling thread for up to about 3 seconds until both service references
 			// are set.
 			waitForServices();
-			dispatcher = new DisplayTimeoutCharacteristic(this, addonManager, systemInfoReporter);
+			dispatcher = new DisplayMgrCharacteristic(this, addonManager, systemInfoReporter, new ScreenBlanking(this));
+			// Its SUCCESS, ERROR, EXCEPTION and UNSUPPORTED results have the values of ParamResult's
+			// ACTION_NONE, ACTION_STOP, ACTION_REPLACE and ACTION_APPEND.
+			// The screen-blanking-details characteristic holds what enabling screen blanking needs.
+			dispatcher.screenBlankingDetails = new ScreenBlankingDetailsCharacteristic(this);
+			for (String name : XmlQuery.getParmNames(doc, "screen-blanking-details"))
+			{
+				if (ParamResult.ACTION_STOP == dispatcher.screenBlankingDetails.handleParameter(name, XmlQuery.getCharacteristicParmValue(doc, "screen-blanking-details", name), doc))
+					return dispatcher.screenBlankingDetails.getLastError();
+			}
 			
 			
 			int action = ParamResult.ACTION_NONE;
@@ -308,7 +318,7 @@ public class MxDisplayMgrCSPService extends Service
        		String[] types = XmlQuery.getParmNames(doc, "DisplayMgr");
             for( int i=0; i < types.length; i++) 
 			{
-            	if(StartDisplayMgrCSPService.DEBUG)
+            	if(StartDisplayMgrCSPService.debugEnabled)
             		Log.d(TAG, "param Type is " + types[i]);
 				try 
 				{
@@ -316,26 +326,26 @@ public class MxDisplayMgrCSPService extends Service
                     // Parameter names come from the original document, but each value is looked up
                     // in the current doc. After a REPLACE or APPEND, later parameters are
                     // therefore read from the handler's status document.
-                    action = dispatcher.processParamValue(types[i].trim(), XmlQuery.getCharacteristicParmValue(doc,"DisplayMgr", types[i]).trim(), doc);
+                    action = dispatcher.handleParameter(types[i].trim(), XmlQuery.getCharacteristicParmValue(doc,"DisplayMgr", types[i]).trim(), doc);
             
 				    // Under REPLACE or APPEND, the handler's status becomes the working document
 				    // for the remaining parameters and the queries. Under STOP, that status is
 				    // returned before any query runs.
 				    if( ParamResult.ACTION_REPLACE == action ) 
                     {
-                        in = dispatcher.getStatus();
+                        in = dispatcher.getLastError();
                         doc = new XmlDocument(in);
 					} 
                     else 
                     {
                         if( ParamResult.ACTION_STOP == action ) 
                         {
-                            in = dispatcher.getStatus();
+                            in = dispatcher.getLastError();
                             return in;
                         }
 						else if( ParamResult.ACTION_APPEND == action ) 
 						{
-							in = dispatcher.getStatus();
+							in = dispatcher.getLastError();
 							doc = new XmlDocument(in);
 						}
 					}
@@ -344,7 +354,7 @@ public class MxDisplayMgrCSPService extends Service
 				{
 					// A parameter whose handler throws is logged and skipped; the remaining
 					// parameters still run.
-					if(StartDisplayMgrCSPService.DEBUG)
+					if(StartDisplayMgrCSPService.debugEnabled)
 					{
 						Log.d(TAG, "param Type Exception " + e.getMessage());
 					}
@@ -354,7 +364,7 @@ public class MxDisplayMgrCSPService extends Service
 			
 			String[] queries = XmlQuery.getParmQueries(doc, "DisplayMgr");
 
-			if(StartDisplayMgrCSPService.DEBUG)
+			if(StartDisplayMgrCSPService.debugEnabled)
 			{
 				Log.d(TAG, "param Query length" + queries.length);
 			}       			
@@ -374,22 +384,22 @@ public class MxDisplayMgrCSPService extends Service
 				{
 					try 
 					{
-						action = dispatcher.processParam(queries[i].trim(), doc);
+						action = dispatcher.handleQuery(queries[i].trim(), doc);
 							   
 						if( ParamResult.ACTION_STOP == action ) 
 						{
-							in = dispatcher.getStatus();
+							in = dispatcher.getLastError();
 							return in;
 						}
 						else
 						{
 							// A query whose handler throws leaves its slot in responses null.
-							responses[i] = dispatcher.getStatus();
+							responses[i] = dispatcher.getLastError();
 						}
 					} 
                     catch (Exception e) 
                     {
-                    	if(StartDisplayMgrCSPService.DEBUG)
+                    	if(StartDisplayMgrCSPService.debugEnabled)
                 		{
                     		Log.d(TAG, "param query Exception " + e.getMessage());
                 		}

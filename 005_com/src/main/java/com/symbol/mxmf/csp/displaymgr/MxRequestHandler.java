@@ -10,7 +10,7 @@ package com.symbol.mxmf.csp.displaymgr;
 
 import android.util.Log;
 
-import com.symbol.mxmf.MxFrameworkStub;
+import com.symbol.mxmf.IMxFrameworkService;
 import com.symbol.xml.query.XmlDocument;
 import com.symbol.xml.query.XmlQuery;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Handles framework requests.
  */
-class MxRequestHandler extends MxFrameworkStub {
+class MxRequestHandler extends IMxFrameworkService.Stub {
 
 	final MxDisplayMgrCSPService service;
 
@@ -29,7 +29,7 @@ class MxRequestHandler extends MxFrameworkStub {
 	}
 
 	@Override
-	public String processXml(String dsdRequet) {
+	public String processXML(String dsdRequet) {
 
 		if (StartDisplayMgrCSPService.debugEnabled) {
 			Log.i("MxDisplayMgrCSPService",
@@ -96,5 +96,11 @@ class MxRequestHandler extends MxFrameworkStub {
 			}
 		}
 		return sResult;
+	}
+
+	@Override
+	public String getValue(String key) {
+		// A host call; the plug-in holds no values.
+		return null;
 	}
 }

@@ -28,7 +28,7 @@ class PrimaryServiceConnection implements ServiceConnection {
 
 		Log.d("MxDisplayMgrCSPService", "Service Connected ");
 
-		MxDisplayMgrCSPService.addonManager = com.symbol.services.addon.AddonManagerStub
+		MxDisplayMgrCSPService.addonManager = com.symbol.osx.proxyframework.IMxAddonProxyManager.Stub
 				.asInterface(service);
 	}
 

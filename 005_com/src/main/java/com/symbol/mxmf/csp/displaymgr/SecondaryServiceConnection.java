@@ -25,7 +25,7 @@ class SecondaryServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 
-		MxDisplayMgrCSPService.systemInfoReporter = com.symbol.services.sysinfo.SystemInfoReporterStub
+		MxDisplayMgrCSPService.systemInfoReporter = com.symbol.osx.proxyframework.ISystemInformationReporting.Stub
 				.asInterface(service);
 
 	}

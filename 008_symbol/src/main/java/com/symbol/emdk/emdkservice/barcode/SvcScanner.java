@@ -892,7 +892,12 @@ public class SvcScanner {
 
 		if (dataListenerCallbacks != null) {
 
-			dataListenerCallbacks.remove(0);
+			for (ISvcScanDataCallback callback : dataListenerCallbacks) {
+				if (callback.asBinder() == dataCallback.asBinder()) {
+					dataListenerCallbacks.remove(callback);
+					break;
+				}
+			}
 
 			if (dataListenerCallbacks.size() == 0) {
 				// Setting the list to null makes read() reject with NO_DATA_LISTENER until a
@@ -940,7 +945,12 @@ public class SvcScanner {
 
 		if (statusListenerCallbacks != null) {
 
-			statusListenerCallbacks.remove(0);
+			for (ISvcScanStatusCallback callback : statusListenerCallbacks) {
+				if (callback.asBinder() == statusCallback.asBinder()) {
+					statusListenerCallbacks.remove(callback);
+					break;
+				}
+			}
 
 			if (statusListenerCallbacks.size() == 0) {
 				statusListenerCallbacks = null;
@@ -997,7 +1007,7 @@ public class SvcScanner {
 	}
 
 	void unRegisterStatusNotification() {
-		if (statusListenerCallbacks != null && statusCallbackPrivate == null) {
+		if (statusListenerCallbacks == null && statusCallbackPrivate != null) {
 			retValue = ScannerResults.FAILURE.getValue();
 			synchronized (asyncObj) {
 				barcodeMngr.scnHanderThread.getHandler().post(new Runnable() {
@@ -1008,6 +1018,7 @@ public class SvcScanner {
 							if (sfScannerObj != null) {
 								Log.d(TAG, "start - unRegisterScanEventCallback");
 								Scanner.unRegisterScanEventCallback(statusCallbackPrivate);
+								statusCallbackPrivate = null;
 								Log.d(TAG, "end - unRegisterScanEventCallback");
 								retValue = ScannerResults.SUCCESS.getValue();
 							}

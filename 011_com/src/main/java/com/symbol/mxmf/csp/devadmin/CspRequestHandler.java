@@ -1,8 +1,8 @@
 /*
  * Receives Mx framework requests for the DevAdmin characteristic. processXmlRequest binds the
- * support services and hands off to processXml. processXml rejects requests above version 6 or
+ * support services and hands off to processXML. processXML rejects requests above version 6 or
  * from a caller other than the framework. Requests that carry DevAdmin query names go to
- * processCharacteristicQuery. Everything else goes to the service's processXmlRequest, keyed by
+ * the service's getCharacteristicTypes. Everything else goes to the service's processXmlRequest, keyed by
  * the first characteristic name, with the param types first stored in the static
  * MxDevAdminCSPService.paramTypes. The result then has version 6.0 set on it.
  */
@@ -12,15 +12,16 @@ import android.util.Log;
 
 import com.symbol.common.xml.XmlTree;
 import com.symbol.common.xml.XmlUtil;
-import com.symbol.mxmf.MxFrameworkStub;
+import com.symbol.common.xml.XmlUtils;
+import com.symbol.mxmf.IMxFrameworkService;
 
 import java.util.Map;
 
 /**
- * This class extends MxFrameworkStub to handle Mx framework
+ * This class extends IMxFrameworkService.Stub to handle Mx framework
  * requests for device admin CSP.
  */
-class CspRequestHandler extends MxFrameworkStub {
+class CspRequestHandler extends IMxFrameworkService.Stub {
 
 	final MxDevAdminCSPService service;
 
@@ -38,7 +39,7 @@ class CspRequestHandler extends MxFrameworkStub {
 	 * @return Response XML.
 	 */
 	@Override
-	public String processXml(String sRequest) {
+	public String processXML(String sRequest) {
 		if (DevAdminCharacteristicBase.debug) Log.i("MxDevAdminCSPService", "processXML: received Mx framework request: sRequest=" + sRequest);
 
 		String sResponse;
@@ -55,13 +56,13 @@ class CspRequestHandler extends MxFrameworkStub {
 		else {
 			if (DevAdminCharacteristicBase.debug) Log.i("MxDevAdminCSPService", "char - query2 ==" + null);
 
-			String[] queryNames = XmlUtil.getQueryNames(xRequest, "DevAdmin");
+			String[] queryNames = XmlUtils.getQueriedCharacteristics(xRequest, "DevAdmin");
 			// toString on a Java array prints its type and identity hash, not the names.
 			if (DevAdminCharacteristicBase.debug && queryNames != null) Log.i("MxDevAdminCSPService", "char - query ==" + queryNames.toString());
 			// Characteristic Query
 			if (queryNames != null && queryNames.length > 0) {
 
-				sResponse = service.processCharacteristicQuery(xRequest);
+				sResponse = service.getCharacteristicTypes(xRequest);
 			}
 			else {
 
@@ -69,7 +70,7 @@ class CspRequestHandler extends MxFrameworkStub {
 				// Assumes at least one characteristic in the request; only the first name is used.
 				final String[] charNames = XmlUtil.getCharacteristicNames(xRequest);
 
-				MxDevAdminCSPService.paramTypes = XmlUtil.getParamTypes(xRequest, "DevAdmin");
+				MxDevAdminCSPService.paramTypes = XmlUtil.getParmNames(xRequest, "DevAdmin");
 
 					String result = service.processXmlRequest(charNames[0], xRequest, sRequest);
 					xRequest = new XmlTree(result);
@@ -84,7 +85,7 @@ class CspRequestHandler extends MxFrameworkStub {
 
 	/**
 	 * Binds the support services and passes the Mx framework request
-	 * to processXml.
+	 * to processXML.
 	 *
 	 * @param sRequest - Mx framework request
 	 * @param oArg     - application information
@@ -98,6 +99,12 @@ class CspRequestHandler extends MxFrameworkStub {
 		// The binding is requested on every call, before the request is processed.
 		service.bindSupportServices();
 
-		return this.processXml(sRequest);
+		return this.processXML(sRequest);
+	}
+
+	// the plug-in keeps no values for the framework to read
+	@Override
+	public String getValue(String key) {
+		return null;
 	}
 }

@@ -26,8 +26,8 @@ public class DevAdminCharacteristic extends DevAdminCharacteristicBase{
 	private static String logTag = "DevAdminCharacteristic";
 	private int returnCode = SUCCESS;
 	/**
-	 * Static, so it is shared by every instance. This class only ever sets it to true and never
-	 * clears it, so after one parameter fails it stays true for later calls.
+	 * Static, so it is shared by every instance. Cleared when a DevAdmin request makes its
+	 * processor, so one failed request does not silence the next.
 	 */
 	public static boolean hasError = false;
 	/**
@@ -64,6 +64,7 @@ public class DevAdminCharacteristic extends DevAdminCharacteristicBase{
         registerQueryNames(supportedQueries);
         this.context = context;
         this.settingsService = settingsService;
+        hasError = false;
     }
 
 	// Returns 1 when the exact value was stored, 2 when it was rounded to the nearest supported value, 0 otherwise.
@@ -112,7 +113,7 @@ public class DevAdminCharacteristic extends DevAdminCharacteristicBase{
 	 */
 	private float getOsVersion() throws RemoteException{
     	if(MxDevAdminCSPService.systemInfoReporting != null) {
-    		return Float.parseFloat(MxDevAdminCSPService.systemInfoReporting.getBuildVersion().split("_")[2].substring(0,3));
+    		return Float.parseFloat(MxDevAdminCSPService.systemInfoReporting.getMXVersionInfo().split("_")[2].substring(0,3));
     	}
     	else
     		return 0;

@@ -10,6 +10,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.symbol.common.profile.ProfileDocument;
+import com.symbol.common.xml.XmlDocument;
 
 import java.util.ArrayList;
 
@@ -41,6 +42,16 @@ public class DevAdminCharacteristicBase{
     }
     public int handleParameter(String paramName, String paramValue, ProfileDocument profile) throws RemoteException, InterruptedException {
     	return SUCCESS;
+    }
+    /**
+     * The service's entry points: hand a parm or parm-query of the request document on to the
+     * subclass's handler.
+     */
+    public int processParm(String paramName, String paramValue, XmlDocument doc) throws RemoteException, InterruptedException {
+    	return handleParameter(paramName, paramValue, new ProfileDocument(doc.toString()));
+    }
+    public int processQuery(String queryName, XmlDocument doc) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException {
+    	return handleQuery(queryName, new ProfileDocument(doc.toString()));
     }
     public String getStatus(){
     	return status;

@@ -15,8 +15,11 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.symbol.common.profile.ProfileDocument;
+import com.symbol.common.xml.XmlDocument;
 import com.symbol.common.xml.XmlTree;
 import com.symbol.common.xml.XmlUtil;
+import com.symbol.common.xml.XmlUtils;
 import com.symbol.osx.proxyframework.ISettingsService;
 
 import java.util.ArrayList;
@@ -487,7 +490,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 	 * processed decides resultCode. On failure, the error text goes into the inherited status
 	 * field. The reassigned xmlTree is local to this method.
 	 */
-	public int commit(XmlTree xmlTree) throws RemoteException,
+	public int commit(XmlDocument xmlTree) throws RemoteException,
 			InterruptedException {
 
 		resultCode = SUCCESS;
@@ -531,7 +534,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 
 							xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails",
 									"invalid");
-							status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+							status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 									"DevAdminAction", "Turn on", description);
 							if (debug)
 								Log.d(logTag,"output of turn on action of commit operation mode in devadmindetails characteristic is kiraaaa"
@@ -543,7 +546,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 					} else {
 
 						xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "missing");
-						status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+						status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 								"DevAdminAction", "Turn On",
 								"Class name is missing");
 						resultCode = FAILURE;
@@ -551,7 +554,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 				} else {
 
 					xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "missing");
-					status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+					status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 							"DevAdminAction", "Turn On",
 							"Package name is missing");
 					resultCode = FAILURE;
@@ -581,7 +584,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 
 							xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails",
 									"characteristic");
-							status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+							status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 									"DevAdminAction", "Turn off", description);
 							resultCode = FAILURE;
 						}
@@ -589,7 +592,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 					} else {
 
 						xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "missing");
-						status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+						status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 								"DevAdminAction", "Turn OFF",
 								"Class name is missing");
 						resultCode = FAILURE;
@@ -597,7 +600,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 				} else {
 
 					xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "missing");
-					status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+					status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 							"DevAdminAction", "Turn Off",
 							"Package name is missing");
 					resultCode = FAILURE;
@@ -628,7 +631,8 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 	 */
 	@Override
 	public int handleParameter(String pName, String paramValue,
-			XmlTree xmlTree) {
+			ProfileDocument profile) {
+		XmlDocument xmlTree = profile;
 		resultCode = SUCCESS;
 		status = "ERR_SUCCESS";
 
@@ -638,7 +642,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 		if (!paramNames.contains(pName.toUpperCase())) {
 
 			xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "unsupported");
-			status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails", pName,
+			status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails", pName,
 					paramValue, "Param type is not supported");
 			return FAILURE;
 		}
@@ -664,8 +668,8 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 				} else {
 
 					xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "invalid");
-					status = XmlUtil
-							.buildParmError(xmlTree, "DevAdminDetails", pName, paramValue,
+					status = XmlUtils
+							.buildParmErrorResult(xmlTree, "DevAdminDetails", pName, paramValue,
 									"Package name is invalid as it is not installed on the device");
 					resultCode = FAILURE;
 
@@ -685,8 +689,8 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 				} else {
 
 					xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "invalid");
-					status = XmlUtil
-							.buildParmError(xmlTree, "DevAdminDetails", pName, paramValue,
+					status = XmlUtils
+							.buildParmErrorResult(xmlTree, "DevAdminDetails", pName, paramValue,
 									"Class name is invalid as it is not installed on the device");
 					resultCode = FAILURE;
 
@@ -699,7 +703,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 			default:
 
 				xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "unknown");
-				status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails",
+				status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails",
 						pName, paramValue, "Wrong value of parm-name");
 				return FAILURE;
 
@@ -708,7 +712,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 		} else {
 
 			xmlTree = XmlUtil.setCharacteristicError(xmlTree, "DevAdminDetails", "invalid");
-			status = XmlUtil.buildParmError(xmlTree, "DevAdminDetails", pName,
+			status = XmlUtils.buildParmErrorResult(xmlTree, "DevAdminDetails", pName,
 					paramValue, "Param value is null or empty");
 			return FAILURE;
 		}
@@ -723,12 +727,12 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 	 * closing tag. For example, package p and class c give devadminpkg = p and devadminclass = c.
 	 */
 	public String getCharacteristic(ComponentName cn) {
-		String charInputToCSP = XmlTree.openCharacteristic("DevAdminDetails");
+		String charInputToCSP = XmlTree.formCharOpen("DevAdminDetails");
 
 		for (int i = 0; i < queryKeys.length; i++) {
 			charInputToCSP += buildQueryField(queryKeys[i], cn);
 		}
-		charInputToCSP += XmlTree.closeCharacteristic();
+		charInputToCSP += XmlTree.formCharClose();
 
 		if (debug)
 			Log.d(logTag,"getCharacteristic in devadmindetails return char query output"
@@ -742,7 +746,7 @@ public class DevAdminDetailsCharacteristic extends DevAdminCharacteristicBase {
 
 		// The parm name is lowercased, and getComponentField uppercases it again for the index
 		// lookup.
-		return XmlTree.parmElement(fieldName.toLowerCase(), getComponentField(
+		return XmlTree.formParm(fieldName.toLowerCase(), getComponentField(
 				fieldName, cn));
 
 	}

@@ -1,7 +1,6 @@
 /*
  * Keeps MxDevAdminCSPService.systemInfoReporting in step with a second binding: it is set from the
- * binder on connect and cleared on disconnect. SettingsServiceConnection writes the same static
- * field, so whichever callback runs last decides its value. No lock or notify is used here.
+ * binder on connect and cleared on disconnect. No lock or notify is used here.
  */
 package com.symbol.mxmf.csp.devadmin;
 
@@ -9,7 +8,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.symbol.osx.proxyframework.SystemInfoReportingStub;
+import com.symbol.osx.proxyframework.ISystemInformationReporting;
 
 class DeviceAdminProxyConnection implements ServiceConnection {
 
@@ -21,7 +20,7 @@ class DeviceAdminProxyConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder serviceBinder) {
-		MxDevAdminCSPService.systemInfoReporting = SystemInfoReportingStub.asInterface(serviceBinder);
+		MxDevAdminCSPService.systemInfoReporting = ISystemInformationReporting.Stub.asInterface(serviceBinder);
 	}
 
 	@Override

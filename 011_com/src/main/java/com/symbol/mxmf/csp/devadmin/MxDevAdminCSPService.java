@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 public class MxDevAdminCSPService extends Service  {
-	com.symbol.mxmf.FrameworkHandle frameworkHandle;
+	com.symbol.mxmf.IMxFrameworkService frameworkHandle;
 	/**
 	 * Static so that one handle is shared by all instances and passed to each new
 	 * DevAdminCharacteristic; null until bound, and bindSupportServices binds only while it is
@@ -31,7 +31,7 @@ public class MxDevAdminCSPService extends Service  {
 	public static ISettingsService settingsService = null;
 
 	private DevAdminCharacteristic cspProcessor = null;
-	private DevAdminManager adminManager = null;
+	private DevAdminDetailsCharacteristic adminManager = null;
 	private AppAsDevAdminCharacteristic appAsDevAdminProcessor = null;
 	/**
 	 * Assigned in onCreate, so it is null before the service has been created.
@@ -54,7 +54,7 @@ public class MxDevAdminCSPService extends Service  {
 
 	ServiceConnection mxFrameworkConnection = new MxFrameworkConnection(
 			this);
-	 private final com.symbol.mxmf.CspServiceBinder serviceBinder = new CspRequestHandler(this);
+	 private final com.symbol.mxmf.IMxFrameworkService.Stub serviceBinder = new CspRequestHandler(this);
 	private ServiceConnection settingsConnection = new SettingsServiceConnection(this);
 	private ServiceConnection reportingConnection = new DeviceAdminProxyConnection(this);
 
@@ -80,63 +80,63 @@ public class MxDevAdminCSPService extends Service  {
 	 * consecutive DevAdmin blocks; no active admins give one block with action "0" and an empty
 	 * DevAdminDetails.
 	 */
-	private String getCharacteristicTypes(XmlDocument doc) {
-		if (CspConstants.debug)
+	String getCharacteristicTypes(XmlDocument doc) {
+		if (DevAdminCharacteristicBase.debug)
 			Log.d("MxDevAdminCSPService", "inside getCharacteristicTypes ");
 
-		 String resultsString = XmlDocument.startDocument();
+		 String resultsString = XmlDocument.formDocOpen();
 		// Only characteristic names queried under DevAdmin are considered; a name other than
 		// AppAsDevAdmin adds nothing to the result.
 		String[] charList = XmlUtils.getQueriedCharacteristics(doc, "DevAdmin");
-		if (CspConstants.debug)
+		if (DevAdminCharacteristicBase.debug)
 			Log.d("MxDevAdminCSPService", "getCharacteristicTypes innerCharQueryType "
 					+ charList.length);
 
 		if (charList != null && charList.length != 0) {
 			for (String charName : charList) {
-				if (CspConstants.debug)
+				if (DevAdminCharacteristicBase.debug)
 					Log.d("MxDevAdminCSPService", "getCharacteristicTypes charName " + charName);
 				if (charName != null && !charName.isEmpty()) {
 					if ((charName.equalsIgnoreCase("AppAsDevAdmin"))) {
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "getCharacteristicTypes charName INSTALL_KEY");
 
-						adminManager = new DevAdminManager(this);
+						adminManager = new DevAdminDetailsCharacteristic(this);
 						// The admin list and the status list are read separately and paired by
 						// index in the loop below, so the status list must be at least as long as
 						// the admin list.
-						List adminslist = adminManager.getActiveAdmins();
+						List adminslist = adminManager.getInstalledAdmins();
 						Log.d("MxDevAdminCSPService", "adminslist in getchar func in service::"+adminslist);
 						List adminsStatuslist = adminManager.getAdminStatuses();
 						Log.d("MxDevAdminCSPService", "adminsStatuslist in getchar func in service ::"+adminsStatuslist);
 			            // With no active admins, a placeholder with action "0" is still returned,
 			            // so a query never yields an empty DevAdmin section.
 			            if(adminslist.size()==0){
-			            	String temp = XmlDocument.startCharacteristic("DevAdmin");
-					        temp = temp + XmlDocument.startCharacteristic("AppAsDevAdmin");
-					        temp = temp + XmlDocument.createParm("DevAdminAction", "0");
-					        temp = temp + XmlDocument.startCharacteristic("DevAdminDetails");
-					        temp = temp+ XmlDocument.endCharacteristic();
-					        temp = temp+ XmlDocument.endCharacteristic();
-					        temp = temp + XmlDocument.endCharacteristic();
+			            	String temp = XmlDocument.formCharOpen("DevAdmin");
+					        temp = temp + XmlDocument.formCharOpen("AppAsDevAdmin");
+					        temp = temp + XmlDocument.formParm("DevAdminAction", "0");
+					        temp = temp + XmlDocument.formCharOpen("DevAdminDetails");
+					        temp = temp+ XmlDocument.formCharClose();
+					        temp = temp+ XmlDocument.formCharClose();
+					        temp = temp + XmlDocument.formCharClose();
 					        resultsString = resultsString + temp;
 			            } else{
 
 					for (int i =0;  i < adminslist.size() ; i++){
-					String temp = XmlDocument.startCharacteristic("DevAdmin");
-					temp = temp + XmlDocument.startCharacteristic("AppAsDevAdmin");
+					String temp = XmlDocument.formCharOpen("DevAdmin");
+					temp = temp + XmlDocument.formCharOpen("AppAsDevAdmin");
 					// adminsStatuslist.get(i) is the status for the admin at the same index in
 					// adminslist; its toString becomes the parm value.
-					temp = temp + XmlDocument.createParm("DevAdminAction", adminsStatuslist.get(i).toString());
-					if (CspConstants.debug)
+					temp = temp + XmlDocument.formParm("DevAdminAction", adminsStatuslist.get(i).toString());
+					if (DevAdminCharacteristicBase.debug)
 						Log.i("MxDevAdminCSPService", "before executing getcharacteristic in service :  " + resultsString + temp);
 					// The list elements are raw objects and are cast to ComponentName here; the
 					// manager returns the details as an XML string that is appended unchanged.
-					temp = temp + adminManager.getAdminDetails((ComponentName) adminslist.get(i));
-					if (CspConstants.debug)
+					temp = temp + adminManager.getCharacteristic((ComponentName) adminslist.get(i));
+					if (DevAdminCharacteristicBase.debug)
 						Log.i("MxDevAdminCSPService", "after executing getcharacteristic in service :  " + resultsString + temp);
-					temp = temp + XmlDocument.endCharacteristic();
-					temp = temp + XmlDocument.endCharacteristic();
+					temp = temp + XmlDocument.formCharClose();
+					temp = temp + XmlDocument.formCharClose();
 					resultsString = resultsString + temp;
 					}
 					}
@@ -147,11 +147,11 @@ public class MxDevAdminCSPService extends Service  {
 
 		// The version stamp is applied to the finished document; if setCharacteristicVersion
 		// returns null, the unstamped string is returned as is.
-		resultsString += XmlDocument.endDocument();
+		resultsString += XmlDocument.formDocClose();
 		XmlDocument dresult = XmlUtils.setCharacteristicVersion(new XmlDocument(
 				resultsString), "DevAdmin", "6.0");
 		if (dresult != null) {
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "final query dresult" + dresult.toString());
 			resultsString = dresult.toString();
 		}
@@ -174,7 +174,7 @@ public class MxDevAdminCSPService extends Service  {
 				sb.append(inputLine.trim());
 			}
 			in.close();
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.d("MxDevAdminCSPService", "getXml: >> sb.toString() = " + sb.toString());
 			return sb.toString();
 		} catch (Exception e) {
@@ -188,11 +188,11 @@ public class MxDevAdminCSPService extends Service  {
 	 */
 	final String processXmlRequest(String charName, XmlDocument doc,
 			String request) {
-		if (CspConstants.debug)
+		if (DevAdminCharacteristicBase.debug)
 			Log.i("MxDevAdminCSPService", "request ::" + request);
 		// Both shared fields are reset before branching; the branch is chosen by charName ignoring
 		// case and surrounding spaces, and any other name yields an unsupported error.
-		resultCode = CspConstants.SUCCESS;
+		resultCode = DevAdminCharacteristicBase.SUCCESS;
 		output = request;
 		if (charName.trim().equalsIgnoreCase("DevAdmin")) {
 
@@ -204,7 +204,7 @@ public class MxDevAdminCSPService extends Service  {
 					settingsService);
 			for (int j = 0; j < paramTypes.length; j++) {
 
-				if (CspConstants.debug)
+				if (DevAdminCharacteristicBase.debug)
 					Log.d("MxDevAdminCSPService", "param Type is " + paramTypes[j]);
 				try {
 					// Name and value are trimmed before processing; if getParmValue yields null,
@@ -221,14 +221,14 @@ public class MxDevAdminCSPService extends Service  {
 						output = cspProcessor.getStatus();
 
 						doc = new XmlDocument(output);
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "output from processing  " + paramTypes[j]
 									+ "  is  " + doc);
 					} else if (DevAdminCharacteristic.FAILURE == resultCode) {
 						// FAILURE aborts the whole request at once: inner characteristics and
 						// queries are skipped and only the processor status is returned.
 						output = cspProcessor.getStatus();
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "output from processing  " + paramTypes[j]
 									+ "  is  " + output);
 						return output;
@@ -238,19 +238,19 @@ public class MxDevAdminCSPService extends Service  {
 						// document and processing continues.
 						output = cspProcessor.getStatus();
 						doc = new XmlDocument(output);
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "output from processing  " + paramTypes[j]
 									+ "  is  " + doc);
 					}
 				} catch (Exception ex) {
 					// A thrown exception leaves resultCode at whatever the last successful call
 					// set, and the loop continues with the next parm.
-					if (CspConstants.debug)
+					if (DevAdminCharacteristicBase.debug)
 						Log.d("MxDevAdminCSPService", "param Type Exception " + ex.getMessage());
 					ex.printStackTrace();
 				}
 			}
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.d("MxDevAdminCSPService", "param done now proceed to inner chars ");
 
 			// Main Phase ; executing inner characteristics
@@ -271,13 +271,13 @@ public class MxDevAdminCSPService extends Service  {
 					String resultFromInnerChar = processXmlRequest(
 							innerCharParamType[i], new XmlDocument(
 									innerChar[i]), innerChar[i]);
-					if (CspConstants.debug)
+					if (DevAdminCharacteristicBase.debug)
 						Log.i("MxDevAdminCSPService", "result from inner char::"
 								+ resultFromInnerChar + "the resutl value is ::"
 								+ resultCode);
 					// On SUCCESS the inner result is merged under its type name; an EXCEPTION or
 					// PENDING outcome from the inner call is not merged.
-					if (resultCode == CspConstants.SUCCESS) {
+					if (resultCode == DevAdminCharacteristicBase.SUCCESS) {
 						mDoc = XmlUtils
 								.mergeCharacteristic(
 										mDoc,
@@ -286,8 +286,8 @@ public class MxDevAdminCSPService extends Service  {
 												resultFromInnerChar));
 						Log.d("MxDevAdminCSPService", "inside char success");
 						output = mDoc.toString();
-					} else if (resultCode == CspConstants.FAILURE) {
-						if (CspConstants.debug)
+					} else if (resultCode == DevAdminCharacteristicBase.FAILURE) {
+						if (DevAdminCharacteristicBase.debug)
 							Log.i("MxDevAdminCSPService", "inside char error of "
 									+ innerCharParamType[i]
 									+ " the value of doc is  " + mDoc
@@ -307,7 +307,7 @@ public class MxDevAdminCSPService extends Service  {
 						}
 
 						output = mDoc.toString();
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.i("MxDevAdminCSPService", "result from inner char of appasdevadmin isss" +
 									"::" + output);
 					}
@@ -318,7 +318,7 @@ public class MxDevAdminCSPService extends Service  {
 			}
 
 			String[] queriedParamType = XmlUtils.getQueriedParms(doc, "DevAdmin");
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.d("MxDevAdminCSPService", "param Query length" + queriedParamType.length);
 			String[] intermediate_value ;
 			// With no queried parms the array stays null and the loop below runs zero times.
@@ -330,20 +330,20 @@ public class MxDevAdminCSPService extends Service  {
 				for (int j = 0; j < queriedParamType.length; j++) {
 					// Reset per query so that if processQuery throws, resultCode stays SUCCESS and
 					// that query's slot stays null.
-					resultCode = CspConstants.SUCCESS;
-					if (CspConstants.debug)
+					resultCode = DevAdminCharacteristicBase.SUCCESS;
+					if (DevAdminCharacteristicBase.debug)
 						Log.d("MxDevAdminCSPService", "param Query is " + queriedParamType[j]);
 					try {
 						resultCode = cspProcessor.processQuery(
 								queriedParamType[j].trim(), doc);
 
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "result of processing normal parm Query"
 									+ ":" + queriedParamType[j] + "is  "
 									+ resultCode);
 						// A query FAILURE returns only that query's status, discarding the
 						// statuses gathered for earlier queries.
-						if (CspConstants.FAILURE == resultCode) {
+						if (DevAdminCharacteristicBase.FAILURE == resultCode) {
 							output = cspProcessor.getStatus();
 							return output;
 						}
@@ -353,13 +353,13 @@ public class MxDevAdminCSPService extends Service  {
 							// and slot 1 holds B's.
 							intermediate_value[j] = cspProcessor.getStatus();
 
-							if (CspConstants.debug)
+							if (DevAdminCharacteristicBase.debug)
 								Log.d("MxDevAdminCSPService", "result of processing normal parm Query when result is exception or success isss: "
 										+ queriedParamType[j] + "is  "
 										+ intermediate_value[j]);
 						}
 					} catch (Exception ex) {
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "param query Exception "
 									+ ex.getMessage());
 					}
@@ -371,31 +371,31 @@ public class MxDevAdminCSPService extends Service  {
 					output = XmlUtils.setQueryResults(doc, queriedParamType, intermediate_value);
 				}
 			}
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "output from devadmin char processing in processxmlrequest::"
 						+ output);
 
 			return output;
 		} else if (charName.trim().equalsIgnoreCase("DevAdminDetails")) {
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService","inside devadmin details char in processxmlrequest");
-			resultCode = CspConstants.SUCCESS;
+			resultCode = DevAdminCharacteristicBase.SUCCESS;
 
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService","inside devadmin details and doc is :"+doc.toString());
 			// In this branch each parm goes through DevAdminManager and a single commit follows;
 			// the branch does not return on success, so the result comes from the shared return at
 			// the end.
 			String[] devadminDetailsparams = XmlUtils.getParmNames(doc,
 					"DevAdminDetails");
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService","devadmindetails param names::"+devadminDetailsparams.toString());
 			if (devadminDetailsparams != null) {
-				if (CspConstants.debug)
+				if (DevAdminCharacteristicBase.debug)
 					Log.i("MxDevAdminCSPService","devadmindetails param names not null");
-				adminManager = new DevAdminManager(this);
+				adminManager = new DevAdminDetailsCharacteristic(this);
 				for (int j = 0; j < devadminDetailsparams.length; j++) {
-					if (CspConstants.debug)
+					if (DevAdminCharacteristicBase.debug)
 						Log.i("MxDevAdminCSPService","inside for loop of devadmindetails char processing in processxmlrequest");
 					try {
 						resultCode = adminManager.processParm(
@@ -403,7 +403,7 @@ public class MxDevAdminCSPService extends Service  {
 								XmlUtils.getParmValue(doc,
 										"DevAdminDetails",
 										devadminDetailsparams[j]).trim(), doc);
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.i("MxDevAdminCSPService","result for each parms in devadmindetails tlc :;"+resultCode);
 
                         // As in the DevAdmin branch, an EXCEPTION status becomes the working
@@ -414,16 +414,16 @@ public class MxDevAdminCSPService extends Service  {
 						} else if (DevAdminCharacteristic.FAILURE == resultCode) {
 							output = adminManager.getStatus();
 
-							if (CspConstants.debug)
+							if (DevAdminCharacteristicBase.debug)
 								Log.i("MxDevAdminCSPService","result for somaaa "+adminManager.status);
-							if (CspConstants.debug)
+							if (DevAdminCharacteristicBase.debug)
 								Log.i("MxDevAdminCSPService","result in case of error in devadmindetails tlc in processxmlrequest::"+output);
 							return output;
 
 							}
 
 					} catch (Exception ex) {
-						if (CspConstants.debug)
+						if (DevAdminCharacteristicBase.debug)
 							Log.d("MxDevAdminCSPService", "param Type Exception "
 									+ ex.getMessage());
 						ex.printStackTrace();
@@ -433,16 +433,16 @@ public class MxDevAdminCSPService extends Service  {
 							// Only the last parm's code decides the commit: if parm X gave
 							// EXCEPTION and the later parm Y gave SUCCESS, commit still runs; if
 							// the last parm gave EXCEPTION, it does not.
-							if (resultCode == CspConstants.SUCCESS) {
+							if (resultCode == DevAdminCharacteristicBase.SUCCESS) {
 							try {
 								// commit receives doc, which may already have been replaced by a
 								// status document above.
 								resultCode = adminManager.commit(doc);
-								if (CspConstants.EXCEPTION == resultCode) {
+								if (DevAdminCharacteristicBase.EXCEPTION == resultCode) {
 									output = adminManager.getStatus();
 									Log.i("MxDevAdminCSPService", "commitOperationMode EXCEPTION = "+output);
 									doc = new XmlDocument(output);
-								} else if (CspConstants.FAILURE == resultCode) {
+								} else if (DevAdminCharacteristicBase.FAILURE == resultCode) {
 									output = adminManager.getStatus();
 									return output;
 								}
@@ -463,14 +463,14 @@ public class MxDevAdminCSPService extends Service  {
 				doc=XmlUtils.setErrorType(doc,"DevAdminDetails","unknown");
 				output=XmlUtils.buildErrorResult(doc,"DevAdminDetails","DevAdmin pkg and class names are not available");
 							}
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "output from devadmindetails char processing in processxmlrequest::"
 						+ output);
 
 		} else if (charName.trim().equalsIgnoreCase("AppAsDevAdmin")) {
 			// Normal parms run first and the inner characteristics next; an inner FAILURE returns
 			// at once with the document merged so far.
-			resultCode = CspConstants.SUCCESS;
+			resultCode = DevAdminCharacteristicBase.SUCCESS;
 			String[] appasdevadminnormalParminnercharlist = XmlUtils.getParmNames(doc,
 					"AppAsDevAdmin");
 			appAsDevAdminProcessor = new AppAsDevAdminCharacteristic(this);
@@ -479,7 +479,7 @@ public class MxDevAdminCSPService extends Service  {
 			if(appasdevadminnormalParminnercharlist != null && appasdevadminnormalParminnercharlist.length > 0){
 			for (int j = 0; j < appasdevadminnormalParminnercharlist.length; j++) {
 
-				if (CspConstants.debug)
+				if (DevAdminCharacteristicBase.debug)
 					Log.d("MxDevAdminCSPService", "param Type is " + appasdevadminnormalParminnercharlist[j]);
 				try {
 					resultCode = appAsDevAdminProcessor.processParm(
@@ -496,7 +496,7 @@ public class MxDevAdminCSPService extends Service  {
 						return output;
 					}
 				} catch (Exception ex) {
-					if (CspConstants.debug)
+					if (DevAdminCharacteristicBase.debug)
 						Log.d("MxDevAdminCSPService", "param Type Exception " + ex.getMessage());
 					ex.printStackTrace();
 				}
@@ -505,7 +505,7 @@ public class MxDevAdminCSPService extends Service  {
 				doc = XmlUtils.setErrorType(doc,"AppAsDevAdmin","unknown");
 				output=XmlUtils.buildErrorResult(doc,"DevAdminDetails","DevAdmin action is not available");
 			}
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "output from appasdevadmin normal parm processing in processxmlrequest::"
 						+ output);
 			// getting inner chars for appasdevamin and calling main process
@@ -520,14 +520,14 @@ public class MxDevAdminCSPService extends Service  {
 					// Each inner characteristic is processed recursively; the inner call's final
 					// resultCode chooses between merging and stopping below.
 					String resultFromInnerChar = processXmlRequest(innerCharParamType[i], new XmlDocument(innerChar[i]), innerChar[i]);
-					if (CspConstants.debug)
+					if (DevAdminCharacteristicBase.debug)
 						Log.i("MxDevAdminCSPService", "result from inner char of appAsDevAdmin::" + resultFromInnerChar);
 						// A SUCCESS result is merged and processing continues; EXCEPTION or
 						// PENDING results are neither merged nor stop the loop.
-						if (resultCode == CspConstants.SUCCESS) {
+						if (resultCode == DevAdminCharacteristicBase.SUCCESS) {
 							tempDoc = XmlUtils.mergeCharacteristic(tempDoc, innerCharParamType[i], new XmlDocument(resultFromInnerChar));
 							output = tempDoc.toString();
-						} else if (resultCode == CspConstants.FAILURE) {
+						} else if (resultCode == DevAdminCharacteristicBase.FAILURE) {
 							tempDoc = XmlUtils.mergeCharacteristic(tempDoc, innerCharParamType[i], new XmlDocument(resultFromInnerChar));
 							output = tempDoc.toString();
 							return output;
@@ -539,11 +539,11 @@ public class MxDevAdminCSPService extends Service  {
 				output=XmlUtils.buildErrorResult(doc,"AppAsDevAdmin","inner char of appAsDevAdmin is not available");
 			}
 
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "output from appasdevadmin inner char processing in processxmlrequest::"
 						+ output);
 		} else {
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.i("MxDevAdminCSPService", "unsupported char::");
 			// The document returned by setErrorType is not kept; the returned error is built from
 			// a null document.
@@ -551,20 +551,22 @@ public class MxDevAdminCSPService extends Service  {
 			output=XmlUtils.buildErrorResult(null,"DevAdmin","unsupported");
 		}
 
-		if (CspConstants.debug)
+		if (DevAdminCharacteristicBase.debug)
 			Log.i("MxDevAdminCSPService", "final output from processXmlRequest::" + output);
 		return output;
 	}
 
 	/**
-	 * Blocks the calling thread until both static proxy handles are non-null; the condition is
-	 * re-checked after every wake-up, and an interrupt is swallowed so waiting resumes.
+	 * Blocks the calling thread until both static proxy handles are non-null, for at most five
+	 * seconds; the condition is re-checked every second, and an interrupt is swallowed so waiting
+	 * resumes.
 	 */
 	public static void waitForServices() {
+		long end = System.currentTimeMillis() + 5000;
 		synchronized (lock) {
-			while (settingsService == null || systemInfoReporting == null) {
+			while ((settingsService == null || systemInfoReporting == null) && System.currentTimeMillis() < end) {
 				try {
-					lock.wait();
+					lock.wait(1000);
 				} catch (InterruptedException e) {
 
 				}
@@ -594,10 +596,10 @@ public class MxDevAdminCSPService extends Service  {
 		boolean bBind = bindService(bindServiceIntent, mxFrameworkConnection, Context.BIND_AUTO_CREATE);
 
 		if (bBind) {
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.d("MxDevAdminCSPService", "bindAidlMxFrameworkService:  bindServiceIntent=" + bindServiceIntent);
 		} else {
-			if (CspConstants.debug)
+			if (DevAdminCharacteristicBase.debug)
 				Log.e("MxDevAdminCSPService", "bindAidlMxFrameworkService: bBind=" + bBind);
 		}
 
@@ -654,7 +656,7 @@ public class MxDevAdminCSPService extends Service  {
 		// The DSD asset is copied to the path given by the registration XML on every creation of
 		// the service, replacing any earlier copy.
 		copyAssetToFile("DevAdmin.dsd",dsdFilename);
-		if(CspConstants.debug)
+		if(DevAdminCharacteristicBase.debug)
 			Log.d("MxDevAdminCSPService", "onCreate = " + registerXml);
 	}
 
@@ -665,7 +667,7 @@ public class MxDevAdminCSPService extends Service  {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if(CspConstants.debug)
+		if(DevAdminCharacteristicBase.debug)
 			Log.d("MxDevAdminCSPService","onStartCommand: flags="+flags+" startId="+startId+" intent="+intent);
 
 		// Each start request binds again; START_NOT_STICKY tells Android not to recreate the

@@ -12,10 +12,10 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.symbol.common.util.ValueEncoder;
 import com.symbol.common.xml.XmlTree;
 import com.symbol.common.xml.XmlUtil;
-import com.symbol.mxmf.MxFrameworkStub;
+import com.symbol.mxmf.IMxFrameworkService;
+import com.zalvidor.emdk.mxframework.etvencodingapp.MotoSecurityManager;
 
 class MxFrameworkConnection implements ServiceConnection {
 
@@ -27,7 +27,7 @@ class MxFrameworkConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder serviceBinder) {
-		service.frameworkHandle = MxFrameworkStub.asInterface(serviceBinder);
+		service.frameworkHandle = IMxFrameworkService.Stub.asInterface(serviceBinder);
 
 		if (service.frameworkHandle != null) {
 			if (DevAdminCharacteristicBase.debug) Log.d("MxDevAdminCSPService", "onServiceConnected: Mx framework service is connected");
@@ -39,7 +39,7 @@ class MxFrameworkConnection implements ServiceConnection {
 		// A RemoteException is ignored. The response stays null, and the unbind and stopSelf below
 		// still run.
 		try {
-			frameworkRequest = XmlUtil.setParm(new XmlTree(service.registerXml), "CspMgr", "ETV", new ValueEncoder().encode(MxDevAdminCSPService.cspId)).toString();
+			frameworkRequest = XmlUtil.setParameterValue(new XmlTree(service.registerXml), "CspMgr", "ETV", new MotoSecurityManager().getETV(MxDevAdminCSPService.encodedBlob)).toString();
 			frameworkResponse = service.frameworkHandle.processXmlRequest(frameworkRequest, null);
 		}
 		catch (RemoteException e) {

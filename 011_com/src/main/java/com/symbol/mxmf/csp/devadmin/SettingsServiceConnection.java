@@ -1,8 +1,7 @@
 /*
- * Stores the bound settings service on MxDevAdminCSPService as both the settings interface and the
- * system-info-reporting interface. Both fields are assigned under MxDevAdminCSPService.lock,
- * followed by notifyAll, so threads waiting on that lock wake once the interfaces are set. On
- * disconnect, both fields are cleared without taking the lock.
+ * Stores the bound settings service on MxDevAdminCSPService as the settings interface. The field
+ * is assigned under MxDevAdminCSPService.lock, followed by notifyAll, so threads waiting on that
+ * lock wake once the interface is set. On disconnect, the field is cleared without taking the lock.
  */
 package com.symbol.mxmf.csp.devadmin;
 
@@ -10,8 +9,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.symbol.osx.proxyframework.SettingsServiceStub;
-import com.symbol.osx.proxyframework.SystemInfoReportingStub;
+import com.symbol.osx.proxyframework.ISettingsService;
 
 class SettingsServiceConnection implements ServiceConnection {
 
@@ -24,8 +22,7 @@ class SettingsServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder serviceBinder) {
 		synchronized (MxDevAdminCSPService.lock) {
-			MxDevAdminCSPService.settingsService = SettingsServiceStub.asInterface(serviceBinder);
-			MxDevAdminCSPService.systemInfoReporting = SystemInfoReportingStub.asInterface(serviceBinder);
+			MxDevAdminCSPService.settingsService = ISettingsService.Stub.asInterface(serviceBinder);
 			MxDevAdminCSPService.lock.notifyAll();
 		}
 	}
@@ -33,6 +30,5 @@ class SettingsServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
 		MxDevAdminCSPService.settingsService = null;
-		MxDevAdminCSPService.systemInfoReporting = null;
 	}
 }

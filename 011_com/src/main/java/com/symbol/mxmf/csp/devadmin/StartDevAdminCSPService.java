@@ -13,7 +13,7 @@ public class StartDevAdminCSPService extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (DevAdminCharacteristicBase.debugLogging)
+        if (DevAdminCharacteristicBase.debug)
         {
             Log.i("StartDevAdminCSPService", "Start MxDevAdminCSPService based on receiving this intent:" + intent);
         }

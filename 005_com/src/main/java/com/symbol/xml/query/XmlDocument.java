@@ -1,0 +1,20 @@
+/*
+ * A provisioning document (wap-provisioningdoc) as the DisplayMgr request handling passes it
+ * around: 012's XmlDoc parsed from a string. XmlQuery reads and rewrites it.
+ */
+package com.symbol.xml.query;
+
+import com.zalvidor.emdk.xmlparser.XmlDoc;
+
+public class XmlDocument extends XmlDoc implements com.symbol.a.a.b
+{
+    public XmlDocument(String xml)
+    {
+        super(xml);
+    }
+
+    public String toXml(boolean formatted)
+    {
+        return toXmlWholeDoc(formatted);
+    }
+}
