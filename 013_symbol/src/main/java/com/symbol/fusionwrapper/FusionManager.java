@@ -819,7 +819,7 @@ public class FusionManager {
             // The current frequency band is read before anything changes, so it can be restored
             // when no channel bit ends up set (channelmask == 0 below). The value is compared with
             // AUTO, band5 and band24.
-            check_band = mWifiManager.getFrequencyBand();
+            check_band = getFrequencyBand();
      // devices of region C007 only support the 2.4 GHz band
      String region = SystemProperties.get("region code", "00000000");
      if(region.contains("C007")){
@@ -1188,7 +1188,7 @@ public class FusionManager {
            // SDK 16 and above answer from the frequency band setting. AUTO means both bands are
            // on, so any band, including BAND_AUTO, gives true. band5 and band24 match only their
            // own band, and any other value gives false.
-           int bh = mWifiManager.getFrequencyBand();
+           int bh = getFrequencyBand();
            if(bh == AUTO)
                return true;
            else if(bh == band5)
@@ -3574,4 +3574,77 @@ public class FusionManager {
 
         return prop;
     }
+
+    /**
+     * Set by the OmniTrail and password-protect calls when the device API lacks the feature;
+     * callers reset it to NO_ERR before a call and read it after a failed one.
+     */
+    public enum errorCode {NO_ERR, ERR_UNSUPPORTED}
+    public errorCode errCode = errorCode.NO_ERR;
+
+    /*
+     * WifiManager.getFrequencyBand() is hidden, and gone from later SDKs: it is called by
+     * reflection, and a platform without it reports AUTO (both bands).
+     */
+    private static int getFrequencyBand() {
+        try {
+            return (Integer) WifiManager.class.getMethod("getFrequencyBand").invoke(mWifiManager);
+        } catch (Exception e) {
+            logError(e);
+            return AUTO;
+        }
+    }
+
+    /*
+     * Calls the device method of the same name (SDK 16 and above). A device API without it sets
+     * errCode to ERR_UNSUPPORTED; any failure gives null.
+     */
+    private synchronized Object invokeDevice(String name, Class<?>[] types, Object... args) {
+        if (version < 16) {
+            Log.e(TAG, name + ": API not supported");
+            errCode = errorCode.ERR_UNSUPPORTED;
+            return null;
+        }
+        try {
+            return mFusionManagerClass.getMethod(name, types).invoke(mFusionManager, args);
+        } catch (NoSuchMethodException e) {
+            logError(e);
+            errCode = errorCode.ERR_UNSUPPORTED;
+        } catch (Exception e) {
+            logError(e);
+        }
+        return null;
+    }
+
+    private int invokeDeviceInt(String name, Class<?>[] types, Object... args) {
+        Object result = invokeDevice(name, types, args);
+        return result == null ? -1 : (Integer) result;
+    }
+
+    /*
+     * OmniTrail settings: each setter returns 1 on success.
+     */
+    public int setOTEnable(boolean enable) { return invokeDeviceInt("setOTEnable", new Class<?>[]{boolean.class}, enable); }
+    public int setOTInterval(int interval) { return invokeDeviceInt("setOTInterval", new Class<?>[]{int.class}, interval); }
+    public int setOTSubtype(int subtype) { return invokeDeviceInt("setOTSubtype", new Class<?>[]{int.class}, subtype); }
+    public int setOTPriority(int priority) { return invokeDeviceInt("setOTPriority", new Class<?>[]{int.class}, priority); }
+    public int setOTFlag(int flag) { return invokeDeviceInt("setOTFlag", new Class<?>[]{int.class}, flag); }
+    public int setOTDataRate(int rate) { return invokeDeviceInt("setOTDataRate", new Class<?>[]{int.class}, rate); }
+    public int setOTType(int type) { return invokeDeviceInt("setOTType", new Class<?>[]{int.class}, type); }
+    public int setOTChannel(String channels) { return invokeDeviceInt("setOTChannel", new Class<?>[]{String.class}, channels); }
+    public int getOTEnabled() { return invokeDeviceInt("getOTEnabled", new Class<?>[0]); }
+    public int getOTInterval() { return invokeDeviceInt("getOTInterval", new Class<?>[0]); }
+    public int getOTSubType() { return invokeDeviceInt("getOTSubType", new Class<?>[0]); }
+    public int getOTPriority() { return invokeDeviceInt("getOTPriority", new Class<?>[0]); }
+    public int getOTFlag() { return invokeDeviceInt("getOTFlag", new Class<?>[0]); }
+    public int getOTType() { return invokeDeviceInt("getOTType", new Class<?>[0]); }
+    public int getOTChannel(int band) { return invokeDeviceInt("getOTChannel", new Class<?>[]{int.class}, band); }
+    public String getOTDataRate() { return (String) invokeDevice("getOTDataRate", new Class<?>[0]); }
+
+    /*
+     * Password protected encryption of the stored keys, unlocked by the given key; 1 is success.
+     */
+    public int setPasswordProtectEncryption(boolean enable, String key) { return invokeDeviceInt("setPasswordProtectEncryption", new Class<?>[]{boolean.class, String.class}, enable, key); }
+    public int getPasswordProtectEncryption() { return invokeDeviceInt("getPasswordProtectEncryption", new Class<?>[0]); }
+    public String getPrimeCounter() { return (String) invokeDevice("getPrimeCounter", new Class<?>[0]); }
 }

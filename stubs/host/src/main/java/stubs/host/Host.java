@@ -30,6 +30,7 @@ public final class Host {
     static MxFrameworkService hostService;
     /** The add-on stand-in (its state can be read in tests). */
     public static MxAddonService addon;
+    static final String MX_PACKAGE = "com.symbol.mxmf.csp.mx";
 
     /** Makes the host services (both packages), the add-on, proxy and secure-storage services bindable in this process. */
     public static void install(Application application) {
@@ -48,6 +49,8 @@ public final class Host {
             Intent i = new Intent().setComponent(cn);
             bind(i, cn, hostService.onBind(i));
         }
+        uidOf(MX_PACKAGE);   // the host's own MX package: its versionName is the MX version (as the system-information stand-in reports it)
+        pm().getInternalMutablePackageInfo(MX_PACKAGE).versionName = System.getProperty("mx.version", ProxyServices.MX_VERSION).replace("MX_OSX_", "");
         uidOf(MxAddonService.PACKAGE);
         addon = new MxAddonService();
         bind(new Intent(MxAddonService.ACTION).setPackage(MxAddonService.PACKAGE),

@@ -139,8 +139,23 @@ public class MxFrameworkService extends Service {
         return cspMgr;
     }
 
+    /** Passes a plug-in its characteristics; its reply characteristics that carry no version get the version of its DSD file. */
     private String passOn(Registration to, String host, Document request) {
-        return call(this, to.service, host, toXml(request));
+        String reply = call(this, to.service, host, toXml(request));
+        Document d = reply == null ? null : parse(reply), dsd;
+        try {
+            dsd = parse(new String(java.nio.file.Files.readAllBytes(new File(to.dsdFile).toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            dsd = null;
+        }
+        if (d == null || dsd == null || dsd.getDocumentElement().getAttribute("version").isEmpty()) return reply;
+        for (Node n = d.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "characteristic".equals(((Element) n).getTagName()) && to.name.equals(((Element) n).getAttribute("type"))
+                    && !((Element) n).hasAttribute("version")) {
+                ((Element) n).setAttribute("version", dsd.getDocumentElement().getAttribute("version"));
+            }
+        }
+        return toXml(d);
     }
 
     /** Binds the plug-in's service, calls its processXmlRequest(xml, null) with the caller package's uid as the calling uid, unbinds, returns the reply. */

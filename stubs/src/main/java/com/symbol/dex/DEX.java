@@ -70,19 +70,20 @@ public class DEX {
 
     public void setSwypeCallback(SwipeCallback cb) { callback = cb; }
 
-    /** Returns the number of bytes sent. */
+    /** Returns the number of bytes sent (at most the bytes given). */
     public int sendData(byte[] data, int length) {
         synchronized (DEX.class) {
             if (openPort != this) return -5;
             if (!connected) return -3;
         }
-        if (length < 0 || length > data.length) return -10;
+        if (length < 0) return -10;
         if (length > MAX_WRITE) return -2;
+        int n = Math.min(length, data.length);
         if (loopback) {
-            byte[] echo = java.util.Arrays.copyOf(data, length);
-            if (callback != null) callback.onSwipe(echo, length);
+            byte[] echo = java.util.Arrays.copyOf(data, n);
+            if (callback != null) callback.onSwipe(echo, n);
         }
-        return length;
+        return n;
     }
 
     /** The older form: the length goes in as 4 big-endian bytes and the count sent comes back in them; -1 means sent. */

@@ -9,13 +9,13 @@ import java.util.List;
 
 public class XmlUtil {
 
-	/** The version attribute of the characteristic, or null. */
 	/** Types of the top-level characteristics, in order; empty if there are none. */
 	public static String[] getCharacteristicNames(XmlDocument doc) {
 		String[] types = XmlHelper.getCharacteristicTypes(doc);
 		return types == null ? new String[0] : types;
 	}
 
+	/** The version attribute of the characteristic, or null. */
 	public static String getCharacteristicVersion(XmlDocument doc, String type) {
 		String version = XmlHelper.getDSDVersion(doc, type);
 		return (version == null || version.isEmpty()) ? null : version;

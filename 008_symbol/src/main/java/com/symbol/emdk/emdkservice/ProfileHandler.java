@@ -974,7 +974,7 @@ public class ProfileHandler {
 
                 errorMess = "<?xml version=\"1.0\" encoding=\"utf-8\"?><wap-provisioningdoc>"
                         + "<characteristic-error type=\"Permission Error\""
-                        + "desc=\"MxFrameworkService:["
+                        + " desc=\"MxFrameworkService:["
                         + callingApp
                         + "] is NOT allowed to access MX Framework!\">"
                         + "</characteristic-error></wap-provisioningdoc>";

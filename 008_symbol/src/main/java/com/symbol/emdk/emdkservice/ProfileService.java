@@ -118,6 +118,15 @@ public class ProfileService extends IEMDKService.Stub {
             }
             emdkManagerObjList.clear();
         }
+        // The shared feature objects go with the service too.
+        try {
+            PersonalShopperUnInitialize();
+            svcSecureNfcUnInitialize();
+            sciUnIntialize();
+            pmtUnIntialize();
+        } catch (Exception ex) {
+            Log.d(TAG, "" + ex.getMessage());
+        }
     }
 
     /**
@@ -812,6 +821,7 @@ public class ProfileService extends IEMDKService.Stub {
             if (pmtDevice != null) {
                 try {
                     pmtDevice.release();
+                    result = SvcPaymentResults.SUCCESS;
                 } catch (SvcPaymentException ex) {
                     Log.d(TAG, "Caught exception : " + ex.getMessage());
                     result = ex.getResult();

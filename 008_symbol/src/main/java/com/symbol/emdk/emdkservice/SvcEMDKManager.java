@@ -556,7 +556,7 @@ public class SvcEMDKManager {
 		}
 		if(profileManager != null)
 			profileManager.release();
-		
+		profileManager = null;
 	}
 
 	/**

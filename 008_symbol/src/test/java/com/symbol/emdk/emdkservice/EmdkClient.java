@@ -42,7 +42,7 @@ public class EmdkClient {
     public final IEMDKService service;
     public final int uid;
 
-    private EmdkClient(IEMDKService service, int uid) {
+    EmdkClient(IEMDKService service, int uid) {
         this.service = service;
         this.uid = uid;
     }
@@ -72,6 +72,11 @@ public class EmdkClient {
 
     /** Runs one binder call as the client (a binder thread, the client's uid) and returns its reply. */
     public <T> T call(final Callable<T> binderCall) throws Exception {
+        return call(binderCall, null);
+    }
+
+    /** The same, with what another device does (on the main thread) once the call has waited 200 ms. */
+    public <T> T call(final Callable<T> binderCall, Runnable meanwhile) throws Exception {
         Future<T> reply = BINDER_THREAD.submit(new Callable<T>() {
             @Override public T call() throws Exception {
                 ShadowBinder.setCallingUid(uid);
@@ -79,7 +84,12 @@ public class EmdkClient {
             }
         });
         long end = System.currentTimeMillis() + 60000;
+        long start = System.currentTimeMillis();
         while (!reply.isDone() && System.currentTimeMillis() < end) {
+            if (meanwhile != null && System.currentTimeMillis() > start + 200) {
+                meanwhile.run();
+                meanwhile = null;
+            }
             Host.idle();
             Thread.sleep(5);
         }
@@ -119,6 +129,12 @@ public class EmdkClient {
 
         @Override
         public dwEnableCommandReturnVal enableDataWedge(boolean enable, int mode) {
+            dwEnableCommandReturnVal result = setStatus(enable, mode);
+            System.out.println("  <- data-capture app: " + (enable ? "enable" : "disable") + " mode " + mode + " -> " + result + ", now " + dataCaptureStatus);
+            return result;
+        }
+
+        private dwEnableCommandReturnVal setStatus(boolean enable, int mode) {
             boolean enabled = dataCaptureStatus == dwStatus.dw_enabled_permanently || dataCaptureStatus == dwStatus.dw_enabled_temporally;
             if (enable) {
                 if (enabled) return dwEnableCommandReturnVal.dw_enable_already_enabled_permanantly;

@@ -5,6 +5,10 @@
 // callback parameters are filled with printing callbacks and take no argument. Lines starting with ! feed the stand-ins:
 //   !scan DATA LABEL-TYPE     a barcode in front of the scanners     !trigger INDEX down|up   the hardware trigger
 //   !wait MS                  let callbacks arrive                    !set FIELD.PATH=VALUE     change the last reply
+//   !new TYPE                 a new value of a parameter type (to !set and pass as $)
+//   !battery LEVEL            the battery's state (Android's sticky battery broadcast)
+//   !accept-pairing ADDRESS   the Bluetooth device accepts the pairing the next call starts
+//   !bluetooth on|off         the user switches Bluetooth         !ring   what the ring scanner played
 //   !property KEY VALUE       a system property                       !as PACKAGE               call as another client
 //   !card ACCOUNT NAME EXPIRY / !pin BLOCK / !menu N   the customer at the payment terminal
 //   !form NAME DATA           a one-region form in front of the SimulScan camera
@@ -84,6 +88,7 @@ public class EmdkStart {
                 try {
                     run(calls.getParentFile(), line);
                 } catch (Throwable t) {
+                    while (t.getCause() != null) t = t.getCause();
                     System.out.println("  ! " + t);
                 }
             }
@@ -113,7 +118,8 @@ public class EmdkStart {
             @Override public Object call() throws Exception {
                 return call.invoke(client.service, args);
             }
-        });
+        }, meanwhile);
+        meanwhile = null;
         if (reply != null) replies.put(reply.getClass(), reply);
         if (reply instanceof List) for (Object o : (List<?>) reply) replies.put(o.getClass(), o);
         if (call.getReturnType() != void.class) System.out.println("  = " + describe(reply, 0));
@@ -150,6 +156,13 @@ public class EmdkStart {
         else if (what.equals("property")) ShadowSystemProperties.override(w.get(0), w.get(1));
         else if (what.equals("as")) client = asClient(w.get(0));
         else if (what.equals("set")) set(w.get(0));
+        else if (what.equals("new")) create(w.get(0));
+        else if (what.equals("accept-pairing")) meanwhile = acceptPairing(w.get(0));
+        else if (what.equals("ring")) System.out.println("  <- ring scanner played: " + com.symbol.scanning.admin.AdminScanner.played);
+        else if (what.equals("bluetooth")) org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(w.get(0).equals("on"));
+        else if (what.equals("battery")) RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, Integer.parseInt(w.get(0))).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_HEALTH, android.os.BatteryManager.BATTERY_HEALTH_GOOD));
         else if (what.equals("card")) {
             CardData card = new CardData(PaymentResults.SUCCESS, PaymentDataType.READCARDDATA);
             card.accountNumber = w.get(0);
@@ -173,6 +186,21 @@ public class EmdkStart {
         } else throw new IllegalArgumentException("unknown input !" + what);
     }
 
+    private Runnable meanwhile;
+
+    /** The remote Bluetooth device accepts the pairing the next call starts: it becomes bonded and Android says so. */
+    static Runnable acceptPairing(final String address) {
+        final android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        org.robolectric.Shadows.shadowOf(device).setCreatedBond(true);
+        return new Runnable() {
+            @Override public void run() {
+                org.robolectric.Shadows.shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+                RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                        .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+            }
+        };
+    }
+
     private EmdkClient asClient(String pkg) {
         return client.as(pkg);
     }
@@ -190,13 +218,59 @@ public class EmdkStart {
                 if (i < path.length - 1) target = field.get(target);
             }
             if (field == null || target == null) continue;
-            Class<?> t = field.getType();
-            String v = pathAndValue[1];
-            field.set(target, t == int.class ? (Object) Integer.decode(v) : t == boolean.class || t == Boolean.class ? (Object) Boolean.valueOf(v)
-                    : t.isEnum() ? Enum.valueOf(t.asSubclass(Enum.class), v) : v);
+            field.set(target, parse(field.getType(), pathAndValue[1]));
             return;
         }
         throw new IllegalArgumentException("no reply has " + pathAndValue[0]);
+    }
+
+    /** A field value: a number, true/false, an enum constant, $ (the last reply of that type), a,b,c (an int array) or
+     *  a:b,c:d (an array of objects whose int fields take the numbers in order). */
+    private Object parse(Class<?> t, String v) throws Exception {
+        if (v.equals("$")) return value(t, v, null);
+        if (t == int.class) return Integer.decode(v);
+        if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(v);
+        if (t.isEnum()) return Enum.valueOf(t.asSubclass(Enum.class), v);
+        if (t == int[].class) {
+            String[] parts = v.split(",");
+            int[] a = new int[parts.length];
+            for (int i = 0; i < a.length; i++) a[i] = Integer.decode(parts[i]);
+            return a;
+        }
+        if (t.isArray()) {
+            String[] items = v.split(",");
+            Object a = Array.newInstance(t.getComponentType(), items.length);
+            for (int i = 0; i < items.length; i++) {
+                Object item = t.getComponentType().getDeclaredConstructor().newInstance();
+                String[] numbers = items[i].split(":");
+                int n = 0;
+                for (Field f : t.getComponentType().getDeclaredFields()) {
+                    if (f.getType() == int.class && !Modifier.isStatic(f.getModifiers()) && n < numbers.length) f.set(item, Integer.decode(numbers[n++]));
+                }
+                Array.set(a, i, item);
+            }
+            return a;
+        }
+        return v;
+    }
+
+    /** !new SvcNotification: a new value of a binder parameter type, to fill with !set and pass as $. */
+    private void create(String simpleName) throws Exception {
+        for (Method m : IEMDKService.class.getMethods()) {
+            for (Class<?> t : m.getParameterTypes()) {
+                if (t.getSimpleName().equals(simpleName)) {
+                    try {
+                        java.lang.reflect.Constructor<?> c = t.getDeclaredConstructor();
+                        c.setAccessible(true);
+                        replies.put(t, c.newInstance());
+                    } catch (NoSuchMethodException e) {   // a type the client only gets from a Parcel: its defaults
+                        replies.put(t, ((android.os.Parcelable.Creator<?>) t.getField("CREATOR").get(null)).createFromParcel(android.os.Parcel.obtain()));
+                    }
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no binder parameter of type " + simpleName);
     }
 
     private static Field field(Class<?> c, String name) {

@@ -1,8 +1,8 @@
 // Stand-in: the device's threat detection service com.zalvidor.emdk.threatdetectionservice.IThreatDetectionService (a
 // system program) that ThreatMgr (003) binds. It keeps each threat's on/off state and counter measures (the Bundle of
 // [code, values...] lists the plug-in sends) and the MDM client package; dumpThreatConfiguration writes them as the JSON
-// blocks, one per threat and separated by blank lines, that 003's ThreatConfigLoader reads (file: -Dthreat.dump, else
-// the device path).
+// blocks, one per threat and separated by blank lines, to the device path that 003's ThreatConfigLoader reads (writable
+// by root, as here and in CI).
 package stubs.host.proxy;
 
 import android.content.Context;
@@ -81,7 +81,7 @@ public class ThreatDetectionService extends IThreatDetectionService.Stub {
 
     @Override
     public synchronized boolean dumpThreatConfiguration() {
-        File dump = new File(System.getProperty("threat.dump", DUMP_PATH));
+        File dump = new File(DUMP_PATH);
         dump.getParentFile().mkdirs();
         StringBuilder text = new StringBuilder();
         try (FileWriter out = new FileWriter(dump)) {

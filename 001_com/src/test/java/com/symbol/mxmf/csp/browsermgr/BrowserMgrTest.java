@@ -25,6 +25,7 @@ public class BrowserMgrTest {
 
     @Before
     public void start() {
+        new File("/tmp/BrowserMgr.dsd").delete();   // the service copies it again before it registers
         Host.install(RuntimeEnvironment.getApplication());
         Host.start("com.zalvidor.emdk.mxframework.intent.READY_FOR_CSP_REGISTRATION");
     }

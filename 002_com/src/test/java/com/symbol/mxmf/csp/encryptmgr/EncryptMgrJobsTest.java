@@ -76,12 +76,14 @@ public class EncryptMgrJobsTest {
     }
 
     @Test
-    public void encryptsTheSdCardWithANamedKeyAndAnswersItsState() throws Exception {
+    public void encryptsAndFormatsTheSdCardAndAnswersItsState() throws Exception {
         installKey("sd", KEY);
         request("<parm name=\"SdCardOperation\" value=\"1\"/><parm name=\"SdCardKeyName\" value=\"sd\"/>");
         assertEquals("sd", storage.getSdcardEncryptedKeyName());
         String reply = request("<parm-query name=\"SdCardOperation\"/>");
         assertTrue(reply, reply.contains("name=\"SdCardOperation\" value=\"1\""));
+        reply = request("<parm name=\"SdCardOperation\" value=\"2\"/><parm-query name=\"SdCardOperation\"/>");
+        assertTrue(reply, reply.contains("name=\"SdCardOperation\" value=\"0\""));
     }
 
     @Test

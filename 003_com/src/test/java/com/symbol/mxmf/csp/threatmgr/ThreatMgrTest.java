@@ -58,6 +58,17 @@ public class ThreatMgrTest {
         assertFalse(reply, reply.contains("error"));
     }
 
+    /** From MX 4.3 (system-information service) MDMClientRemoval waits for MDMPackage, which must be an installed package. */
+    @Test
+    public void mdmClientRemovalTakesInstalledPackage() throws Exception {
+        String bad = Host.request("ThreatMgr", threatMgr(null, parm("ThreatAction", "1") + parm("ThreatName", "MDMClientRemoval") + parm("MDMPackage", "com.example.none")));
+        assertTrue(bad, bad.contains("Not a valid package name"));
+        assertFalse(threat("MDMClientRemoval").getBoolean("enable"));
+        Host.request("ThreatMgr", threatMgr(null, parm("ThreatAction", "1") + parm("ThreatName", "MDMClientRemoval") + parm("MDMPackage", "com.symbol.mxmf.csp.threatmgr")));
+        assertTrue(threat("MDMClientRemoval").getBoolean("enable"));
+        assertEquals("com.symbol.mxmf.csp.threatmgr", ProxyServices.threats.mdmClientName);
+    }
+
     /** What was configured reads back through the dump: all threats (characteristic-query) and one by name. */
     @Test
     public void readThreatConfigurationBack() {

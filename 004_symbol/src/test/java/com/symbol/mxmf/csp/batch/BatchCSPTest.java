@@ -115,11 +115,11 @@ public class BatchCSPTest {
 
     @Test
     public void binaryBatchIsDecodedAndSubmitted() throws Exception {
-        String profile = file("version.xml", VERSION_QUERY.getBytes());
+        String profile = file("clock.xml", CLOCK.getBytes());
         String bin = file("batch.bin", encode(batch("BatchFileType", "1", "BatchFileAccessMethod", "2", "XmlFilePathAndName", profile), 0));
-        String request = batch("BatchFileType", "2", "BatchFileAccessMethod", "2", "BinFilePathAndName", bin);
-        String reply = Host.request("Batch", request);
-        assertEquals(request, reply);
+        String reply = Host.request("Batch", batch("BatchFileType", "2", "BatchFileAccessMethod", "2", "BinFilePathAndName", bin));
+        // the decoded Batch record reaches the host, which runs it: its profile's error comes back
+        assertTrue(reply, reply.matches(".*<parm-error desc=\"Unknown characteristic\" [^>]*value=\"Clock\".*"));
     }
 
     @Test

@@ -138,9 +138,10 @@ public class DisplayMgrTest {
         assertEquals(60000, timeout());
     }
 
+    /** A request in which no characteristic can be read (here cut short) gets the error document, not an exception. */
     @Test
     public void requestWithoutDisplayMgrIsAnError() throws Exception {
-        String reply = Host.requestFrom("com.symbol.mxmf", "DisplayMgr", "<wap-provisioningdoc></wap-provisioningdoc>");
+        String reply = Host.requestFrom("com.symbol.mxmf", "DisplayMgr", "<wap-provisioningdoc>");
         assertTrue(reply, reply.contains("Characteristic Types is not DisplayMgr"));
     }
 }

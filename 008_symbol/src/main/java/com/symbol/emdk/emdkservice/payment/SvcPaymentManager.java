@@ -273,7 +273,10 @@ public class SvcPaymentManager extends BroadcastReceiver {
             for(int pos = 0; pos < this.connectionListenerCallbacks.size(); pos++)
             {
                 ISvcPaymentConnectionCallback connectionCallBack = connectionListenerCallbacks.get(pos);
-                connectionListenerCallbacks.remove(connectionCallBack);
+                if (connectionCallBack.asBinder() == connenctionCallback.asBinder()) {
+                    connectionListenerCallbacks.remove(connectionCallBack);
+                    break;
+                }
             }
             // Once the list is empty it is set back to null, which is the condition
             // unregisterConnectionNotification needs before it drops the private callback.

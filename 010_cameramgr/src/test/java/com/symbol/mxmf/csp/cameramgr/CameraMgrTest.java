@@ -21,6 +21,7 @@ public class CameraMgrTest {
 
     @Before
     public void start() {
+        new java.io.File("/tmp/CameraMgr.dsd").delete();   // the service copies it again before it registers
         Host.install(RuntimeEnvironment.getApplication());
         Host.start("com.zalvidor.emdk.mxframework.intent.READY_FOR_CSP_REGISTRATION");
     }

@@ -46,6 +46,7 @@ public class Characteristic
 	public static String ENTERPRISE_CONFIG = "enterprise-config";
 	public static String HOTSPOT = "Hotspot";
 	public static String USER_CREDENTIALS = "user-credentials";
+	public static String OMNITRAIL = "OmniTrail";
 	
 	/**
 	 * Indices follow the order of the array passed to the initializer, which subclass switch
@@ -89,13 +90,17 @@ public class Characteristic
 		return SUCCESS;
 	}
 	
-	/**
-	 * The subclasses here declare handleQuery(String), which has a different parameter list, so
-	 * they overload this method rather than override it.
-	 */
 	public int handleQuery(String parmName, XmlDoc doc) throws PackageManager.NameNotFoundException
 	{	
 		return SUCCESS;			
+	}
+	
+	/**
+	 * The value of one parm-query; the subclasses override it.
+	 */
+	public String handleQuery(String parmName)
+	{
+		return ERR_FAILED;
 	}
 	
 	public void commit()

@@ -221,7 +221,7 @@ public class NetworkProfileCharacteristic extends Characteristic{
                         }                    
                     }
                 }
-            	if((WiFiConfigCharacteristic.profileAction != null) || (!WiFiConfigCharacteristic.profileAction.equalsIgnoreCase("DisableAll") && !WiFiConfigCharacteristic.profileAction.equalsIgnoreCase("RemoveAll"))) {
+            	if((WiFiConfigCharacteristic.profileAction != null) && (!WiFiConfigCharacteristic.profileAction.equalsIgnoreCase("DisableAll") && !WiFiConfigCharacteristic.profileAction.equalsIgnoreCase("RemoveAll"))) {
                     // The list keeps a reference, not a copy, so later parameters that change
                     // wifiConfig also change the queued entry, as long as wifiConfig is not
                     // replaced in between.
