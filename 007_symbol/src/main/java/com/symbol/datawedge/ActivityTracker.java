@@ -24,6 +24,8 @@ import android.util.Log;
 
 import com.symbol.datawedge.dwCommanderEnableDW.dwEnableCommandReturnVal;
 import com.symbol.datawedge.dwCommanderStatus.dwStatus;
+import com.symbol.datawedge.api.APINotificationManager;
+import com.symbol.datawedge.api.ResultInfo;
 import com.symbol.datawedge.plugins.ScannerPlugin;
 import com.symbol.datawedge.plugins.SwipeAssistPlugin;
 
@@ -55,6 +57,8 @@ public class ActivityTracker
 
     // disabled apps, keyed by PkgName + "." + ActivityName (or PkgName + ".*")
     private static HashMap<String, String> disabledAppList = null;
+    /** A profile id that names no profile. */
+    public static final int INVALID_PROFILE_ID = -1;
 
     /**
      * Service used both for system services (activity manager, package manager) and as the context
@@ -436,7 +440,7 @@ public class ActivityTracker
 
     }
 
-    void loadActiveProfile(int profileID)
+    public void loadActiveProfile(int profileID)
     {
         if(DEBUG)
             Log.d(TAG, String.format("loadActiveProfile took >>>"));
@@ -527,6 +531,7 @@ public class ActivityTracker
                 // A disabled profile still becomes the active one with its id recorded, so
                 // handleNewActivity sees the same id and does not reload it.
                 mActiveProfile = sp;
+                APINotificationManager.getInstance().sendProfileSwitchNotificationIntent(sp.getProfileName(), sp.isEnabled());
 
                 if (DEBUG)
                 {
@@ -560,7 +565,7 @@ public class ActivityTracker
     /**
      * Loads the specified profile and makes it the active profile.
      */
-    void switchToProfile(String profileName)
+    public ResultInfo switchToProfile(String profileName)
     {
         if (DEBUG)
             Log.d(TAG_DWAPI, "switchToProfile: " + profileName);
@@ -568,9 +573,12 @@ public class ActivityTracker
         ScanningProfile sp = null; //new profile
 
         int profileID = dbProfilesHelper.getProfileIdByName(profileName);
+        String previousName = mActiveProfile != null ? mActiveProfile.getProfileName() : "";
+        String resultCode = "";
 
         if (profileID == -1)
         {
+            resultCode = "PROFILE_NOT_FOUND";
             if (DEBUG)
                 Log.e(TAG_DWAPI, "switchToProfile failed, '" + profileName + "' not found.");
         }
@@ -580,6 +588,7 @@ public class ActivityTracker
             if (dbApplistHelper.isAssociated(profileID))
             {
                 // profile is associated with an app or activity, we shouldn't load it!
+                resultCode = "PROFILE_HAS_APP_ASSOCIATION";
                 if (DEBUG)
                     Log.e(TAG_DWAPI, "switchToProfile failed, '" + profileName + "' is associated.");
             }
@@ -627,6 +636,7 @@ public class ActivityTracker
 
                         mActiveProfile = sp;
                         mCurrentProfileID = profileID;
+                        APINotificationManager.getInstance().sendProfileSwitchNotificationIntent(sp.getProfileName(), sp.isEnabled());
 
                         if (DEBUG)
                             Log.d(TAG_DWAPI, "Current profile is now '" + profileName + "'.");
@@ -649,22 +659,26 @@ public class ActivityTracker
                 }
             }
         }
+        return new ResultInfo(resultCode.isEmpty(), resultCode, ResultInfo.getBundle(ResultInfo.IntentAction.SWITCH_TO_PROFILE, previousName, profileName));
     }
 
     /**
      * Sets the specified profile as the default profile. If the default profile is currently active,
      * it is replaced by the new one (loaded only when enabled is true).
      */
-    void setDefaultProfile(String profileName, boolean enabled)
+    public ResultInfo setDefaultProfile(String profileName, boolean enabled)
     {
         if (DEBUG)
             Log.d(TAG_DWAPI, "setDefaultProfile: " + profileName);
 
         ScanningProfile sp = null; //new profile
         int profileID = dbProfilesHelper.getProfileIdByName(profileName);
+        String previousName = dbProfilesHelper.getProfileName(mDefaultProfileID);
+        String resultCode = "";
 
         if (profileID == -1)
         {
+            resultCode = "PROFILE_NOT_FOUND";
             if (DEBUG)
                 Log.e(TAG_DWAPI, "setDefaultProfile failed, '" + profileName + "' not found.");
         }
@@ -673,6 +687,7 @@ public class ActivityTracker
             if (dbApplistHelper.isAssociated(profileID))
             {
                 // profile is associated with an app or activity, we shouldn't load it!
+                resultCode = "PROFILE_HAS_APP_ASSOCIATION";
                 if (DEBUG)
                     Log.e(TAG_DWAPI, "setDefaultProfile failed, '" + profileName + "' is associated.");
             }
@@ -684,6 +699,7 @@ public class ActivityTracker
 
                 if(mDefaultProfileID == profileID) //default. nothing to do
                 {
+                    resultCode = "PROFILE_ALREADY_SET";
                     if (DEBUG)
                         Log.d(TAG_DWAPI, "setDefaultProfile exit, '" + profileName + "' is aleady set as default.");
                 }
@@ -736,6 +752,7 @@ public class ActivityTracker
                 }
             }
         }
+        return new ResultInfo(resultCode.isEmpty(), resultCode, ResultInfo.getBundle(ResultInfo.IntentAction.SET_DEFAULT_PROFILE, previousName, profileName));
     }
 
 
@@ -747,15 +764,16 @@ public class ActivityTracker
     /**
      * Resets the default profile to the profile associated with all apps ("*", "*").
      */
-    void resetDefaultProfile(boolean enabled)
+    public ResultInfo resetDefaultProfile(boolean enabled)
     {
         // The catch-all association's name is passed on, so the same not-found and associated
         // checks apply.
         String pn = dbApplistHelper.getAssociatedProfileName("*", "*");
-        setDefaultProfile(pn, enabled);
+        ResultInfo result = setDefaultProfile(pn, enabled);
 
         if (DEBUG)
             Log.d(TAG_DWAPI, "Default profile is now '" + pn + "'.");
+        return result;
     }
 
     /**
@@ -1244,6 +1262,24 @@ public class ActivityTracker
      * Locks on the class so reloads from different callers do not overlap; nothing happens until
      * start() has created the helper.
      */
+    /**
+     * The disabled apps: each package with the activities disabled in it ("*" for all of them).
+     */
+    public static HashMap<String, ArrayList<String>> getDisabledAppList() {
+        HashMap<String, ArrayList<String>> apps = new HashMap<String, ArrayList<String>>();
+        synchronized (ActivityTracker.class) {
+            Cursor c = dbApplistNewHelper == null ? null : dbApplistNewHelper.fetchAllApps("disabled_app_list", 0);
+            while (c != null && c.moveToNext()) {
+                if (!apps.containsKey(c.getString(3)))
+                    apps.put(c.getString(3), new ArrayList<String>());
+                apps.get(c.getString(3)).add(c.getString(2));
+            }
+            if (c != null)
+                c.close();
+        }
+        return apps;
+    }
+
     public static void refreshDisabledAppList() {
     	synchronized (ActivityTracker.class) {
     		if (dbApplistNewHelper != null) {

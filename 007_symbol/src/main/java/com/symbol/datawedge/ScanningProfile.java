@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.symbol.datawedge.api.ResultInfo;
 import com.symbol.datawedge.plugins.AdvancedFormattingPlugin;
 import com.symbol.datawedge.plugins.BasicFormattingPlugin;
 import com.symbol.datawedge.plugins.IPOutputPlugin;
@@ -250,8 +251,9 @@ public class ScanningProfile {
 		if (DEBUG) Log.d(TAG, String.format("disable took %d ms", (System.currentTimeMillis() - profileDisableTS)));
 	}
 	
-	public void enableScannerPlugin() {
+	public ResultInfo enableScannerPlugin() {
 		mScannerPlugin.enable();
+		return mScannerPlugin.isScannerEnabled() ? new ResultInfo(true, "", mProfileName) : new ResultInfo(false, "SCANNER_ENABLE_FAILED", mProfileName);
 	}
 
 	public void enableMSR(){
@@ -315,8 +317,9 @@ public class ScanningProfile {
 		mScannerPlugin.enable(si);
 	}
 
-	public void disableScannerPlugin() {
+	public ResultInfo disableScannerPlugin() {
 		mScannerPlugin.disable();
+		return mScannerPlugin.isScannerEnabled() ? new ResultInfo(false, "SCANNER_DISABLE_FAILED", mProfileName) : new ResultInfo(true, "", mProfileName);
 	}
 
 	public void disableSimulScanPlugin(){

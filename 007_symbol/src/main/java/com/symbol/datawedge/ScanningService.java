@@ -27,6 +27,10 @@ import com.symbol.datawedge.dwCommanderEnableDW.dwDisableMode;
 import com.symbol.datawedge.dwCommanderEnableDW.dwEnableCommandReturnVal;
 import com.symbol.datawedge.dwCommanderEnableDW.dwEnableMode;
 import com.symbol.datawedge.dwCommanderStatus.dwStatus;
+import com.symbol.datawedge.api.APINotificationManager;
+import com.symbol.datawedge.api.IntentAPIManager;
+import com.symbol.datawedge.api.ResultInfo;
+import com.symbol.datawedge.config.ScannersTable;
 import com.symbol.datawedge.plugins.ScannerPlugin;
 import com.symbol.datawedge.plugins.SimulScanPlugin;
 import com.symbol.datawedge.plugins.SwipeAssistPlugin;
@@ -416,6 +420,8 @@ public class ScanningService extends Service
 	}	
 
 	private IIMSCallback mClientCallback = null;
+	/** The intent API's receiver (api/): every API action, the soft scan trigger included, goes there. */
+	private IntentAPIManager mIntentAPIManager = null;
 	private dwProfilesDbAdapter dbHelper=null;	
 	
 	public class ScanningBinder extends IKeyEventNotification.Stub
@@ -678,6 +684,7 @@ public class ScanningService extends Service
 		{
 			database = mdbHelper.openDataBase();			
 			mdbHelper.correctScannerPluginTable(database);
+			new ScannersTable().init(database);
 		} 
 		catch (Exception e3) {
 			e3.printStackTrace();
@@ -976,7 +983,8 @@ public class ScanningService extends Service
 		mFileObserver.startWatching();
 		
 		registerSoftScanReceiver();
-		registerDWAPIReceiver();
+		mIntentAPIManager = new IntentAPIManager();
+		mIntentAPIManager.registerIntentReceiver();
 		mDWServiceBinder = new DWServiceBinder(this);
 		dbHelper = dwProfilesDbAdapter.getInstance(this);
 		dbHelper.open();
@@ -1004,7 +1012,7 @@ public class ScanningService extends Service
 		Log.e(TAG, "onDestroy");
 		
 		unregisterReceiver(mSoftScanReceiver);
-		unregisterReceiver(mDWAPIReceiver);
+		mIntentAPIManager.unregisterIntentReceiver();
 		
 		if (mRegisteredForScannerReadyIntent)
 		{
@@ -1615,7 +1623,7 @@ public class ScanningService extends Service
     	return mLatestSettings;
     }
     
-    ActivityTracker getTracker()
+    public ActivityTracker getTracker()
     {
     	return mTracker;
     }
@@ -2030,8 +2038,6 @@ public class ScanningService extends Service
 	{
 		IntentFilter filter = new IntentFilter();
 		
-		filter.addAction(ACTION_SOFTSCANTRIGGER_LEGACY);
-		filter.addAction(ACTION_SOFTSCANTRIGGER);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		
@@ -2055,7 +2061,7 @@ public class ScanningService extends Service
 		registerReceiver(mScannerReadyReceiver, filter, RECEIVER_EXPORTED);
 	}	
 	
-	private String[] getEditableProfileList()
+	public String[] getEditableProfileList()
 	{	
 		Cursor cursor;
 		
@@ -2085,7 +2091,7 @@ public class ScanningService extends Service
 		return items;
 	}
 	
-	private String getActiveProfileInDW()
+	public String getActiveProfileInDW()
 	{
 		String activeprofilename = null;
 		if (mTracker != null && mTracker.getActiveProfile() != null) {
@@ -2094,11 +2100,12 @@ public class ScanningService extends Service
 		return activeprofilename;
 	}
 	
-	private void cloneProfile(String sourceProfile, String destProfile)
+	public ResultInfo cloneProfile(String sourceProfile, String destProfile)
 	{
 		int sourceProfileId;
 		int destProfileId;
 		boolean retVal = false;
+		String resultCode = "PROFILE_NAME_EMPTY";
 		
 		if((sourceProfile.trim().length() > 0) && (destProfile.trim().length() > 0))
 		{
@@ -2108,6 +2115,7 @@ public class ScanningService extends Service
 			if ((sourceProfileId >= 0) && (destProfileId < 0))
 			{
 				retVal = dbHelper.cloneProfile(sourceProfileId, destProfile);
+				resultCode = retVal ? "" : "FAILURE";
 				
 				if(DEBUG)
 					if (retVal)
@@ -2121,6 +2129,7 @@ public class ScanningService extends Service
 			}
 			else
 			{
+				resultCode = sourceProfileId < 0 ? "PROFILE_NOT_FOUND" : "PROFILE_ALREADY_EXISTS";
 				if (sourceProfileId<0)
 				{
 					if(DEBUG)
@@ -2138,6 +2147,7 @@ public class ScanningService extends Service
 			if(DEBUG)
 				Log.d(TAG, "profile name(s) empty");
 		} 
+		return new ResultInfo(retVal, resultCode, ResultInfo.getBundle(ResultInfo.IntentAction.CLONE_PROFILE, sourceProfile, destProfile));
 	}	
 	
 	private boolean isScannerFrameworkReady()
@@ -2182,7 +2192,7 @@ public class ScanningService extends Service
 		}
 	}
 			
-	private void broadcastScannerList(String intentName, String extra)
+	public void broadcastScannerList(String intentName, String extra)
 	{
 		if(DEBUG)
 			Log.d(TAG_DWAPI, "Enumerating scanners...");
@@ -2300,10 +2310,11 @@ public class ScanningService extends Service
 		return ret;
 	}
 	
-	private void deleteProfiles(String[] profiles)
+	public ResultInfo[] deleteProfiles(String[] profiles)
 	{
 		int nProfileId = -1;
 		boolean retVal = false;
+		ArrayList<ResultInfo> results = new ArrayList<ResultInfo>();
 		
 		if(profiles != null)
 		{
@@ -2328,6 +2339,7 @@ public class ScanningService extends Service
 								mTracker.resetDefaultProfile(isDWEnabled());								
 							}
 						}
+						results.add(new ResultInfo(true, "", ResultInfo.getBundle(ResultInfo.IntentAction.DELETE_PROFILE, profile, "")));
 						break;
 					}
 					
@@ -2353,9 +2365,103 @@ public class ScanningService extends Service
 							}
 						}						
 					}					
+					String code = nProfileId < 0 ? "PROFILE_NOT_FOUND" : (retVal ? "" : "OPERATION_NOT_ALLOWED");
+					results.add(new ResultInfo(retVal, code, ResultInfo.getBundle(ResultInfo.IntentAction.DELETE_PROFILE, profile, "")));
 				}				
 			}			
 		}
+		return results.toArray(new ResultInfo[results.size()]);
+	}
+
+	public dwProfilesDbAdapter getDbHelper()
+	{
+		return dbHelper;
+	}
+
+	/**
+	 * Creates an empty profile; false if the name is taken or the row cannot be written.
+	 */
+	public boolean createProfile(String profileName)
+	{
+		if(dbHelper.getProfileIdByName(profileName) >= 0)
+			return false;
+		dwProfilesDbAdapter.profileRow pr = new dwProfilesDbAdapter.profileRow();
+		pr.name = profileName;
+		return dbHelper.createProfile(pr) >= 0;
+	}
+
+	/**
+	 * Renames a profile the user may rename (as the profile screen does); the tracker gets the new name.
+	 */
+	public ResultInfo renameProfile(String profileName, String newName)
+	{
+		String code = "";
+		if(dbHelper.getProfileIdByName(profileName) < 0)
+			code = "PROFILE_NOT_FOUND";
+		else if(dbHelper.getProfileIdByName(newName) >= 0)
+			code = "PROFILE_ALREADY_EXISTS";
+		else
+		{
+			dbHelper.renameProfile(profileName, newName);
+			if(dbHelper.getProfileIdByName(newName) < 0)
+				code = "OPERATION_NOT_ALLOWED";
+		}
+		return new ResultInfo(code.isEmpty(), code, ResultInfo.getBundle(ResultInfo.IntentAction.RENAME_PROFILE, profileName, newName));
+	}
+
+	/**
+	 * Restores the configuration the app ships with, as "restore defaults" in the settings screen
+	 * does: the database is copied anew and upgraded, and the profiles reload.
+	 */
+	public void restoreDataWedgeConfiguration()
+	{
+		mdbHelper.deleteDataBase();
+		SQLiteDatabase database = mdbHelper.openDataBase();
+		mdbHelper.correctScannerPluginTable(database);
+		new DbUpgrader().dwDbUpgrade(this, database);
+		dbHelper.open();
+		ActivityTracker.refreshDisabledAppList();
+		setStatus(isDWEnabled() ? dwStatus.dw_enabled_permanently : dwStatus.dw_disabled_permanently);
+		setScanWedgeState(isDWEnabled());
+	}
+
+	/**
+	 * The device's scanners for the intent API: name, index, connection state and type of each.
+	 */
+	public ArrayList<Bundle> getScannerList3()
+	{
+		ArrayList<Bundle> scanners = new ArrayList<Bundle>();
+		ScannersTable table = new ScannersTable();
+		for(int i = 0; i < getNumberOfScanners(); i++)
+		{
+			try
+			{
+				ScannerInfo si = Scanner.getScannerInfo(i);
+				Bundle scanner = new Bundle();
+				scanner.putString("SCANNER_NAME", si.friendlyName);
+				scanner.putInt("SCANNER_INDEX", i);
+				scanner.putBoolean("SCANNER_CONNECTION_STATE", si.isScannerConnected);
+				scanner.putString("SCANNER_IDENTIFIER", table.getScannerTypeByIndex(i));
+				scanners.add(scanner);
+			}
+			catch (ScannerExceptions e)
+			{
+				if(DEBUG)
+					e.printStackTrace();
+			}
+		}
+		return scanners;
+	}
+
+	/**
+	 * Soft trigger of the active profile, as the soft scan trigger broadcast does.
+	 */
+	public ResultInfo triggerScanner(SOFT_TRIGGER value)
+	{
+		if (mTracker == null || mTracker.getActiveProfile() == null || !mTracker.getActiveProfile().mProfileEnabled)
+			return new ResultInfo(false, "PROFILE_DISABLED");
+		mTracker.getActiveProfile().triggerScanner(value);
+		return new ResultInfo(true, "", mTracker.getActiveProfile().getProfileName());
 	}
 	
 	private boolean renameImportDBFile(){
@@ -2409,6 +2515,7 @@ public class ScanningService extends Service
 							if (profileID != -1) {
 								mModifiedProfileList.add(profileID);
 							}
+							APINotificationManager.getInstance().sendConfigurationUpdateNotificationIntent("PROFILE_IMPORTED", profileName);
 							if (DEBUG)
 								Log.d(TAG, getString(R.string.settings_import_message_done) + " " + fullProfileName);
 						} else {

@@ -165,6 +165,43 @@ public class dwAppListDbAdapter
     }
     
     
+    /**
+     * The apps of profile pid, ordered by package and activity.
+     */
+    public synchronized Cursor fetchAllAppsOrdered(int pid)
+    {
+    	if( database == null )
+    	{
+    		return null;
+    	}
+        return database.query(DATABASE_APP_TABLE, new String[] {
+                KEY_ROWID, KEY_PROFILE_ID, KEY_APP_ACTIVITY, KEY_APP_PACKAGENAME}, KEY_PROFILE_ID + "=?",
+                new String[] { String.valueOf(pid) }, null, null, KEY_APP_PACKAGENAME + "," + KEY_APP_ACTIVITY);
+    }
+
+    /**
+     * Removes every row of table tabname.
+     */
+    public synchronized void deleteAll(String tabname)
+    {
+    	if( database != null )
+    	{
+    		database.delete(tabname, null, null);
+    	}
+    }
+
+    /**
+     * Removes the row of package pname and activity act from table tabname; false if there was none.
+     */
+    public synchronized boolean deleteApp(String tabname, String act, String pname)
+    {
+    	if( database == null )
+    	{
+    		return false;
+    	}
+        return database.delete(tabname, KEY_APP_ACTIVITY + "=? AND " + KEY_APP_PACKAGENAME + "=?", new String[] { act, pname }) > 0;
+    }
+
     public synchronized Cursor fetchAllApps(String tabname,long pid) 
     {
     	if( database == null )

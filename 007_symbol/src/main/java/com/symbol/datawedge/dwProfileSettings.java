@@ -38,6 +38,8 @@ public class dwProfileSettings extends PreferenceActivity
      */
     private static int profile_id = 0;
     private static String profilename ="Profile0";
+    /** Name of the profile the app ships as its default (the "*","*" association). */
+    public static final String defaultProfilename = "Profile0 (default)";
     private static String caller = null;
     //
     private static final String   TAG      = dwProfileSettings.class.getSimpleName();    

@@ -41,6 +41,7 @@ import com.symbol.scanning.Scanner;
 import com.symbol.scanning.Scanner.ScannerInfo;
 import com.symbol.scanning.Scanner.ScannerVersion;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -539,6 +540,35 @@ public class dwProfiles extends ListActivity {
 		// A null listener means OK just dismisses the dialog.
 		alert.setPositiveButton(getString(android.R.string.ok), null);
 		alert.show();
+	}
+
+	/**
+	 * Version strings for the intent API: DATAWEDGE (this app), BARCODE_SCANNING (scanning
+	 * framework), DECODER_LIBRARY, SCANNER_FIRMWARE ("name: version" per scanner that reports one),
+	 * SIMULSCAN. An unknown key or an unreadable version gives {""}.
+	 */
+	public static String[] getVersion(String key) {
+		ArrayList<String> versions = new ArrayList<String>();
+		try {
+			Context context = ScanningService.getInstance();
+			if (key.equals("DATAWEDGE"))
+				versions.add(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+			else if (key.equals("BARCODE_SCANNING"))
+				versions.add(Scanner.getScannerVersion().ScanningFrameWorkVersion);
+			else if (key.equals("DECODER_LIBRARY"))
+				versions.add(Scanner.getScannerVersion().DecoderLibVersion);
+			else if (key.equals("SCANNER_FIRMWARE")) {
+				for (Map.Entry<String, HashMap<String, String>> e : Scanner.getScannerVersion(context).Scanners.entrySet())
+					if (e.getValue().containsKey(KEY_FIRMWARE_VERSION))
+						versions.add(e.getKey() + ": " + e.getValue().get(KEY_FIRMWARE_VERSION));
+				return versions.toArray(new String[versions.size()]);
+			}
+		} catch (Exception e) {
+			if (DEBUG) e.printStackTrace();
+		}
+		if (versions.isEmpty())
+			versions.add("");
+		return versions.toArray(new String[versions.size()]);
 	}
 
 	/**

@@ -63,7 +63,6 @@ public class HIBCCParser {
 
         tokenArrayList = new ArrayList<>();
         tokenLevel2ArrayList = new ArrayList<>();
-        ArrayList<Meta> metaDataArrayList = new ArrayList<Meta>();
 
         //HIBCC
         if (inputData.getData() != null) {

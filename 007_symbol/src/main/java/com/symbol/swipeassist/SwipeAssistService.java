@@ -84,12 +84,13 @@ public class SwipeAssistService extends Service implements Notifier {
     }
 
     /**
-     * Mutates the caller's object: any theme color it carries is replaced by the default resource
-     * color before checking. The 704 check can then only fail if that resource is 0.
+     * Mutates the caller's object: a settings object without a theme color gets the default
+     * resource color before checking. The 704 check can then only fail if that resource is 0.
      */
     private com.symbol.swipeassist.config.Error applyNewSettings(Settings newSettings, boolean enforceAdminPolicy) {
         com.symbol.swipeassist.config.Error error;
-        newSettings.themeColor = getResources().getColor(R.color.swipeassist_default_theme_color);
+        if (newSettings.themeColor == 0)
+            newSettings.themeColor = getResources().getColor(R.color.swipeassist_default_theme_color);
         error = checkSettings(newSettings);
         if (error == null) {
             if (UIManager.getInstance().inEKBMode()) {

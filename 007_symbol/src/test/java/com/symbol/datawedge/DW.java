@@ -43,6 +43,12 @@ public final class DW {
     /** Sends BOOT_COMPLETED and creates the service the receiver starts. */
     public static ScanningService boot() throws Exception {
         resetSingletons();
+        // A device that boots with nothing waiting in the import folders (other runs may have left files there).
+        for (String dir : new String[] {dwDatabaseHelper.DATAWEDGE_AUTO_IMPORT_FOLDER, dwDatabaseHelper.DATAWEDGE_ENTERPRISERESET_FOLDER}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++)
+                files[i].delete();
+        }
         Application app = app();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ResolveInfo launcher = new ResolveInfo();

@@ -112,7 +112,7 @@ public class ProfilesScreenTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.about));
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         String text = ((TextView) ((ScrollView) shadowOf(about).getView()).getChildAt(0)).getText().toString();
-        assertTrue(text, text.startsWith("DataWedge version: 6.0Scanning framework: 1.0"));
+        assertTrue(text, text.startsWith("Version: 6.0Scanning framework: 1.0"));
         assertTrue(text, text.contains("2D Barcode Imager: 1.0"));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,10 +32,15 @@ import java.util.List;
  * <pre>
  *   foreground PACKAGE ACTIVITY     the app in front (the tracker picks its profile)
  *   scan LABEL-TYPE DATA            a barcode in front of the scanner, read by a trigger pull
+ *   msr-reader                      the device has a card reader (its hardware property is set)
  *   swipe TRACK1|TRACK2|TRACK3      a card through the card reader
- *   intent ACTION [KEY=VALUE ...]   a broadcast to the app (intent API)
+ *   intent ACTION [KEY=VALUE ...]   a broadcast to the app (intent API); VALUE: text, [A,B] string array,
+ *                                   {K=V;K=V} bundle, [{..},{..}] bundle array; KEY:b=true a boolean
+ *   listen tcp|udp PORT             a listener on 127.0.0.1 printing what the IP output sends
+ *   set PROFILE=NAME TABLE[/OUTPUT] KEY=VALUE ...   a profile's plugin settings, stored as its settings screens
+ *                                   store them ('_' in NAME for a space), then the profiles reload
  *   command CMD-XML [DATA-XML]      IDWServiceBinder.processCommand, as part 008 calls it
- *   screen CLASS                    opens one of the app's screens and saves its screenshot
+ *   screen CLASS [KEY=VALUE ...]    opens one of the app's screens (with these extras) and saves its screenshot
  *   wait MS                         lets the app run
  * </pre>
  * Output: keystrokes injected (keyboard client), intents the app starts or broadcasts, replies.
@@ -58,7 +64,7 @@ public class Start {
             public void setVFRunning(boolean running) {
             }
         });
-        screen("com.symbol.datawedge.dwProfiles");
+        screen("com.symbol.datawedge.dwProfiles", new Intent());
         String files = System.getProperty("start.files", "");
         for (String f : files.isEmpty() ? new String[0] : files.split(File.pathSeparator)) {
             for (String line : Files.readAllLines(new File(f).toPath())) {
@@ -89,16 +95,44 @@ public class Start {
                 DW.settle(300);
                 Scanner.pressTrigger(0, false);
                 break;
+            case "msr-reader":
+                // A device with a card reader: the property the app reads, then the profiles reload.
+                org.robolectric.shadows.ShadowSystemProperties.override(ScanningService.MSR_SUPPORT_PROP_SYM, "MSR");
+                ScanningService.MSRCheck.determineMSR();
+                service.onProfileChanged();
+                DW.settle(1200);
+                break;
             case "swipe":
                 MSR.swipe(line.split("\\s+", 2)[1].split("\\|"));
                 break;
             case "intent":
                 Intent i = new Intent(w[1]);
-                for (int k = 2; k < w.length; k++) {
-                    String[] kv = w[k].split("=", 2);
-                    i.putExtra(kv[0], kv[1]);
+                List<String> extras = split(line.substring(line.indexOf(w[1]) + w[1].length()).trim(), ' ');
+                for (String extra : extras) {
+                    String[] kv = extra.split("=", 2);
+                    if (kv[0].endsWith(":b"))
+                        i.putExtra(kv[0].substring(0, kv[0].length() - 2), Boolean.parseBoolean(kv[1]));
+                    else
+                        i.putExtras(bundleOf(kv[0], kv[1]));
                 }
                 DW.app().sendBroadcast(i);
+                seenBroadcasts = shadowOf(DW.app()).getBroadcastIntents().size();
+                break;
+            case "set":
+                // PROFILE=NAME TABLE[/OUTPUT-PLUGIN] KEY=VALUE...: stored as the profile's settings screens store it.
+                int pid = service.getDbHelper().getProfileIdByName(w[1].substring(w[1].indexOf('=') + 1).replace('_', ' '));
+                String[] table = w[2].split("/");
+                com.symbol.datawedge.plugins.dwPrefsDbAdapter db = new com.symbol.datawedge.plugins.dwPrefsDbAdapter(table[0], DW.app());
+                db.open();
+                for (int k = 3; k < w.length; k++) {
+                    String[] kv = w[k].split("=", 2);
+                    db.setParamValue(pid, table.length > 1 ? table[1] : null, kv[0], kv[1]);
+                }
+                service.onProfileChanged();
+                DW.settle(1200);
+                break;
+            case "listen":
+                listen(w[1], Integer.parseInt(w[2]));
                 break;
             case "command":
                 IDWServiceBinder binder = IDWServiceBinder.Stub.asInterface(service.onBind(new Intent(ScanningService.DW_BIND_KEY_EVENT_ACTION)));
@@ -106,7 +140,15 @@ public class Start {
                 System.out.println("reply: " + binder.processCommand(xml[0], xml.length > 1 ? xml[1] : ""));
                 break;
             case "screen":
-                screen(w[1]);
+                Intent screenExtras = new Intent();
+                for (int k = 2; k < w.length; k++) {
+                    String[] kv = w[k].split("=", 2);
+                    if (kv[1].matches("-?\\d+"))
+                        screenExtras.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    else
+                        screenExtras.putExtra(kv[0], kv[1]);
+                }
+                screen(w[1], screenExtras);
                 break;
             case "wait":
                 DW.settle(Long.parseLong(w[1]));
@@ -123,20 +165,125 @@ public class Start {
         while ((started = app.getNextStartedActivity()) != null)
             System.out.println("[start activity] " + describe(started));
         while ((started = app.getNextStartedService()) != null)
-            System.out.println("[start service] " + describe(started));
+            if (started.getAction() != null)
+                System.out.println("[start service] " + describe(started));
         List<Intent> broadcasts = app.getBroadcastIntents();
         for (; seenBroadcasts < broadcasts.size(); seenBroadcasts++)
             System.out.println("[broadcast] " + describe(broadcasts.get(seenBroadcasts)));
     }
 
     private static String describe(Intent i) {
-        StringBuilder sb = new StringBuilder(String.valueOf(i.getAction()));
+        StringBuilder sb = new StringBuilder(String.valueOf(i.getAction() != null ? i.getAction() : i.getComponent()));
         Bundle b = i.getExtras();
         if (b != null)
             for (String k : new java.util.TreeSet<String>(b.keySet()))
-                if (!(b.get(k) instanceof java.io.Serializable) || b.get(k) instanceof String || b.get(k) instanceof Boolean || b.get(k) instanceof Integer)
-                    sb.append(' ').append(k).append('=').append(b.get(k) instanceof String ? printable((String) b.get(k)) : b.get(k));
+                sb.append(' ').append(k).append('=').append(value(b.get(k)));
         return sb.toString();
+    }
+
+    /** Text of an extra: bundles as {k=v, ...}, arrays and lists as [a, b], raw bytes left out. */
+    private static String value(Object v) {
+        if (v instanceof Bundle) {
+            StringBuilder sb = new StringBuilder("{");
+            for (String k : new java.util.TreeSet<String>(((Bundle) v).keySet()))
+                sb.append(sb.length() > 1 ? ", " : "").append(k).append('=').append(value(((Bundle) v).get(k)));
+            return sb.append('}').toString();
+        }
+        if (v instanceof Object[])
+            v = java.util.Arrays.asList((Object[]) v);
+        if (v instanceof List) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object o : (List<?>) v)
+                sb.append(sb.length() > 1 ? ", " : "").append(value(o));
+            return sb.append(']').toString();
+        }
+        if (v instanceof byte[] || v instanceof ArrayList)
+            return "(bytes)";
+        return v instanceof String ? printable((String) v) : String.valueOf(v);
+    }
+
+    /**
+     * An extra from its text: {K=V;K=V} a bundle, [A,B] a string array, [{..},{..}] a bundle
+     * array, anything else a string.
+     */
+    private static Bundle bundleOf(String key, String text) {
+        Bundle b = new Bundle();
+        if (text.startsWith("{")) {
+            Bundle inner = new Bundle();
+            for (String kv : split(text.substring(1, text.length() - 1), ';')) {
+                String[] p = kv.split("=", 2);
+                inner.putAll(bundleOf(p[0].trim(), p[1].trim()));
+            }
+            b.putBundle(key, inner);
+        } else if (text.startsWith("[{")) {
+            List<String> items = split(text.substring(1, text.length() - 1), ',');
+            Bundle[] bundles = new Bundle[items.size()];
+            for (int k = 0; k < bundles.length; k++)
+                bundles[k] = bundleOf("x", items.get(k).trim()).getBundle("x");
+            b.putParcelableArray(key, bundles);
+        } else if (text.startsWith("[")) {
+            List<String> items = split(text.substring(1, text.length() - 1), ',');
+            b.putStringArray(key, items.toArray(new String[0]));
+        } else {
+            b.putString(key, text);
+        }
+        return b;
+    }
+
+    /** Splits at sep outside braces and brackets. */
+    private static List<String> split(String text, char sep) {
+        List<String> parts = new ArrayList<String>();
+        int depth = 0, start = 0;
+        for (int k = 0; k < text.length(); k++) {
+            char c = text.charAt(k);
+            if (c == '{' || c == '[') depth++;
+            else if (c == '}' || c == ']') depth--;
+            else if (c == sep && depth == 0) {
+                if (k > start) parts.add(text.substring(start, k));
+                start = k + 1;
+            }
+        }
+        if (start < text.length()) parts.add(text.substring(start));
+        return parts;
+    }
+
+    /** A listener on this machine's loopback that prints what the IP output sends it. */
+    private static void listen(final String protocol, final int port) throws Exception {
+        Thread t;
+        if (protocol.equals("udp")) {
+            final java.net.DatagramSocket socket = new java.net.DatagramSocket(port, java.net.InetAddress.getLoopbackAddress());
+            t = new Thread(new Runnable() {
+                public void run() {
+                    byte[] buf = new byte[4096];
+                    try {
+                        while (true) {
+                            java.net.DatagramPacket p = new java.net.DatagramPacket(buf, buf.length);
+                            socket.receive(p);
+                            System.out.println("[ip udp " + port + "] " + printable(new String(p.getData(), 0, p.getLength(), "UTF-8")));
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        } else {
+            final java.net.ServerSocket server = new java.net.ServerSocket(port, 5, java.net.InetAddress.getLoopbackAddress());
+            t = new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        while (true) {
+                            java.net.Socket s = server.accept();
+                            byte[] data = s.getInputStream().readAllBytes();
+                            System.out.println("[ip tcp " + port + "] " + printable(new String(data, "UTF-8")));
+                            s.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        }
+        t.setDaemon(true);
+        t.start();
+        System.out.println("listening on 127.0.0.1:" + port + " (" + protocol + ")");
     }
 
     static String printable(String s) {
@@ -144,10 +291,10 @@ public class Start {
     }
 
     /** Opens the app's screen CLASS (as its launcher does) and saves what it shows as target/start/CLASS.png. */
-    private void screen(String cls) throws Exception {
+    private void screen(String cls, Intent extras) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
-        Activity a = Robolectric.buildActivity(c, new Intent().setClassName(DW.app(), cls)).setup().get();
+        Activity a = Robolectric.buildActivity(c, extras.setClassName(DW.app(), cls)).setup().get();
         DW.settle(200);
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

@@ -36,8 +36,8 @@ public class SimulScanEngine {
         void onSimulScanEvent(SimulScanEvent event, Object data);
     }
 
-    /** Name of the template file copyDefaultTemplates() writes. */
-    public static final String DEFAULT_TEMPLATE = "Default - Barcode 1.xml";
+    /** Name of the template file copyDefaultTemplates() writes: a document capture with an optional barcode. */
+    public static final String DEFAULT_TEMPLATE = "Default - DocCap + Optional Barcode.xml";
 
     private static final ArrayDeque<ProcessedForm> forms = new ArrayDeque<ProcessedForm>();
 
@@ -69,8 +69,9 @@ public class SimulScanEngine {
     public static void copyDefaultTemplates(Context context, File folder) {
         try {
             FileWriter w = new FileWriter(new File(folder, DEFAULT_TEMPLATE));
-            w.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<template name=\"Default - Barcode 1\">\n"
-                    + "  <region name=\"Barcode 1\" number=\"1\" mode=\"barcode\"/>\n</template>\n");
+            w.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<template name=\"Default - DocCap + Optional Barcode\">\n"
+                    + "  <region name=\"Document\" number=\"1\" mode=\"picture\"/>\n"
+                    + "  <region name=\"Barcode 1\" number=\"2\" mode=\"barcode\" optional=\"true\"/>\n</template>\n");
             w.close();
         } catch (java.io.IOException e) {
             throw new SimulScanException(1, e.toString());

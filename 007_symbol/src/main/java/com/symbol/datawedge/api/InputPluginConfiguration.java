@@ -155,7 +155,7 @@ public class InputPluginConfiguration extends PluginConfiguration {
 					{
 						String paramID = (String)keySetIt.next();
 						String paramValue = paramBundle.get(paramID).toString();
-						scnDBAdapter.setParamValue((int)profileID, ""+deviceID, paramID, paramValue, scannerType);
+						scnDBAdapter.setParamValue((int)profileID, ScannerPlugin.PLUGIN_ID, ""+deviceID, paramID, paramValue);
 					}
 				}
 			}

@@ -64,7 +64,7 @@ public class IntentAPIManager extends BroadcastReceiver
 		intentFilter.addAction(ACTION_RESET_DEFAULT_PROFILE_LEGACY);
 		intentFilter.addAction(ACTION_SOFT_SCAN_TRIGGER_LEGACY);
 
-        ScanningService.getInstance().registerReceiver(this, intentFilter);
+        ScanningService.getInstance().registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
     }
     
     public void unregisterIntentReceiver()

@@ -70,8 +70,9 @@ public class IntentProcessor
             // Actions rejected here are dropped with no log, even when DEBUG is on, and their
             // extras are never examined.
             if (isIntentSupported(action)) {
-                // Configuration extras are checked before the action, so SET_CONFIG, GET_CONFIG or
-                // RESTORE_CONFIG routes the intent to configuration whatever its action is. For
+                // Configuration extras are checked first, so SET_CONFIG, GET_CONFIG or
+                // RESTORE_CONFIG on the generic ACTION (the only action the configuration manager
+                // acts on) routes the intent to configuration. For
                 // the generic ACTION, query extras win over configuration and command extras. An
                 // intent carrying both GET_VERSION_INFO and CREATE_PROFILE is handled only as a
                 // query. Each intent reaches exactly one manager, and the older zalvidor
@@ -80,11 +81,11 @@ public class IntentProcessor
 
                 // Determine which type of intent we have and set the IntentManagerType
                 // accordingly.
-                if ((intent.
+                if (action.equals("com.symbol.datawedge.api.ACTION") && ((intent.
                                 hasExtra("com.symbol.datawedge.api.SET_CONFIG")) ||
                         (intent.
                                 hasExtra("com.symbol.datawedge.api.GET_CONFIG")) ||
-                        (intent.hasExtra("com.symbol.datawedge.api.RESTORE_CONFIG")))
+                        (intent.hasExtra("com.symbol.datawedge.api.RESTORE_CONFIG"))))
                     // Extra was set config, get config or restore config then we have
                     // a configuration manager intent.
                     intentManagerType = IntentManagerType.CONFIGURATION;

@@ -45,6 +45,7 @@ public class PluginConfiguration
 		if(paramBundle != null)
 		{
 			dwPrefsDbAdapter dpf = new dwPrefsDbAdapter(tableName, ScanningService.getInstance());
+			dpf.open();
 			if(dpf != null)
 			{
 				// Each value is stored as its toString form, and a failure on one key is logged

@@ -181,6 +181,7 @@ public class ProcessPluginConfiguration extends PluginConfiguration {
         }
 
         dwPrefsDbAdapter dpf = new dwPrefsDbAdapter(tableName, ScanningService.getInstance());
+        dpf.open();
         if (dpf != null) {
             for (String paramID : paramBundle.keySet()) {
                 String paramValue = (String) paramBundle.get(paramID);

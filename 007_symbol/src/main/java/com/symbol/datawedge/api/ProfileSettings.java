@@ -329,7 +329,7 @@ public class ProfileSettings {
             SQLiteDatabase database = dwPrefDBAdapter.getDatabase();
             if (database != null) {
                 database.delete("applist", "profile_id= " + profileID, null);
-                boolean returnValue = dwPrefsDbAdapter.deleteAllPluginsDataInProfile(database, profileID);
+                boolean returnValue = dwPrefsDbAdapter.deleteAllPluginDataInProfile(database, profileID);
                 if (!returnValue) {
                     if (DEBUG) Log.d(TAG, "error deleting plugin data");
                 }

@@ -68,6 +68,11 @@ public class IntentPlugin extends DWPlugin {
                     case 1: {
                         if (DEBUG)
                             Log.d(TAG, "starting service for intent " + intent);
+                        // Since Android 5 a service is started only by an explicit intent: the
+                        // service that answers the action is named.
+                        android.content.pm.ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+                        if (service != null)
+                            intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
                         mContext.startService(intent);
                         break;
                     }

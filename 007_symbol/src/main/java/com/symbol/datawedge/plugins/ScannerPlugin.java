@@ -749,6 +749,7 @@ public class ScannerPlugin extends DWPlugin {
                 Log.d(TAG, "Status:" + status + ";ProfileName:" + profileName);
 
             context.sendBroadcast(i);
+            com.symbol.datawedge.api.APINotificationManager.getInstance().sendScannerStatusNotificationIntent(status, profileName);
         }
     }
 
@@ -1141,5 +1142,122 @@ public class ScannerPlugin extends DWPlugin {
                 broadcastScannerStatus(mContext, mScanStatus, null);
             }
         }
+    }
+
+    /**
+     * Whether this profile has the scanner input switched on in its settings (no stored value
+     * means on), whatever the scanner's current state.
+     */
+    public boolean getPluginState() {
+        dwPrefsDbAdapter db = new dwPrefsDbAdapter(PLUGIN_ID, mContext);
+        db.open();
+        String enableState = db.getParamValue(mProfileID, "scanner_input_enabled");
+        db.close();
+        return enableState == null || Boolean.parseBoolean(enableState);
+    }
+
+    /**
+     * @return true while the plugin holds an enabled scanner.
+     */
+    public boolean isScannerEnabled() {
+        return mEnableScannerPlugin && mScanner != null;
+    }
+
+    /**
+     * @return true if index names one of the device's scanners.
+     */
+    public static boolean isScannerValid(int index) {
+        return index >= 0 && index < ScanningService.getNumberOfScanners();
+    }
+
+    public static boolean isScannerConnected(int index) {
+        try {
+            return isScannerValid(index) && Scanner.getScannerInfo(index).isScannerConnected;
+        } catch (Scanner.ScannerExceptions e) {
+            return false;
+        }
+    }
+
+    /**
+     * Makes the next enable() use the scanner at index (it overrides the stored selection as a
+     * reconnected first scanner does).
+     */
+    public boolean setSwitchScannerIndex(int index) {
+        if (!isScannerValid(index))
+            return false;
+        setLastDynamicScannerIndex(index);
+        return true;
+    }
+
+    public Scanner.Parameters getCurrentScannerParameters() {
+        Scanner scn = mScanner;
+        return scn == null ? null : scn.getCurrentParameters();
+    }
+
+    /**
+     * Applies a whole parameter set to the scanner for this session (nothing is stored), the way
+     * setScannerparameters() applies one value.
+     */
+    public com.symbol.datawedge.api.ResultInfo switchScannerParameters(Scanner.Parameters params) {
+        Scanner scn = mScanner;
+        if (scn == null)
+            return new com.symbol.datawedge.api.ResultInfo(false, "SCANNER_DISABLED", mProfileName);
+        try {
+            boolean resubmitRead = false;
+            if (Scanner.ScanStatus.SCAN_STATUS_SCANNING == scn.getScanStatus()) {
+                resubmitRead = true;
+                mDontSubmtRead = true;
+                scn.stopScanning();
+            } else if (scn.isReadSubmitted()) {
+                resubmitRead = true;
+                mDontSubmtRead = true;
+                scn.clearReadSubmit();
+            }
+            scn.setParameters(params);
+            mScanParams = params;
+            if (resubmitRead)
+                scn.scanSubmitRead(mDecodeCallback);
+        } catch (Scanner.ScannerExceptions e) {
+            return new com.symbol.datawedge.api.ResultInfo(false, "VALUE_NOT_SUPPORTED", mProfileName);
+        }
+        return new com.symbol.datawedge.api.ResultInfo(true, "", mProfileName);
+    }
+
+    /**
+     * The status names of the status broadcast for a scan status; a null status is DISABLED.
+     */
+    public static String getScanStatusString(Scanner.ScanStatus status) {
+        if (status == null || status == Scanner.ScanStatus.SCAN_STATUS_IDLE)
+            return SCAN_STATUS_DISABLED;
+        if (status == Scanner.ScanStatus.SCAN_STATUS_WAITFORTRIGGER)
+            return SCAN_STATUS_WAITING;
+        if (status == Scanner.ScanStatus.SCAN_STATUS_SCANNING)
+            return SCAN_STATUS_SCANNING;
+        return status.toString().substring("SCAN_STATUS_".length());
+    }
+
+    /**
+     * The decode sound a scanner plays unless a profile sets another: the default notification.
+     */
+    public static String getDefaultRingToneURI() {
+        return android.provider.Settings.System.DEFAULT_NOTIFICATION_URI.toString();
+    }
+
+    public static boolean isInternalImager(Scanner.ScannerInfo sinfo) {
+        return sinfo != null && sinfo.scannerType == Scanner.ScannerInfo.ScannerType.SCANNER_INTERNAL
+                && sinfo.scannerClass == Scanner.ScannerInfo.ScannerClass.SCANNER_CLASS_IMAGER;
+    }
+
+    public static boolean isInternalLaser(Scanner.ScannerInfo sinfo) {
+        return sinfo != null && sinfo.scannerType == Scanner.ScannerInfo.ScannerType.SCANNER_INTERNAL
+                && sinfo.scannerClass == Scanner.ScannerInfo.ScannerClass.SCANNER_CLASS_LASER;
+    }
+
+    public static boolean isDS3678Scanner(Scanner.ScannerInfo sinfo) {
+        return sinfo != null && sinfo.modelNumber != null && sinfo.modelNumber.startsWith("DS3678");
+    }
+
+    public static boolean isSerialSSI(Scanner.ScannerInfo sinfo) {
+        return sinfo != null && sinfo.scannerType == Scanner.ScannerInfo.ScannerType.SCANNER_SERIAL_SSI;
     }
 }

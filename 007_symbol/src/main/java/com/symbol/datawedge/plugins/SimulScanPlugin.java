@@ -1063,4 +1063,16 @@ public class SimulScanPlugin extends DWPlugin {
     public boolean isEngineStarted(){
         return mSimulScanStarted;
     }
+
+    /**
+     * Whether this profile has SimulScan input switched on in its settings (no stored value means
+     * off).
+     */
+    public boolean getPluginState() {
+        dwPrefsDbAdapter db = new dwPrefsDbAdapter(PLUGIN_ID, mContext);
+        db.open();
+        String val = db.getParamValue(mProfileID, "simulscan_input_enabled");
+        db.close();
+        return Boolean.parseBoolean(val);
+    }
 }

@@ -16,6 +16,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.symbol.datawedge.ScanningService;
 import com.symbol.datawedge.dwDatabaseHelper;
 
 public class dwPrefsDbAdapter 
@@ -412,6 +413,23 @@ public class dwPrefsDbAdapter
     	return bRet;
     }
     
+        /**
+     * Removes all rows of profile profileID from table (a plugin table, or applist).
+     */
+    public synchronized static void deletePluginDataInProfile(String table, long profileID){
+    	SQLiteDatabase database = dwDatabaseHelper.getInstance(ScanningService.getInstance()).openDataBase();
+    	database.delete(table, KEY_PROFILE_ID + "=?", new String[] { String.valueOf(profileID) });
+    }
+
+    /**
+     * Removes the rows that output plugin pluginID of profile profileID keeps in table (a
+     * formatting plugin's table).
+     */
+    public synchronized static void deleteSelectedPluginDataInProfile(String table, String pluginID, long profileID){
+    	SQLiteDatabase database = dwDatabaseHelper.getInstance(ScanningService.getInstance()).openDataBase();
+    	database.delete(table, KEY_PROFILE_ID + "=? AND " + KEY_PLUGIN_ID + "=?", new String[] { String.valueOf(profileID), pluginID });
+    }
+
     /**
      * Deletes the profile's rows from every table listed in the database's plugins table. Returns
      * true once the loop finishes, even when no table is listed; a delete that throws, for example

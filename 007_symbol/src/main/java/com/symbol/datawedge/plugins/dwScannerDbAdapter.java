@@ -682,4 +682,38 @@ public class dwScannerDbAdapter extends dwPrefsDbAdapter
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
 	}
 
+    /**
+     * Stores deviceID as the profile's current scanner ("current-device-id"), with its scanner
+     * type (the scanner_type column ScannersTable adds).
+     */
+    public synchronized void setCurrentDeviceType(int profileID, int deviceID, String scannerType)
+    {
+        setParamValue(profileID, "current-device-id", String.valueOf(deviceID));
+        ContentValues values = new ContentValues();
+        values.put("scanner_type", scannerType);
+        database.update(DATABASE_TABLE, values, KEY_PROFILE_ID + "=? AND " + KEY_PARAM_ID + "='current-device-id'",
+                new String[] { String.valueOf(profileID) });
+    }
+
+    /**
+     * The scanner type stored with the profile's current scanner, or null.
+     */
+    public synchronized String getCurrentDeviceType(int profileID)
+    {
+        String type = null;
+        Cursor c = null;
+        try {
+            c = database.query(DATABASE_TABLE, new String[] { "scanner_type" },
+                    KEY_PROFILE_ID + "=? AND " + KEY_PARAM_ID + "='current-device-id'", new String[] { String.valueOf(profileID) },
+                    null, null, null);
+            if (c.moveToFirst())
+                type = c.getString(0);
+        } catch (Exception e) {
+            if (DEBUG) e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+        }
+        return type;
+    }
 }

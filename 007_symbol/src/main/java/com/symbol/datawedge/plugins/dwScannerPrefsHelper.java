@@ -508,7 +508,7 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
    * or when no cursor is returned. When no row matches, reading the id throws inside the try, and
    * null is returned.
    */
-  public Uri  getRingtoneUriByTitle(final String title) {
+  public static Uri getRingtoneUriByTitle(final String title) {
     Uri result = null;
     if (title != null && !title.isEmpty()){
       Uri audiosUri = MediaStore.Audio.Media.getContentUri("internal");
@@ -517,7 +517,7 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
         String[] mProjection = new String[] {
           MediaStore.Audio.Media._ID
         };  
-        ContentResolver cr = this.getApplicationContext().getContentResolver();
+        ContentResolver cr = ScanningService.getInstance().getContentResolver();
         if(cr!= null){
           Cursor cur = null;
           try{
