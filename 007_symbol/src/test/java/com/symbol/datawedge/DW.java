@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.FileObserver;
 import android.os.Looper;
 
@@ -22,7 +23,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Boots the app under Robolectric as the device does (boot broadcast, scanning service with its
@@ -63,6 +66,24 @@ public final class DW {
         ScanningService service = Robolectric.buildService(ScanningService.class, started).create().startCommand(0, 1).get();
         settle(300);
         return service;
+    }
+
+    /** Registers a keyboard client with the service (as the device's keyboard does); returns the keystrokes it is sent. */
+    public static List<String> keyboard(ScanningService service) throws Exception {
+        final List<String> keystrokes = new ArrayList<String>();
+        IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
+            public void inject(String data, Bundle params) { keystrokes.add(data); }
+            public void setVFRunning(boolean running) { }
+        });
+        return keystrokes;
+    }
+
+    /** A label in front of the scanner, read by a pull of the hardware trigger. */
+    public static void scan(String data, String labelType) throws Exception {
+        Scanner.present(data, labelType);
+        Scanner.pressTrigger(0, true);
+        settle(300);
+        Scanner.pressTrigger(0, false);
     }
 
     /** Makes pkg/activity the app in front, as getRunningTasks reports it. */

@@ -24,16 +24,13 @@ import java.util.List;
 public class IntentApiTest {
     private static final String ACTION = "com.symbol.datawedge.api.ACTION";
     private ScanningService service;
-    private final List<String> keystrokes = new ArrayList<String>();
+    private List<String> keystrokes;
 
     @Before
     public void boot() throws Exception {
         DW.foreground("com.example.notes", "com.example.notes.Main");
         service = DW.boot();
-        IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
-            public void inject(String data, Bundle params) { keystrokes.add(data); }
-            public void setVFRunning(boolean running) { }
-        });
+        keystrokes = DW.keyboard(service);
     }
 
     @After

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 
 import com.symbol.datawedge.plugins.dwActionsDbAdapter;
 import com.symbol.datawedge.plugins.dwPrefsDbAdapter;
 import com.symbol.datawedge.plugins.dwRulesDbAdapter;
 import com.symbol.msr.MSR;
-import com.symbol.scanning.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,16 +31,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PluginChainTest {
     private ScanningService service;
-    private final List<String> keystrokes = new ArrayList<String>();
+    private List<String> keystrokes;
 
     @Before
     public void boot() throws Exception {
         DW.foreground("com.example.notes", "com.example.notes.Main");
         service = DW.boot();
-        IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
-            public void inject(String data, Bundle params) { keystrokes.add(data); }
-            public void setVFRunning(boolean running) { }
-        });
+        keystrokes = DW.keyboard(service);
     }
 
     @After
@@ -62,10 +56,7 @@ public class PluginChainTest {
     }
 
     private void scan(String data) throws Exception {
-        Scanner.present(data, "LABEL-TYPE-CODE128");
-        Scanner.pressTrigger(0, true);
-        DW.settle(300);
-        Scanner.pressTrigger(0, false);
+        DW.scan(data, "LABEL-TYPE-CODE128");
         DW.settle(100);
     }
 
@@ -115,10 +106,7 @@ public class PluginChainTest {
         ShadowSystemProperties.override(ScanningService.MSR_SUPPORT_PROP_SYM, "MSR");
         ScanningService.MSRCheck.determineMSR();
         service = DW.boot();
-        IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
-            public void inject(String data, Bundle params) { keystrokes.add(data); }
-            public void setVFRunning(boolean running) { }
-        });
+        keystrokes = DW.keyboard(service);
         set("plugin_input_msr", null, "msr_input_enabled", "true");
         set("plugin_process_bdf", "plugin_output_keystroke", "bdf_enabled", "true", "bdf_suffix", "|");
         MSR.swipe("B4111111111111111^DOE/JOHN^2512", "4111111111111111=2512");

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.symbol.scanning.Scanner;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +31,7 @@ public class ProfileSettingsScreenTest {
             screen.pause();
             DW.settle(1200);
 
-            Scanner.present("R-7", "LABEL-TYPE-CODE128");
-            Scanner.pressTrigger(0, true);
-            DW.settle(300);
+            DW.scan("R-7", "LABEL-TYPE-CODE128");
             String delivered = null;
             for (Intent b : shadowOf(DW.app()).getBroadcastIntents())
                 if ("com.example.SCAN".equals(b.getAction()))

@@ -2,8 +2,6 @@ package com.symbol.datawedge;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.symbol.datawedge.plugins.dwPrefsDbAdapter;
 import com.symbol.simulscan.SimulScanEngine;
@@ -30,11 +28,7 @@ public class SimulScanTest {
         DW.foreground("com.example.notes", "com.example.notes.Main");
         ScanningService service = DW.boot();
         try {
-            final List<String> keystrokes = new ArrayList<String>();
-            IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
-                public void inject(String data, Bundle params) { keystrokes.add(data); }
-                public void setVFRunning(boolean running) { }
-            });
+            List<String> keystrokes = DW.keyboard(service);
             dwPrefsDbAdapter db = new dwPrefsDbAdapter("plugin_input_simulscan", DW.app());
             db.open();
             db.setParamValue(0, "simulscan_input_enabled", "true");

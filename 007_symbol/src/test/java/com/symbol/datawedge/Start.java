@@ -3,12 +3,17 @@ package com.symbol.datawedge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.symbol.datawedge.plugins.dwActionsDbAdapter;
+import com.symbol.datawedge.plugins.dwRulesDbAdapter;
 import com.symbol.msr.MSR;
 import com.symbol.scanning.Scanner;
 
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +43,16 @@ import java.util.List;
  *   swipe TRACK1|TRACK2|TRACK3      a card through the card reader
  *   intent ACTION [KEY=VALUE ...]   a broadcast to the app (intent API); VALUE: text, [A,B] string array,
  *                                   {K=V;K=V} bundle, [{..},{..}] bundle array; KEY:b=true a boolean
+ *   button LABEL-TYPE DATA          a barcode read by holding the floating scan button (a profile's ssb_show on shows it)
  *   listen tcp|udp PORT             a listener on 127.0.0.1 printing what the IP output sends
  *   set PROFILE=NAME TABLE[/OUTPUT] KEY=VALUE ...   a profile's plugin settings, stored as its settings screens
  *                                   store them ('_' in NAME for a space), then the profiles reload
+ *   rule PROFILE=NAME OUTPUT TEXT [ACTION[:PARAM] ...]   an advanced formatting rule for data that holds TEXT at its
+ *                                   start, made as its screens make it: a new rule sends the remaining data, listed
+ *                                   actions ('_' for a space) replace that
  *   command CMD-XML [DATA-XML]      IDWServiceBinder.processCommand, as part 008 calls it
- *   screen CLASS [KEY=VALUE ...]    opens one of the app's screens (with these extras) and saves its screenshot
+ *   screen CLASS [KEY=VALUE ...]    opens one of the app's screens (with these extras, '+' for a space) and saves
+ *                                   its screenshot
  *   wait MS                         lets the app run
  * </pre>
  * Output: keystrokes injected (keyboard client), intents the app starts or broadcasts, replies.
@@ -50,6 +62,7 @@ import java.util.List;
 public class Start {
     private int seenBroadcasts;
     private int seenServices;
+    private final java.util.Map<String, Integer> shots = new java.util.HashMap<String, Integer>();
 
     @Test
     public void run() throws Exception {
@@ -90,10 +103,7 @@ public class Start {
                 System.out.println("active profile: " + (p == null ? "none" : p.getProfileName()));
                 break;
             case "scan":
-                Scanner.present(line.split("\\s+", 3)[2], w[1]);
-                Scanner.pressTrigger(0, true);
-                DW.settle(300);
-                Scanner.pressTrigger(0, false);
+                DW.scan(line.split("\\s+", 3)[2], w[1]);
                 break;
             case "msr-reader":
                 // A device with a card reader: the property the app reads, then the profiles reload.
@@ -120,7 +130,7 @@ public class Start {
                 break;
             case "set":
                 // PROFILE=NAME TABLE[/OUTPUT-PLUGIN] KEY=VALUE...: stored as the profile's settings screens store it.
-                int pid = service.getDbHelper().getProfileIdByName(w[1].substring(w[1].indexOf('=') + 1).replace('_', ' '));
+                int pid = profileId(service, w[1]);
                 String[] table = w[2].split("/");
                 com.symbol.datawedge.plugins.dwPrefsDbAdapter db = new com.symbol.datawedge.plugins.dwPrefsDbAdapter(table[0], DW.app());
                 db.open();
@@ -130,6 +140,53 @@ public class Start {
                 }
                 service.onProfileChanged();
                 DW.settle(1200);
+                break;
+            case "rule":
+                dwRulesDbAdapter rules = new dwRulesDbAdapter(DW.app());
+                rules.open();
+                dwRulesDbAdapter.ruleRow rule = new dwRulesDbAdapter.ruleRow();
+                rule.profile_id = profileId(service, w[1]);
+                rule.plugin_id = w[2];
+                rule.name = "Rule " + w[3];
+                rule.string = w[3];
+                int ruleId = (int) rules.createRule(rule);
+                dwActionsDbAdapter actions = new dwActionsDbAdapter(DW.app());
+                actions.open();
+                for (int k = 4; k < w.length; k++) {
+                    if (k == 4)
+                        actions.deleteAction(actions.fetchAllActionsByRule(ruleId).getInt(0));
+                    String[] a = w[k].replace('_', ' ').split(":", 2);
+                    dwActionsDbAdapter.actionRow row = new dwActionsDbAdapter.actionRow();
+                    row.ruleId = ruleId;
+                    row.type = a[0];
+                    row.index = k - 4;
+                    int actionId = (int) actions.createAction(row);
+                    if (a.length > 1)
+                        actions.setParamValue(actionId, "action_param_1", a[1]);
+                }
+                service.onProfileChanged();
+                DW.settle(1200);
+                break;
+            case "button":
+                // The floating scan button's window (shown for a profile whose ssb_show is on): held on its hit zone, then released.
+                View hit = null, held = null;
+                for (View v : ((ShadowWindowManagerImpl) Shadow.extract(DW.app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                    if (v.findViewById(R.id.hitzone_scan_button) != null)
+                        hit = v.findViewById(R.id.hitzone_scan_button);
+                    if (v.findViewById(R.id.selected_scan_button) != null)
+                        held = v;
+                }
+                if (hit == null) {
+                    System.out.println("no floating scan button");
+                    break;
+                }
+                System.out.println("floating scan button: " + save(hit.getRootView(), "SwipeAssistButton"));
+                Scanner.present(line.split("\\s+", 3)[2], w[1]);
+                long t = SystemClock.uptimeMillis();
+                hit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                DW.settle(600);
+                System.out.println("floating scan button held: " + save(held, "SwipeAssistButton"));
+                hit.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 10, 0));
                 break;
             case "listen":
                 listen(w[1], Integer.parseInt(w[2]));
@@ -146,7 +203,7 @@ public class Start {
                     if (kv[1].matches("-?\\d+"))
                         screenExtras.putExtra(kv[0], Integer.parseInt(kv[1]));
                     else
-                        screenExtras.putExtra(kv[0], kv[1]);
+                        screenExtras.putExtra(kv[0], kv[1].replace('+', ' '));
                 }
                 screen(w[1], screenExtras);
                 break;
@@ -156,6 +213,11 @@ public class Start {
             default:
                 System.out.println("unknown command " + w[0]);
         }
+    }
+
+    /** The id of the profile named in PROFILE=NAME ('_' for a space). */
+    private static int profileId(ScanningService service, String word) {
+        return service.getDbHelper().getProfileIdByName(word.substring(word.indexOf('=') + 1).replace('_', ' '));
     }
 
     /** Prints the activities started and the broadcasts sent by the app since the last look. */
@@ -296,16 +358,22 @@ public class Start {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         Activity a = Robolectric.buildActivity(c, extras.setClassName(DW.app(), cls)).setup().get();
         DW.settle(200);
-        View root = a.getWindow().getDecorView();
+        System.out.println("screen " + c.getSimpleName() + " (" + a.getTitle() + "): " + save(a.getWindow().getDecorView(), c.getSimpleName()));
+    }
+
+    /** Saves what root shows as target/start/NAME.png (NAME-2.png ... when shown again); returns its path. */
+    private String save(View root, String name) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("007_symbol/target/start", c.getSimpleName() + ".png");
+        int n = shots.merge(name, 1, Integer::sum);
+        name += (n > 1 ? "-" + n : "") + ".png";
+        File out = new File("007_symbol/target/start", name);
         if (!new File("007_symbol").isDirectory())
-            out = new File("target/start", c.getSimpleName() + ".png");
+            out = new File("target/start", name);
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
-        System.out.println("screen " + c.getSimpleName() + " (" + a.getTitle() + "): " + out.getPath());
+        return out.getPath();
     }
 }

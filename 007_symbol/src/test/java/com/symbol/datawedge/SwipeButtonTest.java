@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The floating scan button of a profile that shows it: holding it scans, releasing it stops. */
@@ -35,11 +32,7 @@ public class SwipeButtonTest {
         DW.foreground("com.example.notes", "com.example.notes.Main");
         ScanningService service = DW.boot();
         try {
-            final List<String> keystrokes = new ArrayList<String>();
-            IKeyEventNotification.Stub.asInterface(service.onBind(new Intent())).registerCallback(new IIMSCallback.Stub() {
-                public void inject(String data, Bundle params) { keystrokes.add(data); }
-                public void setVFRunning(boolean running) { }
-            });
+            List<String> keystrokes = DW.keyboard(service);
             dwPrefsDbAdapter db = new dwPrefsDbAdapter("plugin_input_ssb", DW.app());
             db.open();
             db.setParamValue(0, "ssb_show", "true");

@@ -106,7 +106,8 @@ public class Scanner {
     private ScanStatus status = ScanStatus.SCAN_STATUS_IDLE;
     private DecodeCallback read;
     private boolean enabled;
-    private boolean hwTrigger;
+    /** The hardware trigger scans a submitted read until scanSetHWTrigger(false). */
+    private boolean hwTrigger = true;
 
     protected Scanner(int index) {
         mScannerIndex = index;
@@ -162,10 +163,13 @@ public class Scanner {
                 s.decode();
     }
 
-    /** Input of this stand-in: the hardware trigger of scanner index pressed (true) or released. */
+    /**
+     * Input of this stand-in: the hardware trigger of scanner index pressed (true) or released.
+     * Without a submitted read, or with the trigger turned off, it does nothing.
+     */
     public static synchronized void pressTrigger(int index, boolean pressed) {
         Scanner s = open[index];
-        if (s == null || !s.hwTrigger)
+        if (s == null || !s.hwTrigger || s.read == null)
             return;
         if (pressed)
             s.startScanning();

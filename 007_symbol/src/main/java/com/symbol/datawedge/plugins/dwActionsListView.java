@@ -18,7 +18,7 @@ public class dwActionsListView extends ListView {
         super(context, attrs);
         setOnItemLongClickListener(new OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                if (mMoveItemAdapter == null)
+                if (!canMoveItems())
                     return false;
                 mDragFrom = position;
                 return true;
@@ -30,6 +30,14 @@ public class dwActionsListView extends ListView {
         mMoveItemAdapter = adapter;
     }
 
+    boolean canMoveItems() {
+        return mMoveItemAdapter != null;
+    }
+
+    void moveItem(int from, int to) {
+        mMoveItemAdapter.moveItem(from, to);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (mDragFrom != INVALID_POSITION) {
@@ -39,7 +47,7 @@ public class dwActionsListView extends ListView {
                 int from = mDragFrom;
                 mDragFrom = INVALID_POSITION;
                 if (to != INVALID_POSITION && to != from)
-                    mMoveItemAdapter.moveItem(from, to);
+                    moveItem(from, to);
                 return true;
             } else if (action == MotionEvent.ACTION_CANCEL) {
                 mDragFrom = INVALID_POSITION;

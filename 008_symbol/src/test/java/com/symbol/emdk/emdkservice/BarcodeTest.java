@@ -77,6 +77,11 @@ public class BarcodeTest {
         SvcScanData scan = data.get(0).getScanData().get(0);
         assertEquals("4006381333931", new String(scan.getRawData(), StandardCharsets.UTF_8));
         assertEquals(SvcScanData.LabelType.EAN13, scan.getLabelType());
+        Scanner.present("ABC-123", "LABEL-TYPE-CODE128");
+        assertEquals(0, call("read", 0, 0));    // hard: the read waits for the trigger
+        Scanner.pressTrigger(0, true);
+        EmdkClient.settle(200);
+        assertEquals("ABC-123", new String(data.get(1).getScanData().get(0).getRawData(), StandardCharsets.UTF_8));
         assertEquals(0, call("uninit"));
         assertEquals(dwStatus.dw_enabled_permanently, EmdkClient.dataCaptureStatus);
     }

@@ -2,10 +2,11 @@
 // calls its binder as that client would, through IEMDKService's proxy (so every call and reply crosses a Parcel), on a binder
 // thread with the client's uid, while the calling thread runs the main looper. It also makes the data-capture app's command
 // binder bindable (007_symbol's own DWServiceBinder, over a ScanningService that only keeps the enable status here) and
-// installs the MX host stand-in.
+// installs the MX host stand-in, with which a test-only plug-in (PlugIn) can register a characteristic.
 package com.symbol.emdk.emdkservice;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,10 @@ import com.symbol.datawedge.dwCommanderStatus.dwStatus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -95,6 +100,30 @@ public class EmdkClient {
         }
         Host.idle();
         return reply.get(1, TimeUnit.MILLISECONDS);
+    }
+
+    /** Registers characteristic name with the host stand-in for PlugIn, its DSD file declaring dsdVersion. */
+    public static String registerPlugIn(Application app, String name, String dsdVersion) throws Exception {
+        File dsd = new File(app.getFilesDir(), name + ".dsd");
+        Files.write(dsd.toPath(), ("<dsd characteristic=\"" + name + "\" version=\"" + dsdVersion + "\"/>").getBytes(StandardCharsets.UTF_8));
+        String reply = Host.request("CspMgr", "<wap-provisioningdoc><characteristic type=\"CspMgr\"><characteristic type=\"" + name + "\">"
+                + "<parm name=\"ServiceName\" value=\"" + PlugIn.class.getName() + "\"/><parm name=\"DsdFile\" value=\"" + dsd + "\"/>"
+                + "</characteristic></characteristic></wap-provisioningdoc>");
+        // The host creates the plug-in's service at its first request: here, on the main thread, as Robolectric wants.
+        Host.request(name, "<wap-provisioningdoc><characteristic-query type=\"" + name + "\"/></wap-provisioningdoc>");
+        return reply;
+    }
+
+    /** A test-only configuration plug-in: it applies every parm it is sent and answers with what it applied. */
+    public static class PlugIn extends Service {
+        @Override
+        public IBinder onBind(Intent intent) {
+            return new com.symbol.mxmf.IMxFrameworkService.Stub() {
+                @Override public String processXML(String xml) { return xml; }
+                @Override public String processXmlRequest(String xml, Map params) { return xml; }
+                @Override public String getValue(String key) { return null; }
+            };
+        }
     }
 
     /** Lets queued callbacks run: the main looper for ms milliseconds. */

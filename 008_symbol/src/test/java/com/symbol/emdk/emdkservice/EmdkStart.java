@@ -12,6 +12,7 @@
 //   !property KEY VALUE       a system property                       !as PACKAGE               call as another client
 //   !card ACCOUNT NAME EXPIRY / !pin BLOCK / !menu N   the customer at the payment terminal
 //   !form NAME DATA           a one-region form in front of the SimulScan camera
+//   !plugin NAME VERSION      a plug-in registers characteristic NAME with the MX host, its DSD file of that version
 package com.symbol.emdk.emdkservice;
 
 import android.os.IInterface;
@@ -155,6 +156,7 @@ public class EmdkStart {
         else if (what.equals("wait")) EmdkClient.settle(Long.parseLong(w.get(0)));
         else if (what.equals("property")) ShadowSystemProperties.override(w.get(0), w.get(1));
         else if (what.equals("as")) client = asClient(w.get(0));
+        else if (what.equals("plugin")) System.out.println("  <- host: " + EmdkClient.registerPlugIn(RuntimeEnvironment.getApplication(), w.get(0), w.get(1)));
         else if (what.equals("set")) set(w.get(0));
         else if (what.equals("new")) create(w.get(0));
         else if (what.equals("accept-pairing")) meanwhile = acceptPairing(w.get(0));

@@ -61,6 +61,7 @@ public class FeaturesTest {
     @Test
     public void simulScanHandsTheProcessedFormOverInAMemoryFile() throws Exception {
         final List<Object> forms = new CopyOnWriteArrayList<Object>();
+        assertEquals(24, (int) client.call(() -> s.ssdcGetDevice(1)));     // before initialize: FEATURE_NOT_SUPPORTED
         assertEquals(0, (int) client.call(() -> s.ssdcIntialize()));
         client.call(() -> s.ssdcGetDevice(1));
         client.call(() -> s.ssdcAddDataListener(1, new ISvcSimulScanProcessedDataCallback.Stub() {

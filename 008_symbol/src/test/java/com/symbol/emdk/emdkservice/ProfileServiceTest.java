@@ -52,8 +52,9 @@ public class ProfileServiceTest {
     }
 
     @Test
-    public void versionOfTheScannerLibrary() throws Exception {
+    public void versionsOfTheScannerLibraryAndTheHost() throws Exception {
         assertEquals(com.symbol.scanning.Scanner.getScannerVersion().ScanningFrameWorkVersion, call("getVersion", "BARCODE"));
+        assertEquals(stubs.host.ProxyServices.MX_VERSION.replace("MX_OSX_", ""), call("getVersion", "MX"));
     }
 
     @Test
@@ -92,10 +93,13 @@ public class ProfileServiceTest {
     }
 
     @Test
-    public void theMxPartGoesToTheHost() throws Exception {
+    public void theMxPartGoesToTheHostAndThePlugInRegisteredThere() throws Exception {
         call("initializeProfileService", config);
-        // No plug-in registered Clock with the host stand-in, so the host answers with its error for it.
         assertTrue(call("setProfile", "ClockProfile").contains("<characteristic-error desc=\"Unknown characteristic\" type=\"Clock\"/>"));
+        EmdkClient.registerPlugIn(app, "Clock", "4.3");
+        String reply = call("setProfile", "ClockProfile");
+        assertTrue(reply, reply.contains("<characteristic type=\"Clock\" version=\"4.2\"><parm name=\"AutoTime\" value=\"false\"/>"
+                + "<parm name=\"TimeZone\" value=\"GMT+01:00\"/></characteristic>"));
     }
 
     @Test
@@ -134,18 +138,31 @@ public class ProfileServiceTest {
         assertFalse(new File(AUTOIMPORT + "dwprofile_" + evil + ".db").exists());
     }
 
-    @Test
-    public void compatibilityOfDataCaptureAndUnknownFeatures() throws Exception {
-        call("initializeProfileService", config);
-        SvcProfileResult scan = client.call(new Callable<SvcProfileResult>() {
-            @Override public SvcProfileResult call() throws Exception { return client.service.processProfileCompatibility("ScanProfile", null); }
+    SvcProfileResult compatibility(final String profile, final String xml) throws Exception {
+        return client.call(new Callable<SvcProfileResult>() {
+            @Override public SvcProfileResult call() throws Exception { return client.service.processProfileCompatibility(profile, xml); }
         });
+    }
+
+    static String clockProfile(String version) {
+        return "<wap-provisioningdoc><characteristic type=\"Profile\"><parm name=\"ProfileName\" value=\"Clock\"/><characteristic type=\"Clock\""
+                + " version=\"" + version + "\"><parm name=\"AutoTime\" value=\"true\"/></characteristic></characteristic></wap-provisioningdoc>";
+    }
+
+    @Test
+    public void compatibilityComparesEachFeaturesDsdVersionWithTheHosts() throws Exception {
+        call("initializeProfileService", config);
+        SvcProfileResult scan = compatibility("ScanProfile", null);
         assertEquals(2, scan.totalFeatureCount);
         assertEquals(2, scan.successFeaturesCount);
-        SvcProfileResult clock = client.call(new Callable<SvcProfileResult>() {
-            @Override public SvcProfileResult call() throws Exception { return client.service.processProfileCompatibility("ClockProfile", null); }
-        });
-        assertEquals(0, clock.successFeaturesCount);
-        assertTrue(clock.profileString.contains("characteristic-error desc=\"Compatiblity is unknown\""));
+        SvcProfileResult unknown = compatibility("NoPlugIn", clockProfile("4.2").replace("Clock", "Gps"));
+        assertEquals(0, unknown.successFeaturesCount);
+        assertTrue(unknown.profileString.contains("characteristic-error desc=\"Compatiblity is unknown\""));
+        EmdkClient.registerPlugIn(app, "Clock", "4.3");
+        assertEquals(SvcProfileResult.ErrorCode.SUCCESS, compatibility("ClockProfile", null).errorCode);   // 4.2
+        assertEquals(SvcProfileResult.ErrorCode.SUCCESS, compatibility("Clock", clockProfile("4.3")).errorCode);
+        SvcProfileResult newer = compatibility("Clock", clockProfile("4.10"));
+        assertEquals(SvcProfileResult.ErrorCode.FAILURE, newer.errorCode);
+        assertTrue(newer.profileString, newer.profileString.contains("desc=\"The DSD Version is higher than current supported DSD 4.3\""));
     }
 }

@@ -1,3 +1,5 @@
+// The device secure-storage service's interface (another program on the device), from 002_com's
+// com.symbol.osx.securestorage.ISecureStorageService, under the name the code imports; its stand-in is stubs.host.securestorage.SecureStorageService.
 package com.zalvidor.emdk.securestorage;
 
 

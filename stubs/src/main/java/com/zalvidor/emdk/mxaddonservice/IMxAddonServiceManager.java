@@ -1,3 +1,5 @@
+// The device add-on service's interface (another program on the device), as 002_com held it; kept here so that the plug-ins
+// (001, 005, 010) and the add-on stand-in stubs.host.MxAddonService share one copy.
 package com.zalvidor.emdk.mxaddonservice;
 
 import android.os.Binder;

@@ -3,40 +3,28 @@ package com.symbol.emdk.emdkservice.barcode;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.symbol.emdk.emdkservice.payment.SvcPaymentErrorCode;
+
 /**
- * A parcelable result code and description for crossing process boundaries.
+ * A parcelable result code and description of the barcode calls: the payment calls' SvcPaymentErrorCode,
+ * with the scanner's result codes.
  */
-public class SvcErrorCode implements Parcelable {
-	public int errorCode;
-	public String errorDescription;
+public class SvcErrorCode extends SvcPaymentErrorCode {
 
 	public SvcErrorCode()
 	{
 		// Defaults to FAILURE, so an unfilled instance never reads as success.
-		errorCode = ScannerResults.FAILURE.getValue();
-		errorDescription = ScannerResults.getErrorDescription(ScannerResults.FAILURE);
+		this(ScannerResults.FAILURE.getValue(), ScannerResults.getErrorDescription(ScannerResults.FAILURE));
 	}
 
 	public SvcErrorCode(int errorCode, String errorDescription) {
-		this.errorCode = errorCode;
-		this.errorDescription = errorDescription;
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(errorCode);
-		dest.writeString(errorDescription);
+		super(errorCode, errorDescription);
 	}
 
 	public static final Parcelable.Creator<SvcErrorCode> CREATOR = new Parcelable.Creator<SvcErrorCode>() {
 		@Override
 		public SvcErrorCode createFromParcel(Parcel source) {
-			return new SvcErrorCode(source);
+			return new SvcErrorCode(source.readInt(), source.readString());
 		}
 
 		@Override
@@ -44,9 +32,4 @@ public class SvcErrorCode implements Parcelable {
 			return new SvcErrorCode[size];
 		}
 	};
-
-	private SvcErrorCode(Parcel in) {
-		errorCode = in.readInt();
-		errorDescription = in.readString();
-	}
 }

@@ -23,15 +23,7 @@ public abstract class SvcSimulScanElement implements Parcelable {
         this.number = number;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public int getNumber() {
-        return number;
     }
 }

@@ -14,9 +14,6 @@ public class SvcSimulScanGroup extends SvcSimulScanElement {
 
     private List<SvcSimulScanRegion> regions = new ArrayList<SvcSimulScanRegion>();
 
-    /**
-     * Reads number, name, then the region list, matching the order used by writeToParcel.
-     */
     SvcSimulScanGroup(String name, Object data, int number) {
         super(name, data, number);
     }
@@ -25,10 +22,9 @@ public class SvcSimulScanGroup extends SvcSimulScanElement {
         return regions.add(region);
     }
 
-    public List<SvcSimulScanRegion> getRegions() {
-        return regions;
-    }
-
+    /**
+     * Reads number, name, then the region list, matching the order used by writeToParcel.
+     */
     public SvcSimulScanGroup(Parcel in) {
         this.number = in.readInt();
         this.name = in.readString();

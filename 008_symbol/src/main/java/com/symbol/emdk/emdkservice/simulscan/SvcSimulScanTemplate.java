@@ -19,26 +19,6 @@ public class SvcSimulScanTemplate implements Parcelable {
     public SvcSimulScanTemplate() {
     }
 
-    public List<SvcSimulScanTemplateElement> getElements() {
-        return elements;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getId() {
-        return number;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -8,12 +8,4 @@ import android.os.Parcelable;
 public abstract class SvcSimulScanTemplateElement implements Parcelable {
     protected String name = "";
     protected int number = 0;
-
-    public String getName() {
-        return name;
-    }
-
-    public int getNumber() {
-        return number;
-    }
 }

@@ -15,10 +15,6 @@ public class SvcSimulScanTemplateGroup extends SvcSimulScanTemplateElement {
     public SvcSimulScanTemplateGroup() {
     }
 
-    public List<SvcSimulScanTemplateRegion> getGroupRegions() {
-        return regions;
-    }
-
     @Override
     public int describeContents() {
         return 0;

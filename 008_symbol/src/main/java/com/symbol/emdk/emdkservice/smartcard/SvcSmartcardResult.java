@@ -55,11 +55,6 @@ public enum SvcSmartcardResult{
         return this.id;
     }
 
-    public String getDescription() {
-        return (discription != null && discription.length() != 0) ? discription
-                : getErrorDescription(this);
-    }
-
     void setValue(int id, String discription) {
         this.id = id;
         this.discription = discription;

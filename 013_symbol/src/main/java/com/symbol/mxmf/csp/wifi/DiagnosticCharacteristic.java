@@ -83,7 +83,7 @@ public class DiagnosticCharacteristic extends Characteristic{
 		
 		// This is checked before the name, so every parameter fails while diagnostic options are
 		// disabled.
-		if(!WiFiConfigCharacteristic.useDiagnosticOptions.equals("1"))
+		if(WiFiConfigCharacteristic.useDiagnosticOptions == null || !WiFiConfigCharacteristic.useDiagnosticOptions.equals("1"))
 		{
 			//Diagnostic characteristic is disabled. 
 			lastError=XmlHelper.createParmErrorString(XmlHelper.createCharErrorDoc(doc,DIAGNOSTIC_OPTIONS,"unknown"),

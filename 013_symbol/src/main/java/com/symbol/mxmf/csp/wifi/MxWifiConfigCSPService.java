@@ -56,7 +56,7 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "processRequest", e);
-			XmlDoc error = XmlHelper.createCharErrorDoc(result, Characteristic.WIFI, "exception: " + e);
+			XmlDoc error = XmlHelper.createCharErrorDoc(result, Characteristic.WIFI, "exception: " + e.getClass().getName()); // the desc attribute takes no quotes
 			if (error != null) result = error;
 		}
 		XmlDoc versioned = XmlHelper.addOrChangeDSDVersion(result, Characteristic.WIFI, Characteristic.DSD_VERSION);
