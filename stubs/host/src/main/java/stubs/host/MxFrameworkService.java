@@ -42,8 +42,17 @@ public class MxFrameworkService extends Service {
     public static final class Registration {
         public final String name, host, dsdFile;
         public final ComponentName service;
+        /** The version its DSD file declares (the root's version attribute), "" if none. */
+        final String dsdVersion;
         Registration(String name, String host, ComponentName service, String dsdFile) {
             this.name = name; this.host = host; this.service = service; this.dsdFile = dsdFile;
+            Document dsd;
+            try {
+                dsd = parse(new String(java.nio.file.Files.readAllBytes(new File(dsdFile).toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                dsd = null;
+            }
+            dsdVersion = dsd == null ? "" : dsd.getDocumentElement().getAttribute("version");
         }
         @Override public String toString() { return name + " -> " + service.flattenToShortString() + " (host " + host + ", DSD " + dsdFile + ")"; }
     }
@@ -139,23 +148,21 @@ public class MxFrameworkService extends Service {
         return cspMgr;
     }
 
-    /** Passes a plug-in its characteristics; its reply characteristics that carry no version get the version of its DSD file. */
-    private String passOn(Registration to, String host, Document request) {
+    /**
+     * Passes a plug-in its characteristics and returns its parsed reply (null if none); reply characteristics that carry no version
+     * get the version of its DSD file.
+     */
+    private Document passOn(Registration to, String host, Document request) {
         String reply = call(this, to.service, host, toXml(request));
-        Document d = reply == null ? null : parse(reply), dsd;
-        try {
-            dsd = parse(new String(java.nio.file.Files.readAllBytes(new File(to.dsdFile).toPath()), java.nio.charset.StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            dsd = null;
-        }
-        if (d == null || dsd == null || dsd.getDocumentElement().getAttribute("version").isEmpty()) return reply;
+        Document d = reply == null ? null : parse(reply);
+        if (d == null || to.dsdVersion.isEmpty()) return d;
         for (Node n = d.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "characteristic".equals(((Element) n).getTagName()) && to.name.equals(((Element) n).getAttribute("type"))
                     && !((Element) n).hasAttribute("version")) {
-                ((Element) n).setAttribute("version", dsd.getDocumentElement().getAttribute("version"));
+                ((Element) n).setAttribute("version", to.dsdVersion);
             }
         }
-        return toXml(d);
+        return d;
     }
 
     /** Binds the plug-in's service, calls its processXmlRequest(xml, null) with the caller package's uid as the calling uid, unbinds, returns the reply. */
@@ -199,8 +206,7 @@ public class MxFrameworkService extends Service {
         return e;
     }
 
-    private static void append(Document out, String reply) {
-        Document d = reply == null ? null : parse(reply);
+    private static void append(Document out, Document d) {
         if (d == null) return;
         for (Node n = d.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
             out.getDocumentElement().appendChild(out.importNode(n, true));
