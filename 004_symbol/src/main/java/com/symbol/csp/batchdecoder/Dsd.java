@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 import net.iharder.Base64;
 
 import org.w3c.dom.NamedNodeMap;
@@ -1503,7 +1504,7 @@ public class Dsd
 					}
 					else
 					{
-						fos.write(XmlDoc.formParm(p.getName(), p.getValue()).getBytes());
+						fos.write(XmlDoc.formParm(p.getName(), XmlHelper.escapeString(p.getValue())).getBytes());
 					}
 				}
 				fos.write(CHAR_NEWLINE.getBytes());
@@ -1574,7 +1575,7 @@ public class Dsd
 			}
 			else
 			{
-				xmlbuf.append(XmlDoc.formParm(p.getName(), p.getValue()));
+				xmlbuf.append(XmlDoc.formParm(p.getName(), XmlHelper.escapeString(p.getValue())));
 			}
 			if (newlines)
 			{

@@ -972,12 +972,12 @@ public class XmlDoc {
 							retVal = formParmQuery(parmName) + newline;
 						}
 						else {
-							String parmValue = getParmValue(node);
+							String parmValue = XmlHelper.escapeString(getParmValue(node));
 							if (isError(node)) {
 								// A parm-error is re-emitted with its name, value and desc
 								// attributes.
 								Node errorNode = node.getAttributes().getNamedItem(TAG_DESC);
-								String errorDesc = errorNode.getNodeValue();
+								String errorDesc = XmlHelper.escapeString(errorNode.getNodeValue());
 								retVal = (parmValue == null ? formParmError(parmName, errorDesc)
 								    : formParmError(parmName, parmValue, errorDesc)) + newline;
 							}
@@ -1083,7 +1083,7 @@ public class XmlDoc {
 							if (isError(node)) {
 								isError = true;
 								Node errorNode = node.getAttributes().getNamedItem(TAG_DESC);
-								String errorDesc = errorNode.getNodeValue();
+								String errorDesc = XmlHelper.escapeString(errorNode.getNodeValue());
 								retVal = retVal
 								    + formCharErrorOpen(characteristic, errorDesc) + newline;
 							}

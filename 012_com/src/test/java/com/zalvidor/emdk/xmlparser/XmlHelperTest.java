@@ -62,4 +62,15 @@ public class XmlHelperTest {
         assertEquals("a<&\"'>b", XmlHelper.unEscapeString(XmlHelper.escapeString("a<&\"'>b")));
         assertEquals("&lt;&amp;", XmlHelper.escapeString("<&"));
     }
+
+    @Test
+    public void keepsValuesHoldingXmlCharactersThroughEdits() {
+        String request = "<wap-provisioningdoc><characteristic type=\"FileMgr\"><parm name=\"FileAction\" value=\"1\"/>"
+                + "<parm name=\"TargetPathAndFileName\" value=\"/tmp/R&amp;D &lt;1&gt;.txt\"/></characteristic></wap-provisioningdoc>";
+        XmlDoc versioned = XmlHelper.addOrChangeDSDVersion(new XmlDoc(request), "FileMgr", "0.6");
+        assertEquals(request.replace("\"FileMgr\"", "\"FileMgr\" version=\"0.6\""), versioned.toString());
+        XmlDoc error = XmlHelper.createParmErrorDoc(versioned, "FileMgr", "TargetPathAndFileName", "/tmp/R&D <1>.txt", "\"R&D\" <1>");
+        assertEquals("/tmp/R&D <1>.txt", XmlHelper.getParmValue(error, "TargetPathAndFileName"));
+        assertEquals("\"R&D\" <1>", XmlHelper.getParmErrorDesc(error, "FileMgr", "TargetPathAndFileName"));
+    }
 }

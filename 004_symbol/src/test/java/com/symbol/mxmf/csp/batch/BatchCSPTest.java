@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.symbol.csp.batchdecoder.BatchEncodedData;
 import com.symbol.csp.batchdecoder.Dsd;
 import com.symbol.csp.batchdecoder.EncodingType;
+import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -119,6 +120,15 @@ public class BatchCSPTest {
         String bin = file("batch.bin", encode(batch("BatchFileType", "1", "BatchFileAccessMethod", "2", "XmlFilePathAndName", profile), 0));
         String reply = Host.request("Batch", batch("BatchFileType", "2", "BatchFileAccessMethod", "2", "BinFilePathAndName", bin));
         // the decoded Batch record reaches the host, which runs it: its profile's error comes back
+        assertTrue(reply, reply.matches(".*<parm-error desc=\"Unknown characteristic\" [^>]*value=\"Clock\".*"));
+    }
+
+    @Test
+    public void binaryBatchKeepsValuesHoldingXmlCharacters() throws Exception {
+        // the record's embedded profile holds '<', '"' and an escaped '&': the decoded record must reach the host well-formed
+        String embedded = XmlHelper.escapeString(CLOCK.replace("GMT", "R&amp;D"));
+        String bin = file("batch.bin", encode(batch("BatchFileType", "1", "BatchFileAccessMethod", "3", "XmlFileData", embedded), 0));
+        String reply = Host.request("Batch", batch("BatchFileType", "2", "BatchFileAccessMethod", "2", "BinFilePathAndName", bin));
         assertTrue(reply, reply.matches(".*<parm-error desc=\"Unknown characteristic\" [^>]*value=\"Clock\".*"));
     }
 
