@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class MxWifiConfigCSPService extends BaseCSPService {
 	private static final String TAG = "MxWifiConfigCSPService";
+	private boolean refused; // a parm or nested characteristic of the network-profile being processed was refused
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -92,9 +93,11 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 		String type = doc.getCharacteristicType(charNode);
 		Characteristic c = createCharacteristic(type, fm);
 		if (c == null) {
+			refused = true;
 			XmlDoc error = XmlHelper.createCharErrorDoc(result, type, "unknown");
 			return error != null ? error : result;
 		}
+		if (c instanceof NetworkProfileCharacteristic) refused = false;
 		for (Node n = doc.getFirstSubNode(charNode); n != null; n = doc.getNextSubNode(n)) {
 			if (doc.isCharacteristic(n)) {
 				result = processCharacteristic(doc, n, result, fm);
@@ -118,6 +121,7 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 				if (c.handleParameter(doc.getParmName(n), doc.getParmValue(n), result) == Characteristic.SUCCESS) {
 					if (c.changedDoc != null && c.changedDoc.isValid()) result = c.changedDoc;
 				} else {
+					refused = true;
 					result = replyOrSame(c.lastError, result);
 				}
 			}
@@ -134,7 +138,7 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 	}
 
 	/**
-	 * Applies the profiles NetworkProfileCharacteristic queued with their network actions.
+	 * Applies the profiles NetworkProfileCharacteristic queued with their network actions, none if the profile was refused.
 	 */
 	private XmlDoc applyProfiles(XmlDoc result) {
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -142,7 +146,7 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 		List<String> actions = new ArrayList<String>(NetworkProfileCharacteristic.networkAction);
 		NetworkProfileCharacteristic.wifiConfigurations.clear();
 		NetworkProfileCharacteristic.networkAction.clear();
-		for (int i = 0; i < configs.size(); i++) {
+		for (int i = 0; !refused && i < configs.size(); i++) {
 			WifiConfiguration config = configs.get(i);
 			String action = actions.get(i);
 			boolean ok;
@@ -151,8 +155,8 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 				ok = id != -1 && wm.enableNetwork(id, false);
 			} else if (action.equals("Disconnect")) {
 				ok = wm.disconnect();
-			} else if (config.networkId == -1) {
-				ok = false; // no configured network has this SSID
+			} else if (config.networkId == -1 || wm.updateNetwork(config) == -1) {
+				ok = false; // no configured network has this SSID, or its edits were not saved
 			} else if (action.equals("Remove")) {
 				ok = wm.removeNetwork(config.networkId);
 			} else if (action.equals("Connect")) {

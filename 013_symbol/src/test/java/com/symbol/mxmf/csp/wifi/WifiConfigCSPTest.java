@@ -109,13 +109,14 @@ public class WifiConfigCSPTest {
         assertTrue(reply, reply.contains("version=\"4.8\"") && reply.contains("name=\"Version\" value=\"1.0\"") && reply.contains("name=\"FusionVersion\" value=\"1.0\""));
     }
 
-    /** A bad security mode or a short passphrase is a parm error; an unknown nested characteristic a characteristic error. */
+    /** A bad security mode or a short passphrase is a parm error, and the refused profile is not configured; an unknown nested characteristic a characteristic error. */
     @Test
     public void rejectedParms() throws Exception {
         String badMode = Host.request("Wi-Fi", profile("Add", "<parm name=\"SSID\" value=\"Lab\"/><parm name=\"SecurityMode\" value=\"7\"/>"));
         assertTrue(badMode, badMode.contains("Wrong value of SecurityMode"));
         String shortKey = Host.request("Wi-Fi", profile("Add", wpa2("Lab", "short")));
         assertTrue(shortKey, shortKey.contains("parm-error") && shortKey.contains("name=\"PassphraseWPAClear\""));
+        assertTrue(wm.getConfiguredNetworks().isEmpty());
         String unknown = Host.request("Wi-Fi", wifi("<characteristic type=\"Bogus\"><parm name=\"X\" value=\"1\"/></characteristic>"));
         assertTrue(unknown, unknown.matches(".*<characteristic-error (desc=\"unknown\" type=\"Bogus\"|type=\"Bogus\" desc=\"unknown\")>.*"));
     }
