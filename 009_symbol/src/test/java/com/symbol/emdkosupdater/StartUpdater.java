@@ -41,9 +41,10 @@ import stubs.host.ProxyServices;
  * The start runner of 009 (start.properties): the device described by the .properties files named
  * on the command line (manufacturer, model, release, battery, installed packages as
  * pkg:version,..., the answer to the updater's dialog), and a .xml file placed as the external
- * configuration /enterprise/usr/emdkosupdateconfig.xml for the run. Opens MainActivity, prints
- * the status it reaches, the commands the privileged runner was given, the files the update wrote
- * and the results file, and saves the main screen as target/start/MainActivity.png.
+ * configuration /enterprise/usr/emdkosupdateconfig.xml for the run. Makes the device folders
+ * /cache and /storage/sdcard0, opens MainActivity, prints the status it reaches, the commands the
+ * privileged runner was given, what BindToMxService sends, the files the update wrote (removed
+ * after the run) and the results file, and saves the main screen as target/start/MainActivity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,12 +75,14 @@ public class StartUpdater {
             for (String pkg : p.getProperty("installed", "").split(",")) {
                 if (pkg.contains(":")) install(app, pkg.split(":")[0], pkg.split(":")[1]);
             }
+            for (File f : DEVICE_FILES) f.getParentFile().mkdirs();
             System.out.println("== device: " + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + ", Android "
                     + android.os.Build.VERSION.RELEASE + ", battery " + p.getProperty("battery", "80") + "%, installed: " + p.getProperty("installed", ""));
             MainActivity a = open(p.getProperty("answer", "cancel"));
             System.out.println("== status (textViewStatus):\n" + status(a));
             System.out.println("== privileged runner commands: " + ProxyServices.commandRunner.commands);
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.tag.equals("SOS") && item.msg.contains("<")) System.out.println("== BindToMxService sends: " + item.msg.substring(item.msg.indexOf('<')));
                 if (item.tag.equals("TA") && item.msg.startsWith("ProcessXML")) System.out.println("== BindToMxService -> host: " + item.msg);
                 if (item.tag.equals("Utils")) System.out.println("== script (EnableDebug): " + item.msg);
             }
@@ -87,16 +90,23 @@ public class StartUpdater {
                 File f = new File(FileUtils.getAppScriptFolderPath(app), name);
                 System.out.println("== " + name + (f.exists() ? ":\n" + new String(Files.readAllBytes(f.toPath())) : ": (none)"));
             }
+            for (File f : DEVICE_FILES) {
+                System.out.println("== " + f + (f.exists() ? ": " + f.length() + " bytes" : ": (none)"));
+            }
             File results = new File(FileUtils.getEmdkResultsFilePath());
             System.out.println("== results file " + results.getName() + ":\n" + (results.exists() ? new String(Files.readAllBytes(results.toPath())) : "(none)"));
             System.out.println("== screenshot: " + screenshot(a));
         } finally {
+            for (File f : DEVICE_FILES) f.delete();   // so that no later run or test finds them
             if (placed) {
                 external.delete();
                 new File(external.getParent(), FileUtils.getScriptFileName()).delete();   // the EnableDebug copy of the script
             }
         }
     }
+
+    /** The files UpdateManager writes in the device folders /cache and /storage/sdcard0, which the runner makes. */
+    static final File[] DEVICE_FILES = {new File("/cache", FileUtils.getEmdkOsUpdatePropFileName()), new File("/storage/sdcard0", FileUtils.getUpdatePkgName())};
 
     /** The device: Build model and release, the battery level its sticky battery broadcast reports. */
     static void device(Application app, String model, String release, int battery) {

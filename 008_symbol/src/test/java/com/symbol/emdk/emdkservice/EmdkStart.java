@@ -1,8 +1,9 @@
 // The start runner of 008 (not a stand-in): binds EMDKService as client app com.example.emdkclient does and runs the calls
 // listed in the files named on the command line (System property start.files), printing each reply and each callback.
 // A line is a binder call, "method arg ...": an argument is a number, true/false, null, a word, "quoted text", @file (its
-// text, relative to the calls file), hex:0A0B (bytes), a,b,c (a list of strings) or $ (the last reply of the parameter's type);
-// callback parameters are filled with printing callbacks and take no argument. Lines starting with ! feed the stand-ins:
+// text, relative to the calls file), hex:0A0B (bytes), a,b,c (a list of strings), NfcA,IsoDep:4403:0x20 (an NFC tag: its
+// technologies, NfcA's ATQA bytes in hex and SAK) or $ (the last reply of the parameter's type); callback parameters are
+// filled with printing callbacks and take no argument. Lines starting with ! feed the stand-ins:
 //   !scan DATA LABEL-TYPE     a barcode in front of the scanners     !trigger INDEX down|up   the hardware trigger
 //   !wait MS                  let callbacks arrive                    !set FIELD.PATH=VALUE     change the last reply
 //   !new TYPE                 a new value of a parameter type (to !set and pass as $)
@@ -146,7 +147,28 @@ public class EmdkStart {
         if (type == byte[].class) return hex(word.substring(word.indexOf(':') + 1));
         if (type == List.class) return new ArrayList<String>(Arrays.asList(word.split(",")));
         if (type == android.net.Uri.class) return android.net.Uri.fromFile(new File(dir, word));
+        if (type == android.nfc.Tag.class) return tag(word.split(":"));
         return word;
+    }
+
+    /** The technologies in the order of their TagTechnology numbers (NFC_A = 1 ...). */
+    private static final List<String> TECHS = Arrays.asList("", "NfcA", "NfcB", "IsoDep", "NfcF", "NfcV", "Ndef", "NdefFormatable",
+            "MifareClassic", "MifareUltralight", "NfcBarcode");
+
+    /** TECH,TECH:ATQA:SAK: a tag as Android's NFC service hands it over, NfcA's extras holding the ATQA and SAK. */
+    static android.nfc.Tag tag(String[] w) {
+        String[] techs = w[0].split(",");
+        int[] list = new int[techs.length];
+        android.os.Bundle[] extras = new android.os.Bundle[techs.length];
+        for (int i = 0; i < techs.length; i++) {
+            list[i] = TECHS.indexOf(techs[i]);
+            extras[i] = new android.os.Bundle();
+            if (techs[i].equals("NfcA")) {
+                extras[i].putByteArray("atqa", hex(w[1]));
+                extras[i].putShort("sak", Integer.decode(w[2]).shortValue());
+            }
+        }
+        return android.nfc.Tag.createMockTag(new byte[0], list, extras, 0);
     }
 
     /** Stand-in inputs and pauses. */
