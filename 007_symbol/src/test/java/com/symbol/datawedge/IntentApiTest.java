@@ -212,6 +212,26 @@ public class IntentApiTest {
     }
 
     @Test
+    public void scannerParameterSetIsWhatGetConfigReturns() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("scanner_selection", "auto");
+        params.putString("decoder_ean8", "false");
+        Bundle plugin = new Bundle();
+        plugin.putString("PLUGIN_NAME", "BARCODE");
+        plugin.putBundle("PARAM_LIST", params);
+        Bundle config = new Bundle();
+        config.putString("PROFILE_NAME", "Profile0 (default)");
+        config.putString("CONFIG_MODE", "UPDATE");
+        config.putBundle("PLUGIN_CONFIG", plugin);
+        assertEquals("SUCCESS", reply(request("com.symbol.datawedge.api.SET_CONFIG", config)).getStringExtra("RESULT"));
+
+        plugin.remove("PARAM_LIST");
+        Bundle result = reply(request("com.symbol.datawedge.api.GET_CONFIG", config)).getBundleExtra("com.symbol.datawedge.api.RESULT_GET_CONFIG");
+        Bundle barcode = (Bundle) result.getParcelableArrayList("PLUGIN_CONFIG").get(0);
+        assertEquals("false", barcode.getBundle("PARAM_LIST").getString("decoder_ean8"));
+    }
+
+    @Test
     public void notificationsReachRegisteredApps() throws Exception {
         Bundle reg = new Bundle();
         reg.putString("com.symbol.datawedge.api.APPLICATION_NAME", "com.example.notes");

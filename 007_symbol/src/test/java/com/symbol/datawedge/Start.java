@@ -50,6 +50,7 @@ import java.util.List;
  *   rule PROFILE=NAME OUTPUT TEXT [ACTION[:PARAM] ...]   an advanced formatting rule for data that holds TEXT at its
  *                                   start, made as its screens make it: a new rule sends the remaining data, listed
  *                                   actions ('_' for a space) replace that
+ *   import FILE                     a dwprofile_NAME.db or datawedge.db copied into the import folder, its event delivered
  *   command CMD-XML [DATA-XML]      IDWServiceBinder.processCommand, as part 008 calls it
  *   screen CLASS [KEY=VALUE ...]    opens one of the app's screens (with these extras, '+' for a space) and saves
  *                                   its screenshot
@@ -136,7 +137,10 @@ public class Start {
                 db.open();
                 for (int k = 3; k < w.length; k++) {
                     String[] kv = w[k].split("=", 2);
-                    db.setParamValue(pid, table.length > 1 ? table[1] : null, kv[0], kv[1]);
+                    if (table.length > 1)
+                        db.setParamValue(pid, table[1], kv[0], kv[1]);
+                    else
+                        db.setParamValue(pid, kv[0], kv[1]);
                 }
                 service.onProfileChanged();
                 DW.settle(1200);
@@ -187,6 +191,9 @@ public class Start {
                 DW.settle(600);
                 System.out.println("floating scan button held: " + save(held, "SwipeAssistButton"));
                 hit.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 10, 0));
+                break;
+            case "import":
+                DW.dropIntoAutoImport(service, new File(w[1]));
                 break;
             case "listen":
                 listen(w[1], Integer.parseInt(w[2]));

@@ -198,7 +198,7 @@ public class GetScannerConfiguration {
 				
 				// Read scanner parameter values
 				
-				cursor = dbScannerHelper.getAllParams(scannerType);
+				cursor = dbScannerHelper.getAllParams(String.valueOf(deviceId));
 				if(cursor!=null && cursor.getCount()>0){
 					HashMap<String, ArrayList<String>> paramsList = getParamsHashMap(cursor);
 					if (paramsList != null) {
