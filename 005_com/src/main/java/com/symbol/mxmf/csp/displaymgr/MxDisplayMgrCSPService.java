@@ -4,7 +4,8 @@
  * start command binds to the framework service, and onBind hands out the request binder.
  * processRequest checks the characteristic type and binds the addon and system-info services. It
  * waits for their static references, feeds the screen-blanking-details parameters, then each
- * parameter and query to a DisplayMgrCharacteristic, builds the reply, then unbinds.
+ * parameter and query to a DisplayMgrCharacteristic and each screen-blanking-details query to
+ * that characteristic, builds the reply, then unbinds.
  */
 package com.symbol.mxmf.csp.displaymgr;
 
@@ -25,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 public class MxDisplayMgrCSPService extends Service 
 {
@@ -362,7 +365,9 @@ public class MxDisplayMgrCSPService extends Service
 				}
 			}
 			
-			String[] queries = XmlQuery.getParmQueries(doc, "DisplayMgr");
+			String[] displayQueries = XmlQuery.getParmQueries(doc, "DisplayMgr");
+			// The screen-blanking-details queries follow the DisplayMgr ones and go to that characteristic.
+			String[] queries = Stream.concat(Arrays.stream(displayQueries), Arrays.stream(XmlQuery.getParmQueries(doc, "screen-blanking-details"))).toArray(String[]::new);
 
 			if(StartDisplayMgrCSPService.debugEnabled)
 			{
@@ -384,17 +389,18 @@ public class MxDisplayMgrCSPService extends Service
 				{
 					try 
 					{
-						action = dispatcher.handleQuery(queries[i].trim(), doc);
+						Characteristic handler = (i < displayQueries.length) ? dispatcher : dispatcher.screenBlankingDetails;
+						action = handler.handleQuery(queries[i].trim(), doc);
 							   
 						if( ParamResult.ACTION_STOP == action ) 
 						{
-							in = dispatcher.getLastError();
+							in = handler.getLastError();
 							return in;
 						}
 						else
 						{
 							// A query whose handler throws leaves its slot in responses null.
-							responses[i] = dispatcher.getLastError();
+							responses[i] = handler.getLastError();
 						}
 					} 
                     catch (Exception e) 

@@ -112,6 +112,14 @@ public class DisplayMgrTest {
         assertEquals(0, Settings.Global.getInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN));
     }
 
+    @Test
+    public void screenBlankingDetailsQueryIsAnsweredBesideTheDisplayMgrQuery() throws Exception {
+        String reply = Host.request("DisplayMgr", display(null, "<parm-query name=\"TimeoutInterval\"/>"
+                + "<characteristic type=\"screen-blanking-details\"><parm-query name=\"Version\"/></characteristic>"));
+        assertTrue(reply, reply.contains("<parm name=\"TimeoutInterval\" value=\"60\"/>"
+                + "<characteristic type=\"screen-blanking-details\"><parm name=\"Version\" value=\"5.0\"/>"));
+    }
+
     /** Enabling needs all details; a bad detail stops the request before anything is applied. */
     @Test
     public void screenBlankingDetailsAreChecked() throws Exception {
