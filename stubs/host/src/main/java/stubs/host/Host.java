@@ -58,6 +58,7 @@ public final class Host {
         ProxyServices.install(app);
         stubs.host.securestorage.SecureStorageService.install(app);
         new java.io.File("/enterprise/usr/persist/cspmgr/dsd").mkdirs();   // the device folder for DSD files (004 registers there)
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 60000);   // a device always has a screen timeout
     }
 
     /** Makes an intent bindable: bindService with an equal intent connects to the binder. */

@@ -114,7 +114,7 @@ public class MxWifiConfigCSPService extends BaseCSPService {
 				} else {
 					value = c.handleQuery(pn);
 				}
-				XmlDoc answered = XmlHelper.convertParmQueriesDoc(result, new String[]{pn}, new String[]{value});
+				XmlDoc answered = XmlHelper.convertParmQueriesDoc(result, new String[]{pn}, new String[]{XmlHelper.unEscapeString(value)});   // answers come escaped
 				if (answered != null) result = answered;
 			} else if (doc.isParm(n)) {
 				c.changedDoc = result;
