@@ -40,7 +40,6 @@ public class DisplayMgrTest {
         ScreenBlanking.configuration = null;
         Host.install(RuntimeEnvironment.getApplication());
         Host.start("com.zalvidor.emdk.mxframework.intent.READY_FOR_CSP_REGISTRATION");
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
     }
 
     @Test
