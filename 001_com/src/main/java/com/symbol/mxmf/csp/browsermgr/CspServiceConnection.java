@@ -76,6 +76,7 @@ class CspServiceConnection implements ServiceConnection {
 
         } catch (RemoteException e) {
             // TODO: error handling?
+            Log.e("MxBrowserMgrCSPService", "onServiceConnected: processXML failed", e);
         }
 
         // TODO: format returned XML as appropriate
