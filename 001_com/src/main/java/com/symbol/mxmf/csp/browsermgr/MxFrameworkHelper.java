@@ -21,7 +21,7 @@ public class MxFrameworkHelper {
      * Static, so every helper instance shares one service. It is null until
      * SettingsServiceConnection receives a connection, and null again after a disconnect.
      */
-    static ISettingsService settingsService = null;
+    static volatile ISettingsService settingsService = null;
     private Context context;
     BlockingQueue requestQueue =  new LinkedBlockingQueue<Object>();
 
