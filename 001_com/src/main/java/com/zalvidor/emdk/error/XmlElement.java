@@ -223,7 +223,7 @@ public class XmlElement
 				i++;
 			}
 			// The end tag mirrors the start-tag choice made above.
-			if (((type.equals(parentName)) || (hasDesc)) && (!leaf) && (!hasDescAlt))
+			if (((type.equals(parentName)) || ((hasDesc) && (!hasDescAlt))) && (!leaf))
 			{
 				output.append(XmlDocument.describedElementEnd());
 			} else if (((type.equals(parentName)) || (hasDescAlt)) && (!hasDesc) && (!selfClosing))
@@ -455,8 +455,8 @@ public class XmlElement
 	}
 
 	/**
-	 * On a matching element, the last parm with that exact name decides. Otherwise each child's
-	 * answer overwrites the previous one, so only the last child's result is returned.
+	 * On a matching element, the last parm with that exact name decides. Otherwise the children
+	 * are searched in order, and true is returned if any child reports the parm as set.
 	 */
 	public boolean isParmSet(String elementName, String parameterName)
 	{
@@ -476,7 +476,7 @@ public class XmlElement
 			{
 				for (int i = 0; i < children.size(); i++)
 				{
-					result = ((XmlElement) children.get(i)).isParmSet(elementName, parameterName);
+					result = result || ((XmlElement) children.get(i)).isParmSet(elementName, parameterName);
 				}
 			}
 		} catch (Exception ex)
