@@ -171,7 +171,7 @@ public class EncryptMgrCharacteristic extends Characteristic {
                         break;
                     case 3: //SDCARDOPERATION
                           if (pv.equalsIgnoreCase(ZERO)) {
-                            // nothing to do
+                            mEncryptSD = false;
                         } else if (pv.equalsIgnoreCase(ONE)) {
                             mEncryptSD = true;
                         } else if (pv.equalsIgnoreCase(TWO)) {
