@@ -198,12 +198,13 @@ public class InstallKeyDetailsCharacteristic extends Characteristic{
 				// Following Block of code, for waiting on Service to install encrypting keys
 
 				gFlag = -1;
+				returnValue = false;
 				{
 					// Records the outcome in gFlag and wakes any thread waiting on the shared
 					// manager.
 					synchronized (mSecureStorageManager) {
 						try{
-							returnValue = mSecureStorageManager.installEncryptKey(keyName[NumberOfKeys-1], keyValue[NumberOfKeys-1]);
+							returnValue = mSecureStorageManager.installEncryptKey(keyName[NumberOfKeys-1], keyValueAt(NumberOfKeys-1));
 						}
 						catch (RemoteException e) { e.printStackTrace(); }
 						if(MxEncryptMgrCSPService.DEBUG)
@@ -248,6 +249,14 @@ public class InstallKeyDetailsCharacteristic extends Characteristic{
 		}
 
 		return result;
+	}
+
+	/* Returns the key value at the given position, or a new random 64 hex character value if none is available. */
+	private String keyValueAt(int index){
+		if(index < keyValue.length)
+			return keyValue[index];
+		SecureRandom random = new SecureRandom();
+		return String.format("%016x", random.nextLong())+String.format("%016x", random.nextLong())+String.format("%016x", random.nextLong())+String.format("%016x", random.nextLong());
 	}
 	/**
 	 * Processes a parameter for a Characteristic

@@ -62,6 +62,14 @@ public class EncryptMgrJobsTest {
     }
 
     @Test
+    public void installsARandomKeyForEachNameGivenWithoutValues() {
+        String reply = installKey("r1, r2", null);
+        assertFalse(reply, reply.contains("characteristic-error"));
+        String listing = list("InstallKey");
+        assertTrue(listing, listing.contains("\"r1\"") && listing.contains("\"r2\""));
+    }
+
+    @Test
     public void refusesABadKeyValue() {
         String reply = installKey("bad", KEY.substring(1));
         assertTrue(reply, reply.contains("characteristic-error"));
