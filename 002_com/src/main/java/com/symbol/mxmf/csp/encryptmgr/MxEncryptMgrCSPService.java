@@ -19,7 +19,9 @@ import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -168,14 +170,16 @@ public class MxEncryptMgrCSPService extends Service {
 
         public void transferBytes(String inputFileName, String sOutputfileName) {
 
-                // Any failure here is caught and dropped, including a missing asset or an
+                // Any failure here is caught and logged, including a missing asset or an
                 // unwritable path. The method returns nothing the caller can check.
+                InputStream myInput = null;
+                OutputStream myOutput = null;
                 try {
 
-                        InputStream myInput = this.getAssets().open(inputFileName);
+                        myInput = this.getAssets().open(inputFileName);
 
                         String outFileName = sOutputfileName;
-                        OutputStream myOutput = new FileOutputStream(outFileName);
+                        myOutput = new FileOutputStream(outFileName);
                         byte[] buffer = new byte[1024];
                         int length;
                         // Copies in chunks of up to 1024 bytes until read reports end of stream.
@@ -187,12 +191,24 @@ public class MxEncryptMgrCSPService extends Service {
                         myOutput.flush();
                         myOutput.close();
                         myInput.close();
-                        Runtime.getRuntime().exec("chmod 777 " + sOutputfileName);
+                        Runtime.getRuntime().exec("chmod 644 " + sOutputfileName);
 
                 } catch (Exception e) {
-
+                        Log.e(TAG, "transferBytes: copy of " + inputFileName + " failed", e);
+                } finally {
+                        closeQuietly(myOutput);
+                        closeQuietly(myInput);
                 }
 
+        }
+
+        private static void closeQuietly(Closeable c) {
+                if (c != null) {
+                        try {
+                                c.close();
+                        } catch (IOException e) {
+                        }
+                }
         }
 
         private void bindAidlMxFrameworkService() {
@@ -280,7 +296,7 @@ public class MxEncryptMgrCSPService extends Service {
                  * com.zalvidor.emdk.mxframework.IMxFrameworkService
                  * #processXML(java.lang.String)
                  */
-                public String processXML(String request) {
+                public synchronized String processXML(String request) {
                         if (DEBUG) {
                                 Log.i(TAG, "processXML: received Mx framework request: sRequest=" + request);
                         }
@@ -552,6 +568,7 @@ public class MxEncryptMgrCSPService extends Service {
                 // returns the request unchanged. Nested calls overwrite this shared field, so
                 // callers use the returned string.
                 resultStr = request;
+                result = Characteristic.SUCCESS;
 
                 // Names are trimmed and compared ignoring case. Nesting depth is not checked, so a
                 // top-level CreateEFS or InstallKeyDetails is handled the same as a nested one.
@@ -620,9 +637,9 @@ public class MxEncryptMgrCSPService extends Service {
                                                 Log.i(TAG,
                                                                 "result from inner char::" + innerCharResult);
                                         }
-                                        // This reads the static result left by the most recent
-                                        // nested Details or Delete branch, not the loop locals
-                                        // above.
+                                        // This reads the static result, reset when the nested
+                                        // call starts and set by any nested Details or Delete
+                                        // branch, not the loop locals above.
                                         if (result == Characteristic.SUCCESS) {
                                                 // The nested reply is merged back into doc, so the
                                                 // second parameter pass, the queries and the final
@@ -703,6 +720,9 @@ public class MxEncryptMgrCSPService extends Service {
                                                 if (DEBUG) {
                                                         Log.d(TAG, "param query Exception " + e.getMessage());
                                                 }
+                                                resultStr = XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC,
+                                                                "Query " + queryNames[index] + " failed").toString();
+                                                return resultStr;
                                         }
                                 }// end of for
                                 if (null != queryResultsList && queryResultsList.length > 0) {
@@ -769,7 +789,7 @@ public class MxEncryptMgrCSPService extends Service {
                                                                                 .getLastError();
                                                                 doc = new XmlDoc(resultStr);
                                                         } else if (EncryptMgrCharacteristic.ERROR == result) {
-                                                                result = Characteristic.ERROR;
+                                                                MxEncryptMgrCSPService.result = Characteristic.ERROR;
                                                                 resultStr = mCreateEFSDetailsCharacteristic
                                                                                 .getLastError();
                                                                 if (DEBUG) {
@@ -860,7 +880,7 @@ public class MxEncryptMgrCSPService extends Service {
                                                                 resultStr = mDeleteEFSCharacteristic.getLastError();
                                                                 doc = new XmlDoc(resultStr);
                                                         } else if (EncryptMgrCharacteristic.ERROR == result) {
-                                                                result = Characteristic.ERROR;
+                                                                MxEncryptMgrCSPService.result = Characteristic.ERROR;
                                                                 resultStr = mDeleteEFSCharacteristic.getLastError();
                                                                 if (DEBUG) {
                                                                         Log.i(TAG, "result in case of error ::"
@@ -940,7 +960,7 @@ public class MxEncryptMgrCSPService extends Service {
                                                                                 .getLastError();
                                                                 doc = new XmlDoc(resultStr);
                                                         } else if (EncryptMgrCharacteristic.ERROR == result) {
-                                                                result = Characteristic.ERROR;
+                                                                MxEncryptMgrCSPService.result = Characteristic.ERROR;
                                                                 resultStr = mInstallKeyDetailsCharacteristic
                                                                                 .getLastError();
                                                                 if (DEBUG) {

@@ -3,6 +3,7 @@ package com.symbol.mxmf.csp.encryptmgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -92,6 +93,17 @@ public class EncryptMgrJobsTest {
         assertTrue(reply, reply.contains("name=\"SdCardOperation\" value=\"1\""));
         reply = request("<parm name=\"SdCardOperation\" value=\"2\"/><parm-query name=\"SdCardOperation\"/>");
         assertTrue(reply, reply.contains("name=\"SdCardOperation\" value=\"0\""));
+    }
+
+    @Test
+    public void stopsAtAnInstallKeyErrorBeforeTheSdCardIsEncrypted() {
+        installKey("sd", KEY);
+        String reply = request("<parm name=\"SdCardOperation\" value=\"1\"/><parm name=\"SdCardKeyName\" value=\"sd\"/>"
+                + "<characteristic type=\"InstallKey\"><parm name=\"InstallKeyAction\" value=\"1\"/>"
+                + "<characteristic type=\"InstallKeyDetails\"><parm name=\"InstallKeyValue\" value=\"" + KEY + "\"/>"
+                + "</characteristic></characteristic>");
+        assertTrue(reply, reply.contains("Key names are not avaliable"));
+        assertNull(storage.getSdcardEncryptedKeyName());
     }
 
     @Test
