@@ -26,7 +26,7 @@ public final class SecureStorageManager {
 
     private static final String SECURESTORAGE_SERVICE = "com.zalvidor.emdk.securestorage.SecureStorageController";
     private Context mParentContext = null;
-    private ISecureStorageService mService = null;
+    private volatile ISecureStorageService mService = null;
 
     /**
      * Polling interval in milliseconds used by waitForServiceToBeReady.
@@ -84,7 +84,7 @@ public final class SecureStorageManager {
             Log.e(TAG, "Error in installEncryptKey: Key contains non hexadecimal character!");
         } else {
             try {
-                hr = mService.installEncryptKey(keyName, keyHexValue);
+                hr = mService.installEncryptKey(keyName, keyHexValue.trim());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,6 +382,8 @@ public final class SecureStorageManager {
     public void stopService() {
         if (mParentContext != null) {
             mParentContext.unbindService(mServiceConnection);
+            mParentContext = null;
+            mService = null;
         }
 
     }
@@ -397,6 +399,9 @@ public final class SecureStorageManager {
         String[] tokens;
         // String.split drops trailing empty tokens, so "a , b," becomes "a,b", and "" stays "".
         tokens = inputstring.split(",");
+        if (tokens.length == 0) {
+            return outputstring;
+        }
         for (int i = 0; i < tokens.length-1; i++) {
             outputstring += tokens[i].trim() + ",";
         }
