@@ -250,7 +250,14 @@ public class ThreatMgrCharacteristic extends Characteristic {
 		case 6:
 			//PERIODICSCANINTERVAL
 			
-			if (!PS.setPeriodicScanInterval(Integer.valueOf(value))){
+			Integer interval;
+			try {
+				interval = Integer.valueOf(value);
+			} catch (NumberFormatException e) {
+				updateErrorMsg(param, value, ds, "unsupported", "Param value is not supported");
+				return ERROR;
+			}
+			if (!PS.setPeriodicScanInterval(interval)){
 				updateErrorMsg(param, value, ds, "unsupported", "Param value is not supported");
 				returnVal = ERROR;
 			}
