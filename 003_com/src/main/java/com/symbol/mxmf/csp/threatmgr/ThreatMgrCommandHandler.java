@@ -27,9 +27,11 @@ class ThreatMgrCommandHandler extends IMxFrameworkService.Stub {
         // references when it is constructed.
         this.service.waitForServices();
         if (!this.service.isCallerMxFramework()) {
+            this.service.unbindThreatService();
             return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "Caller is Unauthorized").toString();
         }
         if (!this.service.isLegacyVersion(frameworkProxy)) {
+            this.service.unbindThreatService();
             return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "The DSD version is higher than current supported DSD 4.3").toString();
         }
         // Rebuilt on every command so it holds the references bound just above.
