@@ -179,13 +179,13 @@ public class ThreatMgrHelper {
 		// countermeasures.
 		record.threatAction = individualRecord.optBoolean("enable");
 		// to get the enabled counter measures only.
-		// The first key is skipped.
+		// The "enable" key is skipped.
 		record.cmMap = einfo;
 		
 		if(record.threatAction) {
-			// Starts at index 1 to skip the first key. "enable" is skipped by name at any
+			// Starts at index 0. "enable" is skipped by name at any
 			// position, and every other key must hold a JSON array.
-			for(int i=1;i<nameCheck.length();i++){
+			for(int i=0;i<nameCheck.length();i++){
 					if(!nameCheck.getString(i).equals("enable")) {
 						List values = new ArrayList();
 						JSONArray arr = (JSONArray) individualRecord.opt(nameCheck.getString(i)); // value is an array  
