@@ -3,6 +3,7 @@ package com.symbol.csp.batchdecoder;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -198,6 +199,20 @@ public class Dsd
 		catch (IOException e)
 		{
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
@@ -1331,12 +1346,13 @@ public class Dsd
 		{
 			return false;
 		}
+		FileOutputStream fos = null;
 		try
 		{
 			// >>>>>>>>>>>>>>
 			// Open output
 			// >>>>>>>>>>>>>>
-			FileOutputStream fos = new FileOutputStream(dst);
+			fos = new FileOutputStream(dst);
 
 			// >>>>>>>>>>>>>>
 			// Write header
@@ -1360,6 +1376,7 @@ public class Dsd
 					if ((size >> 32) > 0)
 					{
 						// Can't support files that large
+						closeQuietly(fos);
 						return false;
 					}
 
@@ -1424,6 +1441,7 @@ public class Dsd
 		}
 		catch (Exception e)
 		{
+			closeQuietly(fos);
 			return false;
 		}
 		return true;
@@ -1492,11 +1510,18 @@ public class Dsd
 						
 						Base64.encodeFileToFile(infile.getPath(), outfile.getPath());
 						FileInputStream it = new FileInputStream (outfile);
-						byte[] bu = new byte[1024];
-						int size = 0;
-						while((size = it.read(bu)) > 0) 
+						try
 						{
-							fos.write(bu, 0, size);
+							byte[] bu = new byte[1024];
+							int size = 0;
+							while((size = it.read(bu)) > 0) 
+							{
+								fos.write(bu, 0, size);
+							}
+						}
+						finally
+						{
+							it.close();
 						}
 						str = "\"/>";
 						fos.write(str.getBytes());
@@ -1652,9 +1677,10 @@ public class Dsd
 	public boolean fromHex(File path) throws DsdDocLoadException
 	{
 		byte[] originalBytes=null;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream (path);
+			fis = new FileInputStream (path);
 			long pathSize = path.length();
 			// The whole file is read into one array sized by its length. Any I/O exception returns
 			// false.
@@ -1663,6 +1689,10 @@ public class Dsd
 		} catch (Exception e)
 		{
 			return false;
+		}
+		finally
+		{
+			closeQuietly(fis);
 		}
 		BatchEncodedData data = new BatchEncodedData();
         data.setEncodedContent(originalBytes, EncodingType.Binary);
@@ -1827,6 +1857,10 @@ public class Dsd
 					throw new DsdDocLoadException("DSD version mismatch");
 				}
 			}
+			catch (DsdDocLoadException e)
+			{
+				throw e;
+			}
 			catch (Exception e)
 			{
 				throw new DsdDocLoadException("DSD version invalid");
@@ -1867,7 +1901,10 @@ public class Dsd
 			// from this method.
 			String charXML = toXml(newlines);
 
-			xmlbuf.append(charXML);
+			if (charXML != null)
+			{
+				xmlbuf.append(charXML);
+			}
 		}
 
 		// >>>>>>>>>>>>>>
