@@ -30,7 +30,7 @@ public class DsdBinary {
     {
         int valueinRange=0;
         //check if the length is within the range of the sourced code
-        if(currentIndex+length>encodedData.length-1)
+        if(currentIndex+length+(skip?1:0)>encodedData.length)
             return -1;
         // With skip set, the cursor moves past one byte before the copy, so the range starts after
         // the length byte. Without skip it starts at the current byte and nothing moves.
