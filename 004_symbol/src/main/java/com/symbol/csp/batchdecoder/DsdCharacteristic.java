@@ -7,7 +7,6 @@ import org.w3c.dom.NamedNodeMap;
  */
 public class DsdCharacteristic extends DsdElement {
 
-  private String m_indent = null;
   private String m_type;
   private com.symbol.csp.batchdecoder.DsdScope m_scope;
   private com.symbol.csp.batchdecoder.DsdCharacteristic m_parent;
