@@ -232,7 +232,7 @@ public class DsdEncode extends DsdElement
 					datahex = null;
 				else if (datasize > 255)
 					datahex = null;
-				else if (datasize != data.length()/2)
+				else if (datasize*2 != data.length())
 					datahex = null;
 				else
 				{
@@ -478,6 +478,8 @@ public class DsdEncode extends DsdElement
 					{
 						dataValue.append((char)byteValue);
 						byteValue = encodedData.getByte(true);
+						if (byteValue < 0)
+							return null;
 					}
 
 					returnedValue = dataValue.toString();
@@ -496,6 +498,8 @@ public class DsdEncode extends DsdElement
 					{
 						dataValue.append((char)byteValue);
 						byteValue = encodedData.getByte(true);
+						if (byteValue < 0)
+							return null;
 					}
 
 					returnedValue = dataValue.toString();

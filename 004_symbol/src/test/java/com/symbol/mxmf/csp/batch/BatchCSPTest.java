@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubs.host.Host;
 
@@ -141,6 +142,11 @@ public class BatchCSPTest {
         String unsupported = Host.request("Batch", batch("BatchFileType", "2", "BatchFileAccessMethod", "2",
                 "BinFilePathAndName", file("type2.bin", encode(batch("BatchFileType", "1"), 2))));
         assertTrue(unsupported, unsupported.contains("Encryption is not supported in this version"));
+        // a batch file cut short inside its last string: the decoder stops there, so the record reaches the host without its path
+        byte[] whole = encode(batch("BatchFileType", "1", "BatchFileAccessMethod", "2", "XmlFilePathAndName", "/data/tmp/profile.xml"), 0);
+        String truncated = Host.request("Batch", batch("BatchFileType", "2", "BatchFileAccessMethod", "2",
+                "BinFilePathAndName", file("truncated.bin", Arrays.copyOf(whole, whole.length - 1))));
+        assertTrue(truncated, truncated.contains("desc=\"No file given\""));
         String opaque = Host.request("Batch", batch("RequireOpaque", "1"));
         assertTrue(opaque, opaque.contains("desc=\"Param not implemented in this version\""));
     }
