@@ -117,7 +117,12 @@ public class DsdExpression
 				throw new DsdExpressionException(DsdExpressionException.ERR_CLOSE_BRACKET_NOT_FOUND);
 			}
 		} else if ( m_parse.parseLiteral("'") ) {
-			value = m_parse.parseInteger();
+			try {
+				value = m_parse.parseInteger();
+			} catch ( Exception e ) {
+				m_parse.restore();
+				throw e;
+			}
 			if ( !m_parse.parseLiteral("'") ) {
 				m_parse.restore();
 				throw new DsdExpressionException(DsdExpressionException.ERR_CLOSE_QUOTE_NOT_FOUND);
@@ -316,7 +321,7 @@ public class DsdExpression
 	 */
 	private int boolOp() throws Exception {
 		int value = 0;
-		if (m_parse.parseLiteral("and") || m_parse.parseLiteral("&amp&amp")) {
+		if (m_parse.parseLiteral("and") || m_parse.parseLiteral("&&") || m_parse.parseLiteral("&amp&amp")) {
 			value = BOOLOP_AND;
 		} else if (m_parse.parseLiteral("or") || m_parse.parseLiteral("||")) {
 			value = BOOLOP_OR;
