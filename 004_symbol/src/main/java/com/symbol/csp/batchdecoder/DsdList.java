@@ -170,7 +170,7 @@ public class DsdList
 			// true/t/yes/y/1 to "true" and false/f/no/n/0 to "false", then match texts. All other
 			// encodings match texts. Every comparison ignores case.
 			if ( (encode != null) && encode.isInteger() ) {
-				if ( m_codes.get(i).equalsIgnoreCase(textValue)) {
+				if ( (m_codes.get(i) != null) && m_codes.get(i).equalsIgnoreCase(textValue)) {
 					return i;
 				}
 			} else if ( (encode != null) && encode.isBoolean() ) {
@@ -208,7 +208,7 @@ public class DsdList
 			return 0;
 		}
 		for (int i = 0; i < m_codes.size(); i++) {
-			if ( m_codes.get(i).equalsIgnoreCase(codeValue)) {
+			if ( (m_codes.get(i) != null) && m_codes.get(i).equalsIgnoreCase(codeValue)) {
 				return i;
 			}
 		}
