@@ -551,7 +551,7 @@ public class DsdParm extends DsdElement {
 		if (encode != null) {
 			hex = encode.getDataHex(this);
 			if (hex != null)
-				hex = prefix + " " + hex;
+				hex = (prefix == null) ? hex : prefix + " " + hex;
 		}
 
 		return hex;
