@@ -324,8 +324,8 @@ public class DsdParm extends DsdElement {
 		if (m_skipif == null) {
 			skip = false;
 		} else {
-			// Evaluated anew on each call. The current parm is set first so references the table
-			// cannot match fall back to this parm.
+			// Evaluated anew on each call. The current parm is set first so references with an
+			// empty name, such as [.code], resolve to this parm.
 			DsdExpression expr = new DsdExpression(m_skipif, m_dsd);
 			m_dsd.setCurrentParm(this);
 			skip = expr.eval();
@@ -398,7 +398,7 @@ public class DsdParm extends DsdElement {
 		DsdParse parse;
 
 		value = null;
-		// Set before parsing so an unmatched name resolves to this parm.
+		// Set before parsing so an empty name, as in [.code], resolves to this parm.
 		m_dsd.setCurrentParm(this);
 		pname = getValueType();
 		parse = new DsdParse(pname, m_dsd);

@@ -43,8 +43,8 @@ public class DsdParmTable {
 				return parm;
 		}
 
-		// No match in the table: fall back to the dsd's current parm
-		if (m_dsd == null)
+		// No match in the table: an empty name, as in [.code], stands for the dsd's current parm
+		if (m_dsd == null || name.length() != 0)
 			return null;
 		else
 			return m_dsd.getCurrentParm();
