@@ -174,8 +174,14 @@ public class DsdRtfDoc extends DsdDocumentation
         try
         {
             FileOutputStream fos = new FileOutputStream(file);            
-            fos.write(getBytes());            
-            fos.close();
+            try
+            {
+                fos.write(getBytes());            
+            }
+            finally
+            {
+                fos.close();
+            }
 
             written = true;
         }
