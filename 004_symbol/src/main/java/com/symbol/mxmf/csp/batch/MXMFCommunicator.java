@@ -40,7 +40,7 @@ public class MXMFCommunicator {
     /**
      * Indicates the MX is binded or not
      */
-    private boolean mIsMxServiceAvailable = false;
+    private volatile boolean mIsMxServiceAvailable = false;
 
     /**
      * This error shows that time out occurred while binding
@@ -147,19 +147,21 @@ public class MXMFCommunicator {
             retString = "";
             if (isMxServiceAvailable() == false) {
                 // Polls every 100 ms while mTryCount goes from 0 to 21, which is at most 21 sleeps
-                // (about 2.1 s). The count is reset only on timeout, so a later wait starts from
-                // whatever count is left over.
+                // (about 2.1 s). The count is reset before each wait.
+                mTryCount = 0;
                 while (true) {
                     if (mTryCount > TRY_LIMIT)
                         break;
 
                     mTryCount++;
                     try {
-                        // This blocks the calling thread; an interrupt is printed and polling
-                        // carries on.
+                        // This blocks the calling thread; an interrupt is printed, the interrupt
+                        // status is restored and polling stops.
                         Thread.sleep(100);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
 
                     if (isMxServiceAvailable() == true) {
