@@ -11,7 +11,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.http.util.EncodingUtils;
 
 public class OpaqueDecryption{
 
@@ -125,7 +124,7 @@ public class OpaqueDecryption{
 			aesCipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 
 			mFinalDecryptedData = aesCipher.doFinal(mEncryptedDataPayLoad);
-			Log.d(TAG,"Decrypted Bytes2 : " + EncodingUtils.getAsciiString(mFinalDecryptedData));
+			Log.d(TAG,"Decrypted data length : " + mFinalDecryptedData.length);
 
 
 		}catch(Exception e)
