@@ -90,6 +90,11 @@ public class ProcessBatch {
 
 
 		Document doc = getDomElement(xmlReq);
+		if(doc == null)
+		{
+			returnString = XmlHelper.genReturnXMLDoc(null, "Batch", "Characteristic Error", new String[] {"Reason"}, new String[] {"Parse Error"}, new String[] {"Request XML could not be parsed"}).toXmlWholeDoc(false);
+			return returnString;
+		}
 		NodeList charlist = doc.getElementsByTagName("characteristic");
 
 		returnKeyNameArray = new String[1];
@@ -158,6 +163,7 @@ public class ProcessBatch {
 		if(charlist.getLength() > 0) 
 		{
 			returnString = handleQueryParams(xmlReq);
+			xmlReq = returnString;
 
 			Element eChar =  (Element)charlist.item(0);
 			NodeList paramlist = eChar.getElementsByTagName("parm");
@@ -355,20 +361,23 @@ public class ProcessBatch {
 			if(!outFile.getParentFile().exists())
 			{
 				outFile.getParentFile().mkdirs();
-				outFile.getParentFile().setReadable(true,false);
-				outFile.getParentFile().setWritable(true,false);
-				outFile.getParentFile().setExecutable(true,false);
+				outFile.getParentFile().setReadable(true,true);
+				outFile.getParentFile().setWritable(true,true);
+				outFile.getParentFile().setExecutable(true,true);
 			}
 			if(!outFile.exists())
 			{
 				outFile.createNewFile();
-				outFile.setReadable(true,false);
-				outFile.setWritable(true,false);
+				outFile.setReadable(true,true);
+				outFile.setWritable(true,true);
 
 			}
 			FileWriter out = new FileWriter(outFile);
-			out.write(fileContents);
-			out.close();
+			try {
+				out.write(fileContents);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Log.e("BatchCSP", "Error while saving the req/resp to files.");
 		}

@@ -99,6 +99,10 @@ public class BatchCSPTest {
     @Test
     public void versionQuery() {
         assertTrue(Host.request("Batch", VERSION_QUERY).contains("<parm name=\"Version\" value=\"1.0\"/>"));
+        // beside a profile that runs without errors, the echoed request carries the answer
+        String withProfile = Host.request("Batch", batch("BatchFileType", "1", "BatchFileAccessMethod", "3", "XmlFileData",
+                XmlHelper.escapeString(VERSION_QUERY)).replace("</characteristic>", "<parm-query name=\"Version\"/></characteristic>"));
+        assertTrue(withProfile, withProfile.contains("<parm name=\"Version\" value=\"1.0\"/>"));
     }
 
     @Test
