@@ -169,10 +169,9 @@ public class XmlEditor {
                     String docText = doc.toString();
                     for (int i = 0; i < attrNames.length; i++) {
                         String toSearch = XmlDocument.blockParamTag(attrNames[i]);
-                        // replaceAll reads the search text as a regular expression and gives '$'
-                        // and '\' special meaning in the replacement. Names or values containing
-                        // such characters change what is matched or inserted.
-                        docText = docText.replaceAll(toSearch, XmlDocument.paramTag(attrNames[i], attrValues[i]));
+                        // replace matches the search text literally and inserts the replacement
+                        // as is, so names and values are taken character for character.
+                        docText = docText.replace(toSearch, XmlDocument.paramTag(attrNames[i], attrValues[i]));
                     }
                     result = docText;
                 }
