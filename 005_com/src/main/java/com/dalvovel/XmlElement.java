@@ -183,7 +183,11 @@ public class XmlElement {
                         if (((XmlElement) children.get(k)).order == i) {
                             // The same elementName and value go down the tree, so a matching
                             // nested element is rewritten as well.
-                            builder.append(((XmlElement) children.get(k)).render(elementName, value));
+                            String childXml = ((XmlElement) children.get(k)).render(elementName, value);
+                            if (childXml == null) {
+                                return null;
+                            }
+                            builder.append(childXml);
                             break;
                         }
                     }
@@ -191,9 +195,9 @@ public class XmlElement {
             }
 
             // end tag
-            if ((this.name.equals(elementName) || isOptional) && !isWrapper && !isRequired) {
+            if ((this.name.equals(elementName) || (isOptional && !isRequired)) && !isWrapper) {
                 builder.append(XmlDocument.optionalElementEnd());
-            } else if ((this.name.equals(elementName) || isRequired) && !isOptional && !selfClosing) {
+            } else if (((this.name.equals(elementName) && isWrapper) || (isRequired && !isOptional && !isWrapper)) && !selfClosing) {
                 builder.append(XmlDocument.requiredElementEnd());
             } else if (isWrapper && !isOptional && !selfClosing && !isRequired) {
                 builder.append(XmlDocument.wrapperEnd());
@@ -282,9 +286,9 @@ public class XmlElement {
             }
 
             // end tag
-            if (isOptional && !isWrapper && !isRequired && !selfClosing) {
+            if (isOptional && !isWrapper && !isRequired) {
                 builder.append(XmlDocument.optionalElementEnd());
-            } else if (!isOptional && !isWrapper && !isRequired && !selfClosing) {
+            } else if (isOptional == isWrapper && !isRequired && !selfClosing) {
                 builder.append(XmlDocument.elementEnd());
             } else if (!isOptional && !isWrapper && isRequired && !selfClosing) {
                 builder.append(XmlDocument.requiredElementEnd());
@@ -396,15 +400,21 @@ public class XmlElement {
         if (isOptional && !isWrapper) {
             builder.append(XmlDocument.optionalElementStart(name, this.text, this.desc));
         } else {
-            // A non-optional wrapper is emitted as a single wrapper tag, whether or not it was
-            // self-closed. Its params and children are not written.
+            // A self-closed non-optional wrapper is emitted as a single wrapper tag.
             if (isWrapper && !isOptional) {
-                if (defaultValue == null) {
-                    builder.append(XmlDocument.wrapperTag(this.name));
-                } else {
-                    builder.append(XmlDocument.wrapperTag(this.name, this.defaultValue));
+                if (selfClosing) {
+                    if (defaultValue == null) {
+                        builder.append(XmlDocument.wrapperTag(this.name));
+                    } else {
+                        builder.append(XmlDocument.wrapperTag(this.name, this.defaultValue));
+                    }
+                    return builder.toString();
                 }
-                return builder.toString();
+                if (defaultValue == null) {
+                    builder.append(XmlDocument.wrapperStart(name));
+                } else {
+                    builder.append(XmlDocument.wrapperStart(name, this.defaultValue));
+                }
             } else {
                 if (this.text == null) {
                     builder.append(XmlDocument.elementStart(this.name));
@@ -451,9 +461,11 @@ public class XmlElement {
         }
 
         // end tag
-        if (isOptional) {
+        if (isOptional && !isWrapper) {
             builder.append(XmlDocument.optionalElementEnd());
-        } else {
+        } else if (isWrapper && !isOptional) {
+            builder.append(XmlDocument.wrapperEnd());
+        } else if (!selfClosing) {
             builder.append(XmlDocument.elementEnd());
         }
 
