@@ -206,6 +206,7 @@ public class SetTimeoutHandler extends DisplayParamHandler {
 							result = XmlHelper2.replaceElement(xmlObject, "DisplayMgr", parameterType, timeoutText).toString();
 							return RESULT_ROUNDED;
 						} else {
+							result = XmlHelper2.serializeElement(XmlHelper2.rewriteElement(xmlObject, "DisplayMgr", XmlDocument.ERROR_UPDATE_FAILED), "DisplayMgr", parameterType, parameterVal, "Error in updating Timeout interval");
 							return RESULT_RETRY;
 						} //Set operation did not happen as there is an error in calling setScreenOffTimeout
 					} else {
