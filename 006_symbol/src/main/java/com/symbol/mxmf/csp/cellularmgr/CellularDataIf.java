@@ -31,6 +31,9 @@ class CellularDataIf
      */
     private NetworkPolicy[] mPolicies = null;
 
+    /** Number of background writes queued but not yet finished. Guarded by this. */
+    private int mPendingWrites = 0;
+
     public CellularDataIf(Context appContext) {
 		mTelephonyManager = TelephonyManager.from(appContext);
 		mConnectivityManager = ConnectivityManager.from(appContext);
@@ -309,9 +312,8 @@ class CellularDataIf
             if(policy.warningBytes != warningInMegaBytes) {
 
                 policy.warningBytes = 1024 * 1024 *warningInMegaBytes;
-                // The warning is capped at the current limit. With no limit (-1), any non-negative
-                // warning becomes -1.
-                if(policy.warningBytes > policy.limitBytes) {
+                // The warning is capped at the current limit. With no limit (-1), it is kept as given.
+                if(policy.limitBytes != -1 && policy.warningBytes > policy.limitBytes) {
                     policy.warningBytes = policy.limitBytes;
                 }
                 needWrite = true;
@@ -351,9 +353,12 @@ class CellularDataIf
         final NetworkTemplate template =
             NetworkTemplate.buildTemplateMobileAll(mTelephonyManager.getSubscriberId());
 
-        // Refetched on every call. Edits to the returned policy must be made before the next read
-        // replaces this array.
-        mPolicies = mPolicyManager.getNetworkPolicies();
+        // Refetched on every call unless a write is still pending; then the pending array is reused
+        // so its edits are kept.
+        synchronized (this) {
+            if (mPendingWrites == 0 || mPolicies == null)
+                mPolicies = mPolicyManager.getNetworkPolicies();
+        }
 
         for (int i = 0; i < mPolicies.length; i++) {
 
@@ -377,14 +382,23 @@ class CellularDataIf
     private void writeNetworkPolicy() {
 
         // Writes on a background thread, so a getter called right after a setter may still see the
-        // old value. mPolicies is read when doInBackground runs, so a read made before then
-        // changes what is written.
+        // old value. The array to write is taken when the task is created.
+        final NetworkPolicy[] policies = mPolicies;
+        synchronized (this) {
+            mPendingWrites++;
+        }
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
 
-                mPolicyManager.setNetworkPolicies(mPolicies);
+                try {
+                    mPolicyManager.setNetworkPolicies(policies);
+                } finally {
+                    synchronized (CellularDataIf.this) {
+                        mPendingWrites--;
+                    }
+                }
 
                 return null;
             }
