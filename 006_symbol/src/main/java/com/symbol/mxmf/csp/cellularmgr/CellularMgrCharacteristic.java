@@ -130,15 +130,19 @@ public class CellularMgrCharacteristic extends Characteristic{
         catch (IllegalAccessException e) {
             Log.e(TAG, "got illegal access exception");
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "got illegal argument exception");
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
             Log.e(TAG, "got invocation target exception");
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "got exception");
+            throw new RuntimeException(e);
         }
 
 	}
@@ -184,8 +188,8 @@ public class CellularMgrCharacteristic extends Characteristic{
         case 1:
             if(parmValue != null && !parmValue.isEmpty()){
                 if(parmValue.equalsIgnoreCase("1")) {
-                    // "1" restricts background data and "2" allows it. success is true whether or
-                    // not the reflective call itself worked.
+                    // "1" restricts background data and "2" allows it. A failed reflective call
+                    // throws, so success is not reached.
                     setRestrictBackgroundData(true);
                     success = true; 
                 } else if(parmValue.equalsIgnoreCase("2")){
@@ -248,7 +252,7 @@ public class CellularMgrCharacteristic extends Characteristic{
 					parmValue, 
 					charErrorMessage, 
 					parmErrorMessage, 
-					true);
+					false);
 		}
 
 		return sError;
