@@ -25,6 +25,9 @@ public class ConnectToService  {
 	/** Mx settings service interface */
 	private static ISettingsService mSettingsService = null;
 
+	/** Whether a binding is currently registered */
+	private boolean mBound = false;
+
 	/**
 	 * Constructor
 	 * @param aContext Context object
@@ -63,7 +66,7 @@ public class ConnectToService  {
 		{
 			// The Intent action is the interface's class name. A SecurityException is only
 			// printed, which leaves the service null.
-			mConnectToService.bindService(new Intent(ISettingsService.class.getName()).setPackage(ISettingsService.class.getPackage().getName()), mCellularMgrServiceConnection,
+			mBound = mConnectToService.bindService(new Intent(ISettingsService.class.getName()).setPackage(ISettingsService.class.getPackage().getName()), mCellularMgrServiceConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 		catch (SecurityException e)
@@ -78,9 +81,10 @@ public class ConnectToService  {
 	 * Unbind from MxSettings
 	 */
 	public void unbindProxyServices () {
-		// Unbinding is skipped while not connected, including after the service has disconnected.
-		if (mSettingsService != null) {
+		// Unbinding is skipped while no binding is registered; it still runs after the service has disconnected.
+		if (mBound) {
 			mConnectToService.unbindService(mCellularMgrServiceConnection);
+			mBound = false;
 		}
 
 	}
