@@ -69,6 +69,8 @@ class SimSlotSwitchIf {
         // onServiceConnected.
         if (bResult == true) {
             bResult = waitForServiceToBeReady();
+            if (!bResult)
+                mContext.unbindService(mProxyRunnerConnection);
         }
 
         return bResult;
@@ -141,7 +143,8 @@ class SimSlotSwitchIf {
             // Returns the 1-based position of the entry matching the current socket, or 0 if none
             // matches or binding fails.
             for (int i = 0; i < value.length; i++) {
-                if (Integer.parseInt(value[i].split(":")[1]) == currId) {
+                String[] parts = value[i].split(":");
+                if (parts.length > 1 && Integer.parseInt(parts[1]) == currId) {
                     id = i + 1;
                     break;
                 }
