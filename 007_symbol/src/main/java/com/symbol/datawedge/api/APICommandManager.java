@@ -93,6 +93,10 @@ public class APICommandManager extends APIManager {
                                         Scanner.Parameters scannerParams = activeProfile.getScannerPlugin().getCurrentScannerParameters();
                                         if (null != scannerParams) {
                                             Bundle bScannerParams = intent.getBundleExtra("com.symbol.datawedge.api.SWITCH_SCANNER_PARAMS");
+                                            if (null == bScannerParams) {
+                                                sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"PARAMETER_INVALID"}, activeProfileName, ""));
+                                                return;
+                                            }
 
                                             Set<String> keys = bScannerParams.keySet();
 
@@ -195,6 +199,8 @@ public class APICommandManager extends APIManager {
                                                 resultCodesList.clear();
                                             }
 
+                                        } else {
+                                            sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"SCANNER_DISABLED"}, activeProfileName, ""));
                                         }
                                     }else{
                                         sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"SCANNER_DISABLED"}, activeProfileName, ""));
@@ -215,7 +221,11 @@ public class APICommandManager extends APIManager {
                                 Log.d(TAG, "Active Profile is disabled");
                             }
                         }
+                    } else {
+                        sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"NO_ACTIVE_PROFILE"}, "", ""));
                     }
+                } else {
+                    sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"NO_ACTIVE_PROFILE"}, "", ""));
                 }
             } else {
                 sendFailureResultIntent(intent, ResultInfo.getBundle(new String[]{"DATAWEDGE_DISABLED"}, "", ""));
