@@ -158,7 +158,7 @@ public class APIConfigurationManager extends APIManager
     }
 
     /**
-     * Replaces the whole disabled list. A missing APP_LIST clears the table and reports success.
+     * Replaces the whole disabled list. A missing or empty APP_LIST clears the table and reports success.
      * Otherwise the list is validated first, and the table is cleared only if validation passes.
      * The entries are then written through the UPDATE path, which sends the result, so success
      * stays false here.
@@ -175,7 +175,7 @@ public class APIConfigurationManager extends APIManager
             dwAppListDbAdapter dbHelper = dwAppListDbAdapter.getInstance(ScanningService.getInstance());
             dbHelper.open();
 
-            if (null != appList)
+            if (null != appList && appList.length > 0)
             {
                 ArrayList<String> resultcodes = new ArrayList<>();
 
@@ -192,6 +192,10 @@ public class APIConfigurationManager extends APIManager
                 {
                     // All codes raised during validation are returned together in one failure
                     // result.
+                    if (resultcodes.isEmpty())
+                    {
+                        resultcodes.add("PARAMETER_INVALID");
+                    }
                     if (!resultcodes.isEmpty())
                     {
                         if (DEBUG) Log.e(TAG, "INVALID PARAM: given App list is not valid");
@@ -201,7 +205,7 @@ public class APIConfigurationManager extends APIManager
             }
             else
             {
-                // With OVERWRITE, a missing APP_LIST means the disabled list becomes empty.
+                // With OVERWRITE, a missing or empty APP_LIST means the disabled list becomes empty.
                 dbHelper.deleteAll("disabled_app_list");
                 success = true;
             }
@@ -325,6 +329,10 @@ public class APIConfigurationManager extends APIManager
             catch (Exception e)
             {
                 if (DEBUG) e.printStackTrace();
+                if (!resultcodes.contains("PARAMETER_INVALID"))
+                {
+                    resultcodes.add("PARAMETER_INVALID");
+                }
             }
         }
         else
