@@ -154,12 +154,15 @@ public class InputPluginConfiguration extends PluginConfiguration {
 					while(keySetIt.hasNext())
 					{
 						String paramID = (String)keySetIt.next();
-						String paramValue = paramBundle.get(paramID).toString();
+						Object paramObj = paramBundle.get(paramID);
+						if(paramObj == null)
+							continue;
+						String paramValue = paramObj.toString();
 						scnDBAdapter.setParamValue((int)profileID, ScannerPlugin.PLUGIN_ID, ""+deviceID, paramID, paramValue);
 					}
 				}
 			}
-			else
+			else if(paramBundle != null && !paramBundle.isEmpty())
 			{
 				resultInfo = new ResultInfo(false, "PLUGIN_BUNDLE_INVALID", profileName);
 			}
