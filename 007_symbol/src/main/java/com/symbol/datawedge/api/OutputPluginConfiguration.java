@@ -116,7 +116,7 @@ public class OutputPluginConfiguration extends PluginConfiguration
 						paramBundle.putString("ime_output_enabled", isEnabled);
 			    	}
 			    }
-			    pluginBundle.remove(KEYSTROKE_PLUGIN_ENABLE_PARAM);
+			    paramBundle.remove(KEYSTROKE_PLUGIN_ENABLE_PARAM);
 				pluginBundle.putBundle("PARAM_LIST", paramBundle);
 			}
 		}
