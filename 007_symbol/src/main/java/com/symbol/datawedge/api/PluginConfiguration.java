@@ -38,7 +38,7 @@ public class PluginConfiguration
 		ResultInfo resultInfo = new ResultInfo(true, "", profileName);
 		boolean resetConfig = getReplaceConfig(bundle); 
 		Bundle paramBundle = bundle.getBundle("PARAM_LIST");
-		if(resetConfig)
+		if(resetConfig && paramBundle != null)
 		{
 		        dwPrefsDbAdapter.deletePluginDataInProfile(tableName, profileID);
 		}
