@@ -165,8 +165,8 @@ public class ProcessPluginConfiguration extends PluginConfiguration {
     }
 
     /**
-     * Writes every key left in PARAM_LIST as a row for this profile and output plugin. Each value
-     * must be a String, because of the cast below. profileID is narrowed to int for the adapter.
+     * Writes every key left in PARAM_LIST as a row for this profile and output plugin. A value
+     * that is not a String is skipped. profileID is narrowed to int for the adapter.
      */
     protected void updatePluginTable(String tableName, String outputPluginName, Bundle bundle) {
         boolean replaceConfig = getReplaceConfig(bundle);
@@ -184,7 +184,11 @@ public class ProcessPluginConfiguration extends PluginConfiguration {
         dpf.open();
         if (dpf != null) {
             for (String paramID : paramBundle.keySet()) {
-                String paramValue = (String) paramBundle.get(paramID);
+                Object rawValue = paramBundle.get(paramID);
+                if (rawValue != null && !(rawValue instanceof String)) {
+                    continue;
+                }
+                String paramValue = (String) rawValue;
                 dpf.setParamValue((int)profileID, outputPluginName, paramID, paramValue);
             }
         }
