@@ -232,6 +232,26 @@ public class IntentApiTest {
     }
 
     @Test
+    public void setConfigTakesAListOfPluginConfigs() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("bdf_enabled", "true");
+        params.putString("bdf_prefix", ">");
+        Bundle bdf = new Bundle();
+        bdf.putString("PLUGIN_NAME", "BDF");
+        bdf.putString("OUTPUT_PLUGIN_NAME", "KEYSTROKE");
+        bdf.putBundle("PARAM_LIST", params);
+        Bundle config = new Bundle();
+        config.putString("PROFILE_NAME", "Profile0 (default)");
+        config.putString("CONFIG_MODE", "UPDATE");
+        config.putParcelableArrayList("PLUGIN_CONFIG", new ArrayList<Bundle>(Arrays.asList(bdf)));
+        assertEquals("SUCCESS", reply(request("com.symbol.datawedge.api.SET_CONFIG", config)).getStringExtra("RESULT"));
+
+        Scanner.present("L-1", "LABEL-TYPE-CODE128");
+        send(request("com.symbol.datawedge.api.SOFT_SCAN_TRIGGER", "START_SCANNING"));
+        assertEquals(Arrays.asList(">L-1"), keystrokes);
+    }
+
+    @Test
     public void notificationsReachRegisteredApps() throws Exception {
         Bundle reg = new Bundle();
         reg.putString("com.symbol.datawedge.api.APPLICATION_NAME", "com.example.notes");

@@ -120,9 +120,10 @@ public class ProfileSettings {
                 int profileID = setMainProfileInformation(bundle, profileName);
                 if (profileID != INVALID_PROFILE_ID) {
 
-                    // Only the single PLUGIN_CONFIG bundle is collected. If it is absent, the list
-                    // holds one null, which the loop skips.
-                    ArrayList<Bundle> bundlePluginconfig = null;
+                    // A PLUGIN_CONFIG list of bundles is used as given; otherwise the single
+                    // PLUGIN_CONFIG bundle is collected. If it is absent, the list holds one null,
+                    // which the loop skips.
+                    ArrayList<Bundle> bundlePluginconfig = bundle.getParcelableArrayList("PLUGIN_CONFIG");
 
                     // collect the plugin config bundle
                     if (bundlePluginconfig == null || bundlePluginconfig.size() == 0) {
