@@ -286,6 +286,7 @@ public class ScannersTable {
 	private void updateAudioFeedbackURIs(){
 		Cursor c = getAllAudiFeedbackURIs();
 		if(c != null){
+			try {
 			String defaultUri = ScannerPlugin.getDefaultRingToneURI();
 			while (!c.isAfterLast()){
 				String value = c.getString(c.getColumnIndex("param_value"));
@@ -306,7 +307,9 @@ public class ScannersTable {
 				}
 				c.moveToNext();
 			}
-			c.close();
+			} finally {
+				c.close();
+			}
 		}
 	}
 
@@ -327,6 +330,7 @@ public class ScannersTable {
 		// The cursors are opened before the transaction and read inside it. The parameter cursors
 		// exclude current-device-id rows, so these two updates touch disjoint rows.
 		mDatabase.beginTransaction();
+		try {
 		updateScannerParams(cursorListScnParameters);
 		updateCurrentDeviceIDs(mcurrentDevIDs);
 
@@ -344,7 +348,9 @@ public class ScannersTable {
 		updateAudioFeedbackURIs();
 
 		mDatabase.setTransactionSuccessful();
-		mDatabase.endTransaction();
+		} finally {
+			mDatabase.endTransaction();
+		}
 	}
 
 	private List<Integer> getDistinctDeviceIDs() {
@@ -355,7 +361,7 @@ public class ScannersTable {
                 final String query =
                         "SELECT DISTINCT device_id" +
 								" FROM " + SCANNER_TABLE +
-								" WHERE device_id is not null OR device_id <> ''";
+								" WHERE device_id is not null AND device_id <> ''";
                 cursor = mDatabase.rawQuery(query, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
