@@ -93,10 +93,10 @@ public class SSBPlugin extends DWPlugin  {
     }
 
     public SSButtonSettings getSSBConfiguration(dwPrefsDbAdapter helper,Integer pid,SSButtonSettings ssbDefaults){
-        // Values are written into ssbDefaults itself, not a new object, so mDefaultSettings holds
-        // the last loaded values for later loads. A null default yields null, and an empty
+        // Values are written into a copy of ssbDefaults, so mDefaultSettings keeps its own
+        // values for later loads. A null default yields null, and an empty
         // parameter map leaves every field as it was.
-        SSButtonSettings ssbButtonSettings = ssbDefaults;
+        SSButtonSettings ssbButtonSettings = (ssbDefaults != null) ? new SSButtonSettings(ssbDefaults) : null;
         if (ssbButtonSettings != null) {
             HashMap<String, String> results = getParamValues(pid);
             if (results != null) {
