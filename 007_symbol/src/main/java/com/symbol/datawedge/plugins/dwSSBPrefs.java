@@ -133,9 +133,9 @@ public class dwSSBPrefs implements dwPluginPrefs{
 
         String dbVal ;
         dbVal = dbHelper.getParamValue(pid, "ssb_show");
-        // A stored "true" can only switch the button on. Any other stored value leaves the default
-        // in place, so a stored "false" does not hide a button whose default is enabled.
-        if(dbVal != null && dbVal.equals("true")) enabled = true;
+        // A stored value overrides the default, so a stored "false" hides a button whose default
+        // is enabled.
+        if(dbVal != null) enabled = dbVal.equals("true");
 
         CheckBoxPreference show = new CheckBoxPreference(activity);
         show.setTitle(mContext.getResources().getString(R.string.ssb_input_settings_show_title));
