@@ -81,7 +81,7 @@ public class GS1Parser {
                             tokenArrayList.add(new Token(ai.identifier, ai.delimiter, ai.dataType, ai.format, sequence, sequence.getBytes(inputData.getDataEncodingFormat())));
                             // Cuts the consumed AI and its value out, so the next match starts at
                             // what follows.
-                            balance = balance.replace(ai.delimiter+sequence,"");
+                            balance = balance.substring(ai.delimiter.length() + sequence.length()).trim();
                         }else{ //for non fixed length
 
                             if(ai.length >= balance.length()-ai.delimiter.length()){ //remaining data fits within the AI's maximum length
@@ -124,7 +124,7 @@ public class GS1Parser {
                                 }else{
                                     int occurrence = indexFNC1FirstOccurrence(balance);
                                     String sequence = "";
-                                    if (ai.length < occurrence) { // the data before FNC1 exceeds the maximum length, so only the maximum length is taken
+                                    if (ai.length < occurrence - ai.delimiter.length()) { // the data before FNC1 exceeds the maximum length, so only the maximum length is taken
 
                                         if(balance.length() >= ai.length+ai.delimiter.length()) {
                                             sequence = balance.substring(ai.delimiter.length(), ai.length+ai.delimiter.length());
