@@ -57,9 +57,10 @@ public class HIBCCParser {
 
     public ArrayList<Token> parseHIBCC(InputData inputData) {
 
-        // The check and link character fields are not reset here, so they keep values from earlier
-        // calls until a matching barcode overwrites them.
+        // The check character fields are not reset here, so they keep values from earlier calls
+        // until a matching barcode overwrites them. The link character is cleared for each call.
         this.inputData = inputData;
+        linkCharacter = NULL;
 
         tokenArrayList = new ArrayList<>();
         tokenLevel2ArrayList = new ArrayList<>();
@@ -78,7 +79,7 @@ public class HIBCCParser {
                 if (byteArrayList.size() == 2) {
                     String data1 = new String(byteArrayList.get(0), inputData.getDataEncodingFormat());
                     String data2 = new String(byteArrayList.get(1), inputData.getDataEncodingFormat());
-                    if ((data1.charAt(0) == PLUS_SIGN) && (data2.charAt(0) == PLUS_SIGN)) {
+                    if ((data1.length() > 1) && (data2.length() > 1) && (data1.charAt(0) == PLUS_SIGN) && (data2.charAt(0) == PLUS_SIGN)) {
                         if (!Character.isLetter(data1.charAt(1)) && Character.isLetter(data2.charAt(1))) {
                             byteArrayList.set(0, data2.getBytes(inputData.getDataEncodingFormat()));
                             byteArrayList.set(1, data1.getBytes(inputData.getDataEncodingFormat()));
@@ -180,7 +181,7 @@ public class HIBCCParser {
 
                     //if the start delimiter (+) is in a location different than 1 then ignore it and decode
                     if (nextHIBCCChunk.startsWith("+$") || (nextHIBCCChunk.startsWith("+") && Character.isDigit(nextHIBCCChunk.charAt(1)))) {
-                        nextHIBCCChunk = nextHIBCCChunk.replace("+", "");
+                        nextHIBCCChunk = nextHIBCCChunk.substring(1);
                         nextHIBCCChunkLength = nextHIBCCChunk.length();
                         //increase cursor offset
                         cursor++;
