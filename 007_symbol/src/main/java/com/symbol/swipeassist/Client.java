@@ -75,9 +75,9 @@ public class Client {
             @Override
             public void onServiceDisconnected(ComponentName className) {
                 synchronized (lock) {
-                    // connected goes false without unbinding.
+                    // The binding stays, so the service is connected back when it restarts and
+                    // disconnect still releases it; messages are queued until then.
                     outgoingHandler = null;
-                    connected = false;
                     Log.d(TAG, String.format("disconnected from the service %s", className));
                     try {
                         if (onConnectionListener != null) {
@@ -94,7 +94,7 @@ public class Client {
 
     /**
      * Returns the first entry of the caller's preferred list that matches an installed
-     * application's process name, or "" when there is no list or no match. Example: preferred [a,
+     * application's package name, or "" when there is no list or no match. Example: preferred [a,
      * b] with both installed gives a.
      */
     private String getServicePackage() {
@@ -104,7 +104,7 @@ public class Client {
             PackageManager pm = context.getPackageManager();
             for (ApplicationInfo app : pm.getInstalledApplications(0)) {
                 if (preferredPackages.contains(app.packageName)) {
-                    availablePackages.add(app.processName);
+                    availablePackages.add(app.packageName);
                 }
             }
             for (String p : preferredPackages) {
@@ -149,7 +149,7 @@ public class Client {
                     R = true;
                 }
             } catch (Exception e) {
-                Log.w(TAG, String.format("send(%s): %s", message, e.getMessage(), e));
+                Log.w(TAG, String.format("send(%s): %s", message, e.getMessage()), e);
                 // Skips the end-of-session message so the disconnect does not try to send again.
                 disconnect(false);
             }
