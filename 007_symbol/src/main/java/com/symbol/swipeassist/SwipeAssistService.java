@@ -227,7 +227,7 @@ public class SwipeAssistService extends Service implements Notifier {
             @Override
             public void onOrientationChanged(int newOrientation) {
                 changeOrientation(newOrientation);
-                sendNotification(105, "settings_key", getSettings());
+                sendToAll(new CurrentSettings(getSettings()));
             }
         });
     }
