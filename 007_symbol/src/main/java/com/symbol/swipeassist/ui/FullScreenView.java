@@ -127,7 +127,7 @@ class FullScreenView extends FrameLayout {
                         } else {
                             float delta = e2.getRawY() - e1.getRawY();
                             if (delta < 0) {
-                                float y = Math.max(0, -delta);
+                                float y = Math.max(0, delta);
                                 container.setY(y);
                             } else {
                                 // Closes once the container's current offset is past the
