@@ -617,6 +617,7 @@ public class UIManager {
                         if (SwipeAssistService.getInstance() != null && SwipeAssistService.getInstance().getSettings() != null) {
 
                             int buzzDelay = SwipeAssistService.getInstance().getSettings().preScanDelay;
+                            handler.removeCallbacksAndMessages(null);
                             // The scan starts only if the status is still WAITING_TO_SCAN when the
                             // delay ends. Releasing the button first moves the status to IDLE, so
                             // the pending task then does nothing.
