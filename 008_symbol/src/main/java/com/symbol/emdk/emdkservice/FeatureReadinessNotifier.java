@@ -32,7 +32,9 @@ public class FeatureReadinessNotifier {
     SvcResult notifyFeatureReadiness(
             final int featureType, final ISvcFeatureStatusCallback callbackObj) {
         SvcResult result = new SvcResult();
-        statusCallbackObj = callbackObj;
+        synchronized (this) {
+            statusCallbackObj = callbackObj;
+        }
 
         final int featureTypeTemp = featureType;
 
@@ -46,8 +48,8 @@ public class FeatureReadinessNotifier {
                                     result.errorCode = ProfileHandler.STATUS_CODE.SUCCESS.ordinal();
 
                                     // featureType is used as an ordinal of FEATURE_TYPE; a value
-                                    // outside its range throws, is caught below and no callback is
-                                    // made.
+                                    // outside its range throws, is caught below and reported as
+                                    // not supported.
                                     switch (FEATURE_TYPE.values()[featureTypeTemp]) {
                                         // A null mxServiceConnection counts as not ready, the same
                                         // as a timeout.
@@ -120,12 +122,17 @@ public class FeatureReadinessNotifier {
                                     }
 
                                     // Notify Feature readiness
-                                    statusNotifier(featureTypeTemp, result);
+                                    notifyCallback(callbackObj, featureTypeTemp, result);
                                 } catch (Exception e) {
-                                    // Any exception during the check is only logged, so the caller
-                                    // receives no status at all.
+                                    // Any exception during the check is logged and reported to the
+                                    // caller as not supported.
                                     if (e != null) e.printStackTrace();
                                     Log.d(TAG, "" + e.getMessage());
+                                    SvcResult failResult = new SvcResult();
+                                    failResult.errorCode =
+                                            ProfileHandler.STATUS_CODE.FEATURE_NOT_SUPPORTED
+                                                    .ordinal();
+                                    notifyCallback(callbackObj, featureTypeTemp, failResult);
                                 }
                                 Thread.yield();
                             }
@@ -134,6 +141,12 @@ public class FeatureReadinessNotifier {
         myThread.start();
 
         return result;
+    }
+
+    private synchronized void notifyCallback(
+            ISvcFeatureStatusCallback callbackObj, int featureID, SvcResult result) {
+        statusCallbackObj = callbackObj;
+        statusNotifier(featureID, result);
     }
 
     /**

@@ -73,6 +73,21 @@ public class ProfileServiceTest {
     }
 
     @Test
+    public void aFeatureThisServiceDoesNotKnowIsAnsweredNotSupported() throws Exception {
+        final List<SvcResult> status = new CopyOnWriteArrayList<SvcResult>();
+        client.call(new Callable<SvcResult>() {
+            @Override public SvcResult call() throws Exception {
+                return client.service.registerFeatureReadyStatus(FEATURE_TYPE.values().length, new ISvcFeatureStatusCallback.Stub() {
+                    @Override public void onStatus(int feature, SvcResult result) { status.add(result); }
+                });
+            }
+        });
+        EmdkClient.settle(300);
+        assertEquals(1, status.size());
+        assertEquals(ProfileHandler.STATUS_CODE.FEATURE_NOT_SUPPORTED.ordinal(), status.get(0).errorCode);
+    }
+
+    @Test
     public void setProfileExportsTheDataCapturePartAndSwitchesToIt() throws Exception {
         new File(AUTOIMPORT + "dwprofile_ScanProfile.db").delete();
         assertEquals("true", call("initializeProfileService", config));
