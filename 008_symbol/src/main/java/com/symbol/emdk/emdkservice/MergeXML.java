@@ -47,7 +47,9 @@ public class MergeXML {
             // XPathConstants.NODE yields only the first Profile characteristic of each document.
             srcCharList.add((Node) expr.evaluate(srcDoc, XPathConstants.NODE));
             Node changesNode = (Node) expr.evaluate(changesDoc, XPathConstants.NODE);
-            if (preProcessFeatures(changesNode, srcCharList.get(0))) {
+            if (srcCharList.get(0) == null || changesNode == null) {
+                mergeStatus = STATUS_CODE.FAILURE;
+            } else if (preProcessFeatures(changesNode, srcCharList.get(0))) {
                 modifyCharacteristics(srcDoc, changesNode, srcDoc.getDocumentElement(), srcCharList);
                 // The source profile is looked up again because modifyCharacteristics may have
                 // replaced it with an imported copy.
