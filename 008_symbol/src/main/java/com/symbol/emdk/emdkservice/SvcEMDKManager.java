@@ -1299,6 +1299,7 @@ public class SvcEMDKManager {
 			if(pmtDevice  != null){
 				try{
 					pmtDevice.release();
+					retVal = SvcPaymentResults.SUCCESS;
 				}
 				catch(SvcPaymentException e) {
 					Log.d(TAG, "Caught exception : " + e.getMessage());
@@ -1309,8 +1310,14 @@ public class SvcEMDKManager {
 					retVal = SvcPaymentResults.FAILURE;
 				}
 			}
-			// The manager reference is dropped even when device release failed. Any later pmt*
+			// The manager is released and dropped even when device release failed. Any later pmt*
 			// call that does not create the manager itself needs pmtIntialize again.
+			try {
+				pmtUnIntialize();
+			} catch (IllegalArgumentException e) {
+				// Its receiver is registered only once a connection listener was added.
+				Log.d(TAG, "Caught exception : " + e.getMessage());
+			}
 			paymentManager = null;
 		}
 		return retVal.getValue();
@@ -2912,6 +2919,7 @@ public class SvcEMDKManager {
 	public int sciIntialize() throws RemoteException{
 		int retVal;
 		if (SvcSerialComm.isSupported(context)) {
+			sciUnIntialize();
 			try {
 				serialComm = new SvcSerialComm(context); 
 				retVal = 0;
