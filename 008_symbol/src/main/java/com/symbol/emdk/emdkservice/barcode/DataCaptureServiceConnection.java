@@ -109,13 +109,14 @@ public class DataCaptureServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Does nothing unless onServiceConnected has run. The saved DW status is left untouched.
+     * Does nothing unless the service is bound. The saved DW status is left untouched.
      */
     public void release() {
         // Unbind the connection using the context used to initialize the connection
-        if (isDWServiceConnected) {
+        if (isDWBound) {
             Log.d(TAG, "The connection to the DataWedge Service is closing...");
             context.unbindService(this);
+            isDWBound = false;
             dwService = null;
             isDWServiceConnected = false;
             this.isEmdkDisabledDataWedgeScanning = false;
@@ -133,7 +134,7 @@ public class DataCaptureServiceConnection implements ServiceConnection {
     public boolean connectionInit() {
         boolean result = false;
         DwStatus tempStatus = getStatus();
-        if(!isDWSavedStatusValid) {
+        if(!isDWSavedStatusValid && tempStatus != DwStatus.UNINITIALIZED) {
             mDwSavedStatus = tempStatus;
             isDWSavedStatusValid = true;
         }
