@@ -647,6 +647,10 @@ public class SvcScanner {
 			isScanPending = true;
 			hardTriggerToggle = true;
 			submitReadRequest();
+			if (retValue != ScannerResults.SUCCESS.getValue()) {
+				isScanPending = false;
+				throw new SvcScannerException(SvcScannerUtils.getScannerResult(retValue));
+			}
 			synchronized (asyncObj) {
 				// This is posted without waiting, so the WAITING status reaches listeners later,
 				// on the handler thread.
