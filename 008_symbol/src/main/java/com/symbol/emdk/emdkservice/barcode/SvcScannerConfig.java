@@ -1126,6 +1126,7 @@ public class SvcScannerConfig implements Parcelable {
                         case 0: securityLevel = SecurityLevel.LEVEL_0; break;
                         case 1: securityLevel = SecurityLevel.LEVEL_1; break;
                         case 2: securityLevel = SecurityLevel.LEVEL_2; break;
+                        case 3: securityLevel = SecurityLevel.LEVEL_3; break;
                         default: break;
                         }
                         supportedParamList.put(
