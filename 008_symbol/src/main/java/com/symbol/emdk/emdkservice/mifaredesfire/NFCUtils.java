@@ -121,7 +121,7 @@ public class NFCUtils{
                     (value[1] & 0xFF) << 8 |
                     (value[0] & 0xFF) << 16;
         }else if(value.length ==2){
-            result = value[0] & 0xFF | (value[1] & 0xFF);
+            result = value[0] & 0xFF | (value[1] & 0xFF) << 8;
         }else if(value.length ==1){
             // The 0xFF mask stops sign extension, so byte 0xFF gives 255 rather than -1.
             result = value[0]  & 0xFF;
