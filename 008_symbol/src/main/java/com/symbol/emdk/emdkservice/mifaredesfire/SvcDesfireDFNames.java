@@ -72,8 +72,9 @@ public class SvcDesfireDFNames implements Parcelable
         dest.writeInt(isoFileID);
         // The length must be written before the bytes, because the parcel constructor reads it to
         // allocate isoDFName.
-        dest.writeInt(isoDFName.length);
-        dest.writeByteArray(isoDFName);
+        byte[] name = isoDFName != null ? isoDFName : new byte[0];
+        dest.writeInt(name.length);
+        dest.writeByteArray(name);
     }
 
 }
