@@ -637,9 +637,17 @@ public class SvcMifareDesfire {
     }
 
     public void release(){
-        // release() neither closes the card connection nor clears desfireConnected. Afterwards
-        // isEnabled() can still return true, while the other operations skip the card call and
-        // return their preset dataType with no result.
+        // release() closes an open card connection and clears desfireConnected before dropping
+        // the library instance.
+        if(desfireConnected && mifareDesfire != null){
+            try{
+                mifareDesfire.close();
+            }
+            catch (MifareDesfireException e) {
+                e.printStackTrace();
+            }
+        }
+        desfireConnected = false;
         mifareDesfire = null;
     }
 
