@@ -110,6 +110,7 @@ public class SvcMifarePlusSL3
 			tempData = mifarePlusExceptionHandler(e, tempData);
 		} 
 		catch (IOException e) {
+			plusConnected = false;
 			tempData = mifarePlusExceptionHandler(e, tempData);
 		}
 		return tempData;
@@ -657,10 +658,10 @@ public class SvcMifarePlusSL3
 			disable();
 			plusConnected = false;
 		} 
-		else
+		else if (e instanceof MifarePlusException)
 		{
-			// Any other exception is cast to MifarePlusException and its code is mapped to a
-			// result. A code with no matching constant yields UNDEFINED carrying the raw code.
+			// A MifarePlusException has its code mapped to a result. A code with no matching
+			// constant yields UNDEFINED carrying the raw code. Other exceptions keep the preset result.
 			mifData.result = SvcMifarePlusSL3Result.getResult(((MifarePlusException) e).getErrorCode());
 			mifData.errorMessage = ((MifarePlusException) e).getMessage();
 		}
