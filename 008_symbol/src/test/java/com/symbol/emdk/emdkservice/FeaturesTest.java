@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The device features through the binder, each on its stand-in. */
@@ -100,6 +101,26 @@ public class FeaturesTest {
         SvcNotification green = SvcNotification.CREATOR.createFromParcel(p);
         assertEquals(0, (int) client.call(() -> s.nfnNotify(green)));
         assertEquals(0x00FF00, AdminScanner.played.get(AdminScanner.played.size() - 1).get(5100).get(0));   // after the reset
+        assertEquals(0, (int) client.call(() -> s.nfnRelease(0)));
+    }
+
+    @Test
+    public void aLowBeepAndAnEndlessLedKeepEachFieldInItsPlace() throws Exception {
+        AdminScanner.reset();
+        client.call(() -> s.nfnInitialize());
+        client.call(() -> s.nfnGetDevice(0));
+        assertEquals(0, (int) client.call(() -> s.nfnEnable(0)));
+        Parcel p = Parcel.obtain();
+        p.writeInt(0);                                      // device index
+        p.writeInt(2); p.writeInt(100); p.writeInt(150); p.writeInt(2000); p.writeInt(150);   // beep 100 Hz, then 2000 Hz
+        p.writeInt(0x00FF00); p.writeInt(500); p.writeInt(500); p.writeInt(-1);  // LED, repeated until cancelled
+        p.writeIntArray(null); p.writeInt(0);
+        p.setDataPosition(0);
+        SvcNotification n = SvcNotification.CREATOR.createFromParcel(p);
+        assertEquals(0, (int) client.call(() -> s.nfnNotify(n)));
+        Map<Integer, List<Object>> played = AdminScanner.played.get(AdminScanner.played.size() - 1);
+        assertEquals(0x00FF3232, played.get(5101).get(0));    // repeat 0xFF, then off and on time in tens of ms
+        assertEquals(0x650F010F, played.get(5102).get(0));    // 2000 Hz (step 0x65) above 100 Hz (step 0x01), 150 ms each
         assertEquals(0, (int) client.call(() -> s.nfnRelease(0)));
     }
 

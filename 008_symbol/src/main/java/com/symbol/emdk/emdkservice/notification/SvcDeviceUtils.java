@@ -62,6 +62,7 @@ public class SvcDeviceUtils {
 			}
 			scanInfoSupportedList.clear();
 			availableDevicesList.clear();
+			isRS6000Connected = false;
 			int index =0;
 			try {
 				//get List of ScannerInformation
@@ -71,7 +72,7 @@ public class SvcDeviceUtils {
 				e.printStackTrace();
 			}
 
-			if(!scanInfoList.isEmpty()){
+			if(scanInfoList != null && !scanInfoList.isEmpty()){
 				for(ScannerInformation scanInfo: scanInfoList){
 					if(scanInfo.isAdminSupportAvailable && scanInfo.mScannerType.compareToIgnoreCase(Scanner.ScannerInfo.ScannerType.SCANNER_BLUETOOTH_RS6000.toString()) == 0){
 						scanInfoSupportedList.add(scanInfo);
@@ -407,6 +408,7 @@ public class SvcDeviceUtils {
 		if (repeatCount < -1) {
 			throw new SvcNotificationException(NotificationResults.INVALID_VALUE);
 		}
+		repeatCount = repeatCount & 0xFF;
 
 
 		if(repeatCount < 16){
@@ -679,7 +681,7 @@ public class SvcDeviceUtils {
 					// and rounded up, padded to two digits. Example: 440 Hz for 100 gives "31" +
 					// "0a". With no second entry the result is "0" + "310a", which parses as
 					// 0x310A = 12554.
-					hexString.append(Integer.toHexString(validateBeepFrequency(beepFreq)));
+					hexString.append(String.format("%02x", validateBeepFrequency(beepFreq)));
 					if(beepTime < 16){
 						hexString.append("0"+Integer.toHexString(beepTime));
 					}
