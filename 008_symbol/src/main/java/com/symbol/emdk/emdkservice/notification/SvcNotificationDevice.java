@@ -451,6 +451,7 @@ public class SvcNotificationDevice {
             Log.e(TAG, "#EMDK-SVC# SvcNotificationDevice::cancelNotification() DEVICE_NOT_ENABLED");
             throw new SvcNotificationException(NotificationResults.DEVICE_NOT_ENABLED);
         }
+        retValue = NotificationResults.FAILURE.getValue();
 
         synchronized (asyncObj) {
             svcNotificationManager.nfnHandlerThread.getHandler().post(new Runnable() {
