@@ -73,9 +73,9 @@ public class SvcPaymentConfig implements Parcelable {
     	languageType = 0;
     	result = SvcPaymentResults.FAILURE;
 
-        // The value read is used as an index into values(). One outside that range throws
-        // ArrayIndexOutOfBoundsException.
-        result = SvcPaymentResults.values()[ in.readInt() ];
+        // The value read is matched against getValue(). One that matches no constant reads as
+        // FAILURE.
+        result = resultFromValue(in.readInt());
         if (result == SvcPaymentResults.SUCCESS)
         {
             sleepModeTimeout = in.readInt();
@@ -92,6 +92,15 @@ public class SvcPaymentConfig implements Parcelable {
         }
     }
 
+
+	private static SvcPaymentResults resultFromValue(int value) {
+		for (SvcPaymentResults r : SvcPaymentResults.values()) {
+			if (r.getValue() == value) {
+				return r;
+			}
+		}
+		return SvcPaymentResults.FAILURE;
+	}
 
 	public static final Parcelable.Creator<SvcPaymentConfig> CREATOR = new Parcelable.Creator<SvcPaymentConfig>() {
 		public SvcPaymentConfig createFromParcel(Parcel in) {
