@@ -35,6 +35,7 @@ public class BlutoothPairManager {
     public ScanAndPairResults pair(String deviceName, String address, String pin){
         ScanAndPairResults result = ScanAndPairResults.DEVICE_PAIRING_FAILED;
         String bluetoothDeviceAddress = address;
+        boolean registered = false;
         try{
             //		      Step1 - Check if on/off.
             if(!BluetoothAdapter.getDefaultAdapter().isEnabled()){
@@ -46,10 +47,9 @@ public class BlutoothPairManager {
             if((pin != null) && (pin.isEmpty() != true)){
 
                 if(!(bluetoothDeviceAddress.isEmpty()) || ! (deviceName.isEmpty())){
-                    // Created only on the first call. Later calls reuse it with the name, address
-                    // and pin it was first built with, and with its last result.
-                    if(mBtOperations == null)
-                        mBtOperations = new BluetoothOperations(asyncLock,deviceName,address,pin);
+                    // Created on every call, so it holds this call's name, address and pin, and no
+                    // earlier result or state.
+                    mBtOperations = new BluetoothOperations(asyncLock,deviceName,address,pin);
                     mBtIntentFilter = new IntentFilter();
                     mBtIntentFilter.addAction(BluetoothDevice.ACTION_FOUND);
                     mBtIntentFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
@@ -57,6 +57,7 @@ public class BlutoothPairManager {
                     // Registered before bonding or discovery starts, so no broadcast for this
                     // attempt is missed.
                     context.registerReceiver(mBtOperations, mBtIntentFilter);
+                    registered = true;
 
                     //		          Step 2 - Device Discovery ...
                     synchronized (asyncLock){
@@ -147,7 +148,8 @@ public class BlutoothPairManager {
         }
         // Every path that registered the receiver unregisters it, either in its own early return
         // or here.
-        context.unregisterReceiver(mBtOperations);
+        if(registered)
+            context.unregisterReceiver(mBtOperations);
         return result;
     }
 
