@@ -100,7 +100,7 @@ public class SvcSerialComm{
         return isEnabled ? 1 : 0;
     }
 
-    public int enable(){
+    public synchronized int enable(){
         if(DEBUG) {
             Log.d(TAG, "Entering SerialComm enable method.");
         }
@@ -190,7 +190,7 @@ public class SvcSerialComm{
         return retValue;
     }
 
-    public int disable(){
+    public synchronized int disable(){
         if(DEBUG) {
             Log.d(TAG, "Entering SerialComm disable method.");
         }
@@ -328,7 +328,7 @@ public class SvcSerialComm{
         return result;
     }
 
-    public SvcSerialCommResponse write(final byte[] data, final int bytesToWrite){
+    public synchronized SvcSerialCommResponse write(final byte[] data, final int bytesToWrite){
         if(DEBUG) {
             Log.d(TAG, "Entering SerialComm write method.");
         }
