@@ -57,6 +57,7 @@ public class SvcUsbDataCallback
             }
             synchronized (lockObj)
             {
+                tempSize = Math.min(dataLength, maxBufferSz - availableDataSz);
                 System.arraycopy(data, 0, readBuffer, readBuffWriteOffset, tempSize);
                 // The write offset and the byte count stay equal because read() resets both to
                 // zero together.
@@ -87,11 +88,15 @@ public class SvcUsbDataCallback
                  {
                      // Returns on timeout, on notify or on interrupt, and the checks below run in
                      // every case. A timeout of 0 waits until notified.
-                     asyncObj.wait(readTimeout);
+                     if (0 == availableDataSz)
+                     {
+                         asyncObj.wait(readTimeout);
+                     }
                  }
                  catch (InterruptedException ie) 
                  {
                      Log.d(TAG, "Read waiting interuppted:" + ie.getMessage());
+                     Thread.currentThread().interrupt();
                  } 
                  finally 
                  {
