@@ -21,12 +21,12 @@ public class SvcSimulScanException extends Exception {
     }
 
     /**
-     * The caller's description becomes the message. The code and description are passed to
-     * setValue on readerResult rather than assigning a new result.
+     * The caller's description becomes the message. The given result is stored as
+     * readerResult.
      */
     public SvcSimulScanException(SimulScanResults result, String description) {
         super(description);
-        this.readerResult.setValue(result.getValue(), description);
+        this.readerResult = result;
     }
 
     /**
