@@ -240,6 +240,11 @@ public class BindToMxService extends Service {
 	private  void startMxOp() {
 	    	Log.d("TA", "Inside StartMXoP");
 	    	PROCSS_XML = false;
+	    	if (xmlString == null)
+	    	{
+	    		stopSelf();
+	    		return;
+	    	}
 	    	Log.d("SOS", "bindToMx");
 	    	if (!this.bindToMx())
 	        {
