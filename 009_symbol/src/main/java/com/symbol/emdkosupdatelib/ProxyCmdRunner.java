@@ -25,6 +25,7 @@ public class ProxyCmdRunner {
     private Context context = null;
     private IStatusListener statusCallback = null;
     private ResultsLogger resultsLogger = null;
+    private boolean serviceBound = false;
 
     public ProxyCmdRunner(Context applicationContext,
             IStatusListener statusCallbackObj, ResultsLogger resultsLogger) {
@@ -92,16 +93,17 @@ public class ProxyCmdRunner {
                             mProxyRunnerConnection,
                             Context.BIND_AUTO_CREATE);
         }
+        serviceBound = retVal;
         return retVal;
     }
 
     /**
-     * Unbinds only once a runner has been set by onServiceConnected.
+     * Unbinds whenever a previous bindService call succeeded.
      */
     public void unbindService() {
-        if (motorolaPrivilegedCommandRunner != null
-                || symbolPrivilegedCommandRunner != null) {
+        if (serviceBound) {
             context.unbindService(mProxyRunnerConnection);
+            serviceBound = false;
         }
     }
 
@@ -143,7 +145,7 @@ public class ProxyCmdRunner {
                     if (-1 == bytesread) {
                         Log.d(TAG, "readOutput Timed Out");
                     }else{
-                        Log.d(TAG, stdOutput.toString());
+                        Log.d(TAG, new String(stdOutput));
                     }
                     
                     // Waits for the process to end with the same timeout. A -1 here is only logged
