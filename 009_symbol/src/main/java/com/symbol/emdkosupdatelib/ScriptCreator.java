@@ -56,6 +56,7 @@ public class ScriptCreator
 
 		// Rebuilt on every call so the prop file lists only components from this run.
 		updateList = new HashMap<String, Boolean>();
+		isUpdateRequired = false;
 
 		retValue = parseUpdateInfoXml();
 
@@ -111,9 +112,10 @@ public class ScriptCreator
 
 		int retVal = 0;
 
+		InputStream is = null;
 		try
 		{
-			InputStream is = context.getAssets().open(emdkUpdateFileInfo);
+			is = context.getAssets().open(emdkUpdateFileInfo);
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 
 			if (doc != null)
@@ -151,6 +153,20 @@ public class ScriptCreator
 		{
 			Log.d(TAG, "Exception: " + e.getMessage());
 			retVal = -1;
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					Log.d(TAG, "Exception: " + e.getMessage());
+				}
+			}
 		}
 
 		return retVal;
