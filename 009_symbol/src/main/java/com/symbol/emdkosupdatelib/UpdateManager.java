@@ -34,6 +34,7 @@ public class UpdateManager {
 
 	private com.zalvidor.emdk.proxyframework.IPrivilegedCommandRunner privilegedCommandRunner_nrb = null;
 	private IPrivilegedCommandRunner privilegedCommandRunner_rb = null;
+	private boolean isServiceBound = false;
 
 	private ServiceConnection privilegedCmdRunnerConnection = new ServiceConnection() {
 
@@ -78,10 +79,6 @@ public class UpdateManager {
 						Log.d(TAG,
 								"Exception: " + ex.getMessage());
 					}
-					statusCallback
-					.onStatus(
-							IStatusListener.STATUSFLAG.UPDATER_SERVICE_CONNECTED,
-							statusString);
 					Thread.yield();
 				}
 			});
@@ -201,6 +198,7 @@ public class UpdateManager {
 					IStatusListener.STATUSFLAG.UPDATE_INIT_IN_PROGRESS,
 					statusStr);
 
+			statusStr = "";
 			ret = bindToPrivilegedCmdRunner();
 			Log.d("DevLog", "ret =" + ret);
 		} catch (Exception ex) {
@@ -269,12 +267,14 @@ public class UpdateManager {
 
 		}
 
+		isServiceBound = retVal;
 		return retVal;
 	}
 
 	public void unbindToPrivilegedCmdRunner() {
-		if (privilegedCommandRunner_nrb != null || privilegedCommandRunner_rb != null) {
+		if (isServiceBound) {
 			this.context.unbindService(privilegedCmdRunnerConnection);
+			isServiceBound = false;
 		}
 	}
 	private void sendRecoveryUpdateRequest() {

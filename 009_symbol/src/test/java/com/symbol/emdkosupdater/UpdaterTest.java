@@ -2,6 +2,7 @@ package com.symbol.emdkosupdater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -82,6 +83,14 @@ public class UpdaterTest {
         assertEquals(0, validator.comparePackageVersion("com.symbol.emdk.emdkservice", Utils.FILETYPE.APK, "4.0.10.0"));
         assertTrue(validator.comparePackageVersion("com.symbol.emdk.emdkservice", Utils.FILETYPE.APK, "4.1") < 0);
         assertTrue(validator.comparePackageVersion("com.example.absent", Utils.FILETYPE.APK, "1.0") < 0);
+    }
+
+    /** A privileged runner that cannot be bound ends the update with the binding error. */
+    @Test
+    public void unbindableRunnerStopsUpdate() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.zalvidor.emdk.proxyframework.IPrivilegedCommandRunner");
+        assertTrue(StartUpdater.status(StartUpdater.open(null)).contains(app.getString(R.string.error_binding_service)));
+        assertTrue(read(FileUtils.getEmdkResultsFilePath()).contains("<Result code=\"FAILURE\">" + app.getString(R.string.error_binding_service)));
     }
 
     /** Below 30 % battery the update stops before the runner is bound. */
