@@ -23,8 +23,8 @@ public class ZipPackageExtractor {
         String zebraZipFile = "EmdkUpdateZebra.zip";
         String motoZipFile = "EmdkUpdateMotorola.zip";
 
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
         boolean result = true;
 
         // The path ends with '/', so entry names are appended to it directly.
@@ -62,11 +62,13 @@ public class ZipPackageExtractor {
                 FileOutputStream fout = new FileOutputStream(outFolder
                         + filename);
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
 
@@ -76,6 +78,15 @@ public class ZipPackageExtractor {
             // Files already extracted before the failure stay on disk.
             result = false;
             Log.d(TAG, e.getMessage());
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return result;
     }
