@@ -15,6 +15,7 @@ public class MainActivity extends Activity implements IStatusListener {
     private String TAG = MainActivity.class.getSimpleName();
     UpdateManager updateMgr = null;
     MainActivity activity = this;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,14 @@ public class MainActivity extends Activity implements IStatusListener {
 				@Override
 				public void run() {
 					try {
-                        updateMgr =  new UpdateManager(getApplicationContext(), activity, activity);
+                        UpdateManager mgr = new UpdateManager(getApplicationContext(), activity, activity);
+                        synchronized (activity) {
+                            if (destroyed) {
+                                mgr.release();
+                                return;
+                            }
+                            updateMgr = mgr;
+                        }
 
                         //Validate the device parameters before proceeding further.
                         updateMgr.validateDevice();
@@ -72,9 +80,12 @@ public class MainActivity extends Activity implements IStatusListener {
     public void onDestroy() {
         super.onDestroy();
         // updateMgr is set on the worker thread, so it is still null if the activity is destroyed
-        // before that assignment.
-        if (updateMgr != null) {
-            updateMgr.release();
+        // before that assignment; the worker then releases it itself.
+        synchronized (this) {
+            destroyed = true;
+            if (updateMgr != null) {
+                updateMgr.release();
+            }
         }
     }
 
