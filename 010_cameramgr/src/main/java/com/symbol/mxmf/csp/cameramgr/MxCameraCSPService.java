@@ -18,7 +18,9 @@ import com.zalvidor.emdk.xmlparser.XmlDoc;
 import com.zalvidor.emdk.xmlparser.XmlHelper;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -228,12 +230,14 @@ public class MxCameraCSPService extends Service {
      * asset or an unwritable path, is silently ignored.
      */
     public void transferBytes(String inputFileName, String sOutputfileName){
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = getAssets().open(inputFileName);
+            myInput = getAssets().open(inputFileName);
             String outFileName = sOutputfileName;
 
             //Open the output file as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
 
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -248,9 +252,22 @@ public class MxCameraCSPService extends Service {
             myOutput.close();
             myInput.close();
             // Grant the DSD file read permission to other process, for mx framework to read
-            Runtime.getRuntime().exec("chmod 777 " + sOutputfileName);
+            Runtime.getRuntime().exec("chmod 644 " + sOutputfileName);
         } catch (Exception e) {
             // do nothing
+        } finally {
+            closeQuietly(myOutput);
+            closeQuietly(myInput);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
     }
 
@@ -270,10 +287,23 @@ public class MxCameraCSPService extends Service {
 
     private boolean validateDsd(XmlDoc xmlRequestDoc){
         // A request with no DSD version is accepted. Otherwise its version must not exceed
-        // DSD_VERSION, compared as floats.
+        // DSD_VERSION, compared number by number for each dot-separated part.
         String xmlDsdVersion = XmlHelper.getDSDVersion(xmlRequestDoc, CAMERA_TLC);
         return xmlDsdVersion == null ||
-                Float.valueOf(xmlDsdVersion) <= Float.valueOf(DSD_VERSION);
+                compareVersions(xmlDsdVersion, DSD_VERSION) <= 0;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int na = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int nb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private boolean validateCaller(){
@@ -482,7 +512,7 @@ public class MxCameraCSPService extends Service {
                             // Return an error, both cameras are unsupported so return unsupported
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(CAMERA_DISABLE) });
                             doc = XmlHelper.createParmErrorDoc(doc, CAMERA_TLC, queryNames[index], null, "Unsupported parm");
-                        } else if (nEnableAllCameras != CAMERA_DO_NOT_CHANGE) {
+                        } else if (!bBadCharacteristic && nEnableAllCameras != CAMERA_DO_NOT_CHANGE) {
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(nEnableAllCameras) });
                         } else {
                             // An absent camera matches neither branch below, so it does not affect
@@ -517,7 +547,7 @@ public class MxCameraCSPService extends Service {
                             // Return an error
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(CAMERA_DISABLE) });
                             doc = XmlHelper.createParmErrorDoc(doc, CAMERA_TLC, queryNames[index], null, "Unsupported parm");
-                        } else if (nEnableFrontCamera != CAMERA_DO_NOT_CHANGE) {
+                        } else if (!bBadCharacteristic && nEnableFrontCamera != CAMERA_DO_NOT_CHANGE) {
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(nEnableFrontCamera) });
                         } else {
                             // Converts the block state back to the request scale by adding one: 0
@@ -529,7 +559,7 @@ public class MxCameraCSPService extends Service {
                             // Return an error
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(CAMERA_DISABLE) });
                             doc = XmlHelper.createParmErrorDoc(doc, CAMERA_TLC, queryNames[index], null, "Unsupported parm");
-                        } else if (nEnableRearCamera != CAMERA_DO_NOT_CHANGE) {
+                        } else if (!bBadCharacteristic && nEnableRearCamera != CAMERA_DO_NOT_CHANGE) {
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(nEnableRearCamera) });
                         } else {
                             doc = XmlHelper.convertParmQueriesDoc(doc, new String[] { queryNames[index] }, new String[] { Integer.toString(nNewBackCameraBlockStatus+1) });

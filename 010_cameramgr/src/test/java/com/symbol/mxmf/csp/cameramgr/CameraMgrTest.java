@@ -42,6 +42,9 @@ public class CameraMgrTest {
         String reply = Host.request("CameraMgr", camera(null, "<parm name=\"UseRearCamera\" value=\"2\"/><parm name=\"UseFrontCamera\" value=\"7\"/>"));
         assertTrue(reply, reply.contains("parm-error") && reply.contains("Invalid value"));
         assertEquals(0, Host.addon.getBackCameraStatus());
+        // a query in the refused request reads the camera as it is, not as the refused parm asked
+        reply = Host.request("CameraMgr", camera(null, "<parm name=\"UseRearCamera\" value=\"2\"/><parm name=\"UseFrontCamera\" value=\"7\"/><parm-query name=\"UseRearCamera\"/>"));
+        assertTrue(reply, reply.contains("name=\"UseRearCamera\" value=\"1\""));
     }
 
     @Test
@@ -54,6 +57,9 @@ public class CameraMgrTest {
     @Test
     public void dsdVersionAboveSupportedIsRefused() throws Exception {
         String reply = Host.request("CameraMgr", camera("4.4", "<parm name=\"UseFrontCamera\" value=\"2\"/>"));
+        assertTrue(reply, reply.contains("higher than current supported DSD 4.3"));
+        // versions compare part by part: 4.10 is newer than 4.3
+        reply = Host.request("CameraMgr", camera("4.10", "<parm name=\"UseFrontCamera\" value=\"2\"/>"));
         assertTrue(reply, reply.contains("higher than current supported DSD 4.3"));
         assertEquals(0, Host.addon.getFrontCameraStatus());
     }
