@@ -71,6 +71,7 @@ public class XmlEditor {
 				source = new MxFrameworkStub(fill.toString());
 			 }
 			catch(Exception ex){
+				ex.printStackTrace();
 			}
 			return source;
 		 }
@@ -180,6 +181,7 @@ public class XmlEditor {
 	                 result = reformatted;                         
 	        	}
 	        }catch(Exception ex){
+	        	ex.printStackTrace();
 	        }
 	        return result;
 	  }
