@@ -20,6 +20,7 @@ public abstract  class MxNamespace {
 	protected static final String TAG_ETV = "ETV";
 	protected boolean  m_inited = false;
 	protected String m_submitError = null;
+	private boolean m_bound = false;
 
 	protected final String MX_FRAMEWORK_SERVICE_CLS;
 	protected final String MX_FRAMEWORK_PKG;
@@ -63,6 +64,7 @@ public abstract  class MxNamespace {
 			if (context.bindService(bindServiceIntent, mMxFrameworkServiceConnection, Context.BIND_AUTO_CREATE)) {
 				Log.d(TAG, "Binding successful");
 				m_inited = true;
+				m_bound = true;
 				retValue = m_inited;
 			} else {
 				Log.e(TAG, "Binding failed");		
@@ -98,16 +100,18 @@ public abstract  class MxNamespace {
 	}
 	
 	/**
-	 * Unbinds only after onServiceConnected has set the service. Before that, it returns false and
-	 * makes no unbind call.
+	 * Unbinds whenever init bound the service, whether or not onServiceConnected has set it.
+	 * Returns false and makes no unbind call if nothing was bound.
 	 */
 	public boolean term(Context context, ServiceConnection mMxFrameworkServiceConnection)
 	{
 		boolean retValue = false;
 		Log.d(TAG, "term");						
-		if (m_inited && isMxServiceConnected()) {
-			Log.d(TAG, "Mx framework service is connected, unbinding");
+		if (m_inited && m_bound) {
+			Log.d(TAG, "Mx framework service is bound, unbinding");
 			context.unbindService(mMxFrameworkServiceConnection);
+			m_bound = false;
+			clearMxService();
 			m_inited = false;
 			retValue = true;				
 		}	
