@@ -121,11 +121,13 @@ public class SymbolBrand {
 				actualPackagePattern = null;
 			}
 			else {
+				Process p = null;
+				BufferedReader br = null;
 				try {
-					Process p = Runtime.getRuntime().exec("getprop");
+					p = Runtime.getRuntime().exec("getprop");
 					InputStream is = p.getInputStream();
 					InputStreamReader isr = new InputStreamReader(is);
-					BufferedReader br = new BufferedReader(isr);
+					br = new BufferedReader(isr);
 					for (;;) {
 						String line = br.readLine();
 						if (line == null) {
@@ -151,6 +153,19 @@ public class SymbolBrand {
 				}
 				catch (Exception e) {
 					;
+				}
+				finally {
+					if (br != null) {
+						try {
+							br.close();
+						}
+						catch (Exception e) {
+							;
+						}
+					}
+					if (p != null) {
+						p.destroy();
+					}
 				}
 			}
 			return actualPackagePattern;
