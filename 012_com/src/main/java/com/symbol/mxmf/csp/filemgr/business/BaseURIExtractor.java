@@ -73,7 +73,7 @@ public class BaseURIExtractor {
      * field keeps its previous value and the error is only logged.
      */
     private void loadBaseURIFromFile(Context context) {
-        FileInputStream fi;
+        FileInputStream fi = null;
         try {
             fi = context.openFileInput(PROPERTIES_FILE_NAME);
             Properties baseuriProp = new Properties();
@@ -86,11 +86,13 @@ public class BaseURIExtractor {
             Log.e(TAG, "Unable to load properties file " + e.getMessage());
         } catch (URISyntaxException e) {
             Log.e(TAG, "InvalidBaseURI stored " + baseURI + ". " + e.getMessage());
+        } finally {
+            closeInput(fi);
         }
     }
 
     private void loadFTPSClientParamsFromFile(Context context) {
-        FileInputStream fi;
+        FileInputStream fi = null;
         try {
             fi = context.openFileInput(PROPERTIES_FILE_NAME);
             Properties ftpsClientProps = new Properties();
@@ -123,6 +125,18 @@ public class BaseURIExtractor {
             Log.e(TAG, "Missing properties file " + e.getMessage());
         } catch (IOException e) {
             Log.e(TAG, "Unable to load properties file " + e.getMessage());
+        } finally {
+            closeInput(fi);
+        }
+    }
+
+    private static void closeInput(FileInputStream fi) {
+        if (fi != null) {
+            try {
+                fi.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Unable to close properties file " + e.getMessage());
+            }
         }
     }
 
