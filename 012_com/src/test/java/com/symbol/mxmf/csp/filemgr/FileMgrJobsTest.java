@@ -132,6 +132,9 @@ public class FileMgrJobsTest {
         assertOk(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "2", "SourcePathAndFileName", source.getPath(),
                 "TargetAccessMethod", "1", "TargetURI", "ftp-a://user:pass@127.0.0.1:" + port + "/srv/up.txt")));
         assertEquals("from the device", read(ftpFiles, "/srv/up.txt"));
+        // the server refuses to store into a folder it doesn't have
+        assertError(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "2", "SourcePathAndFileName", source.getPath(),
+                "TargetAccessMethod", "1", "TargetURI", "ftp-a://user:pass@127.0.0.1:" + port + "/missing/up.txt")), "Not able to store the file");
     }
 
     @Test
@@ -178,6 +181,7 @@ public class FileMgrJobsTest {
         assertError(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "2", "SourcePathAndFileName", target.getPath(),
                 "TargetAccessMethod", "2", "TargetPathAndFileName", target.getPath() + ".copy")), target.getPath());
         assertError(Host.request("FileMgr", request(null, "FileAction", "9")), "Selected File Action Not Implemented");
+        assertError(Host.request("FileMgr", request(null, "FileAction", "one")), "ReqXMLParserNum");
         assertError(Host.request("FileMgr", request("0.7", "FileAction", "4", "TargetPathAndFolderName", target.getPath())),
                 "Version 0.7 of Characteristic is not supported");
     }

@@ -133,6 +133,7 @@ public class FileMgrCSPProcess {
         }
         if (!strQuery[0].equalsIgnoreCase("FileMgr")) {
             mReturnString = returnErrorToMx("Reason", "FILE MANAGER EROOR", "Characteristic Type is not File Manager", reqXmlRequest);
+            addErrorMessage("Characteristic Type is not File Manager");
         }
         if (getErrorMessage().isEmpty()) {
             parseXML(reqXmlRequest);
@@ -153,6 +154,7 @@ public class FileMgrCSPProcess {
                             Log.e(TAG, "File Manager is not implemented for selected file action");
                         }
                     } catch (Exception ex) {
+                        addErrorMessage("File operation " + ex.getMessage());
                         ex.printStackTrace();
                     }
                 }
@@ -285,7 +287,7 @@ public class FileMgrCSPProcess {
         String[] returneError = new String[1];
         query[0] = name;
         data[0] = value;
-        returneError[0] = errorMsg;
+        returneError[0] = XmlHelper.escapeString(errorMsg);
 
         XmlDoc return_doc = XmlHelper.genReturnXMLDoc(new XmlDoc(request), "FileMgr", "Query Error", query, data, returneError);
         if (return_doc != null) {
@@ -339,6 +341,7 @@ public class FileMgrCSPProcess {
                 Log.i(TAG, "File has been downloaded successfully");
             } else {
                 Log.e(TAG, "Problem in connecting to ftp server");
+                addErrorMessage("Not able to store the file");
             }
         } catch (Exception e) {
             addErrorMessage(e.getMessage());
@@ -346,7 +349,9 @@ public class FileMgrCSPProcess {
         } finally {
             try {
                 FtpClientFactory.getFTPClientInstance().shutDownFTPClient();
-                inputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -451,6 +456,7 @@ public class FileMgrCSPProcess {
             FTPClient ftpClient = FtpClientFactory.getFTPClientInstance().getFTPCLient(mSourceFTPClientHelper);
             if (ftpClient == null) {
                 Log.e(TAG, "Problem in connecting to ftp server");
+                addErrorMessage("ERROR: FTP client is null");
                 return;
             }
 
@@ -488,7 +494,9 @@ public class FileMgrCSPProcess {
         } finally {
             try {
                 FtpClientFactory.getFTPClientInstance().shutDownFTPClient();
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -625,6 +633,9 @@ public class FileMgrCSPProcess {
             ex.printStackTrace();
         } catch (IOException ex) {
             addErrorMessage("ReqXMLParserIO " + ex.getMessage());
+            ex.printStackTrace();
+        } catch (NumberFormatException ex) {
+            addErrorMessage("ReqXMLParserNum " + ex.getMessage());
             ex.printStackTrace();
         }
     }
