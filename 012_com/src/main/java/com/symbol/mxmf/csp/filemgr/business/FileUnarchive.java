@@ -24,9 +24,10 @@ public class FileUnarchive {
     public void unarchiveFile(InputStream inputStream, final String destinationPath) throws Exception {
        long startTime = System.currentTimeMillis();
        File outFolder = new File(destinationPath);
+       GZIPInputStream gzipInputStream = null;
 		try {
            Log.d(TAG, "Starting Unarchiving");
-           GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
+           gzipInputStream = new GZIPInputStream(inputStream);
 
            while (extractFileFromArchive(gzipInputStream, outFolder.getAbsolutePath() + "/") == true);
 
@@ -41,6 +42,10 @@ public class FileUnarchive {
 		} catch (Exception e) {
           Log.e(TAG, "Unable to unarchive the file, error : " + e.getMessage());
           throw new UnarchivingException(e.getLocalizedMessage());
+       } finally {
+          if (gzipInputStream != null) {
+             gzipInputStream.close();
+          }
        }
        long endTime = System.currentTimeMillis();
        long totalTime = endTime - startTime;
@@ -75,7 +80,11 @@ public class FileUnarchive {
         // ...Reading len bytes from an input stream is a subset of reading n bytes from an input stream.
         // This code assumes the specification for InputStream is correct.
         while (size > 0) {
-            bytes_read = archive.read(buffer, offset, size);
+            try {
+                bytes_read = archive.read(buffer, offset, size);
+            } catch (EOFException e) {
+                break;
+            }
             if (bytes_read <= 0) {  // bytes_read == 0 indicates the method won't read any more bytes
                 break;
             }
@@ -163,6 +172,7 @@ public class FileUnarchive {
        }
 
        FileOutputStream fos = new FileOutputStream(outFile, false);
+       try {
        Log.d(TAG, "Writing file \"" + outFile.getAbsolutePath() + "\" ...");
        while (fileSize > 0) {
           int count = 0;
@@ -190,6 +200,9 @@ public class FileUnarchive {
 
        fos.flush();
        fos.close();
+       } finally {
+           fos.close();
+       }
        long endTime = System.currentTimeMillis();
        long totalTime = endTime - startTime;
        Log.d(TAG, "Total Time taken for writeExtractedContentsToStorage : " + totalTime);
