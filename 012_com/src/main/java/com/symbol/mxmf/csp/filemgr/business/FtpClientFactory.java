@@ -62,8 +62,11 @@ public class FtpClientFactory {
             try {
 
                 if (mFtpClient.isConnected()) {
-                    mFtpClient.logout();
-                    mFtpClient.disconnect();
+                    try {
+                        mFtpClient.logout();
+                    } finally {
+                        mFtpClient.disconnect();
+                    }
                 }
             } catch (final IOException ex) {
                 ex.printStackTrace();
@@ -107,6 +110,7 @@ public class FtpClientFactory {
                     if (!loginSucc) {
                         Log.e(TAG, "Login Failed! for user UserName = " + ftpClientHelper.mUserName);
                         FileMgrCSPProcess.addErrorMessage("Login Failed! for user UserName = " + ftpClientHelper.mUserName);
+                        mFtpClient.disconnect();
                         mFtpClient = null;
                         return mFtpClient;
                     } else {
@@ -118,7 +122,8 @@ public class FtpClientFactory {
 
                     // PBSZ 0 is sent before PROT P, as FTPS requires, so the data channel is
                     // encrypted as well; the cast needs an FTPSClient in the helper.
-                    if (ftpClientHelper.mFtpMode.equals(FtpModes.FTPS_PASSIVE)) {
+                    if (ftpClientHelper.mFtpMode.equals(FtpModes.FTPS_PASSIVE)
+                            || ftpClientHelper.mFtpMode.equals(FtpModes.FTPS_ACTIVE)) {
                          ((FTPSClient) mFtpClient).execPBSZ(0);
                          ((FTPSClient)mFtpClient).execPROT("P");
 
@@ -138,6 +143,7 @@ public class FtpClientFactory {
                 }
 
             } catch (final SSLHandshakeException ex) {
+                disconnectQuietly();
                 mFtpClient = null;
                 FileMgrCSPProcess.addErrorMessage("SSLHandshakeException, initFTPClient " + ex.getCause());
                 ex.printStackTrace();
@@ -145,6 +151,7 @@ public class FtpClientFactory {
                 return null;
 
             } catch (final Exception ex) {
+                disconnectQuietly();
                 mFtpClient = null;
                 FileMgrCSPProcess.addErrorMessage("initFTPClient " + ex.getMessage());
                 ex.printStackTrace();
@@ -206,6 +213,16 @@ public class FtpClientFactory {
 
         Log.d(TAG, "Server = " + ftpClientHelper.mServer + " connected");
         return true;
+    }
+
+    private void disconnectQuietly() {
+        if (null != mFtpClient && mFtpClient.isConnected()) {
+            try {
+                mFtpClient.disconnect();
+            } catch (final IOException e) {
+                Log.w(TAG, "Exception Message = " + e.getMessage());
+            }
+        }
     }
 
     public enum FtpModes {
