@@ -122,6 +122,13 @@ public class FileMgrJobsTest {
         assertOk(Host.request("FileMgr", request("0.6", "FileAction", "1", "SourceAccessMethod", "1",
                 "SourceURI", "ftp-p://user:pass@127.0.0.1:" + port + "/srv/in.txt", "TargetAccessMethod", "2", "TargetPathAndFileName", target.getPath())));
         assertEquals("from the server", read(target));
+
+        // a password holding a colon
+        ftp.addUserAccount(new UserAccount("colon", "pa:ss", "/srv"));
+        File second = new File(tmp.getRoot(), "dir/second.txt");
+        assertOk(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "1",
+                "SourceURI", "ftp-p://colon:pa:ss@127.0.0.1:" + port + "/srv/in.txt", "TargetAccessMethod", "2", "TargetPathAndFileName", second.getPath())));
+        assertEquals("from the server", read(second));
     }
 
     @Test

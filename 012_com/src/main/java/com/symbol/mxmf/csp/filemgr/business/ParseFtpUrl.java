@@ -2,6 +2,7 @@ package com.symbol.mxmf.csp.filemgr.business;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPSClient;
@@ -45,12 +46,11 @@ public class ParseFtpUrl {
             String ftpUrlWithScheme     = APPEND_FTP_URL + splitURL[1];
             //Create URL with scheme always to be FTP://
             mUrl                        = new URL(ftpUrlWithScheme);
-            // getUserInfo() is null when there is no "user@" part. Split drops a trailing empty
-            // part, so "user:" yields one element. Both failures are rethrown as the invalid-URL
-            // exception.
-            String[] userPassword       = mUrl.getUserInfo().split(SPLIT_USER_PASS);
-            mUser                       = userPassword[USER_INDEX];
-            mPassword                   = userPassword[PASSWORD_INDEX];
+            // getUserInfo() is null when there is no "user@" part, and userinfo without a colon
+            // yields one element. Both failures are rethrown as the invalid-URL exception.
+            String[] userPassword       = mUrl.getUserInfo().split(SPLIT_USER_PASS, 2);
+            mUser                       = URLDecoder.decode(userPassword[USER_INDEX].replace("+", "%2B"), "UTF-8");
+            mPassword                   = URLDecoder.decode(userPassword[PASSWORD_INDEX].replace("+", "%2B"), "UTF-8");
             //Find FTPClient & FTPModes based on protocol.
             setFtpModeAndClient(mProtocol);
         } catch (MalformedURLException ex) {
