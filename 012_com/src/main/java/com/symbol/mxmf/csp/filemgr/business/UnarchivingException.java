@@ -5,6 +5,7 @@ public class UnarchivingException extends Exception
    String message;
 
    UnarchivingException(String msg) {
+      super(msg);
       message = msg;
    }
 
