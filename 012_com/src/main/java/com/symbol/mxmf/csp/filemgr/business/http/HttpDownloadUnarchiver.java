@@ -63,7 +63,11 @@ public class HttpDownloadUnarchiver implements Runnable {
      * result.
      */
     private boolean shouldRetryDownload(Exception e) {
-        return (e.getMessage().contains(CONNECTION_TIMED_OUT_MSG) || e.getMessage().contains(CONNECTION_ABORT_MSG) || e.getMessage().contains(DATA_READ_TIMED_OUT_MSG));
+        String msg = e.getMessage();
+        if (msg == null) {
+            return false;
+        }
+        return (msg.contains(CONNECTION_TIMED_OUT_MSG) || msg.contains(CONNECTION_ABORT_MSG) || msg.contains(DATA_READ_TIMED_OUT_MSG));
     }
 
     public DownloadInfo getDownloadInfo() {
@@ -73,9 +77,9 @@ public class HttpDownloadUnarchiver implements Runnable {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        Response response = null;
         try {
             final Request request = new Request.Builder().url(httpRequest.url()).build();
-            Response response = null;
             try {
                 response = OkHttpSingleton.getInstance().newCall(request).execute();
                 // State 1 means a response arrived. The retry flag and the request's retry count
@@ -149,6 +153,10 @@ public class HttpDownloadUnarchiver implements Runnable {
             mDownloadInfo.setError(ex.getMessage());
             FileMgrCSPProcess.addErrorMessage(ex.getMessage());
             Log.e(TAG, ex.getMessage());
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 }
