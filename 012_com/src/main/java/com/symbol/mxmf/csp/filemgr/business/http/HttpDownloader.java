@@ -109,6 +109,7 @@ public class HttpDownloader implements Runnable
         // Run the download at background priority.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         File file = null;
+        Response response = null;
         try
         {
             mPreviousTime = System.currentTimeMillis();
@@ -118,7 +119,6 @@ public class HttpDownloader implements Runnable
                     .headers(HttpUtils.getHeadersFromRequestObject(httpRequest))
                     .header("RANGE", "bytes=" + downloadedAlready + "-")
                     .build();
-            Response response;
             try  {
                 response = OkHttpSingleton.getInstance().newCall(request).execute();
                 mDownloadInfo.setState(1);
@@ -136,6 +136,11 @@ public class HttpDownloader implements Runnable
                 throw new Exception("Download Failed !!! No redirection supported.");
             }
             HttpUtils.validateHttpResponseCode(response);
+            if (downloadedAlready > 0 && response.code() != 206) {
+                // Server ignored the range request and sends the whole file, so start over.
+                downloadedAlready = 0;
+                mDownloadInfo.setDownloadLength(0);
+            }
             setDestinationPath(response);
             if(!(new File(mDownloadInfo.getTargetPath()).getParentFile().exists()))
             {
@@ -155,6 +160,7 @@ public class HttpDownloader implements Runnable
                 // Already downloaded the complete file so mark it as complete.
                 mDownloadInfo.setNetworkSpeed(0);
                 mDownloadInfo.setState(2);
+                file = new File(mDownloadInfo.getTargetPath().concat(".part"));
                 return;
             }
             file = new File(mDownloadInfo.getTargetPath().concat(".part"));
@@ -182,6 +188,7 @@ public class HttpDownloader implements Runnable
                         mDownloadInfo.setTotalLength(contentLength);
                     }
                 }catch (Exception e) {
+                    outputStream.close();
                     throw e;
                 }
                 InputStream responseStream;
@@ -212,13 +219,18 @@ public class HttpDownloader implements Runnable
             Log.e(TAG,ex.getMessage());
         }
         finally {
+            if (response != null) {
+                response.close();
+            }
             if(mDownloadInfo.getState() == 2) {
                 if (HttpUtils.deleteFile(mDownloadInfo.getTargetPath()) && file != null) {
                     file.renameTo(new File(mDownloadInfo.getTargetPath()));
                 }
                 try
                 {
-                    Runtime.getRuntime().exec("chmod -R 777 "+mDownloadInfo.getTargetPath());
+                    Process chmod = Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", mDownloadInfo.getTargetPath()});
+                    chmod.waitFor();
+                    chmod.destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                     FileMgrCSPProcess.addErrorMessage(e.getMessage());
