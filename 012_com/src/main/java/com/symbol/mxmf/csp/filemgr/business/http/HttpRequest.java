@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class HttpRequest
 {
@@ -61,7 +62,7 @@ public class HttpRequest
             } else
             {
                 addBasicAuth(userInfo);
-                String newURLString = mUri.getScheme() + "://" + mUri.toString().split(userInfo.concat("@"))[1];
+                String newURLString = mUri.getScheme() + "://" + mUri.toString().split(Pattern.quote(userInfo.concat("@")))[1];
                 return (new URL(newURLString));
             }
         }catch(MalformedURLException e) {
