@@ -89,7 +89,7 @@ public class HttpUtils
         String filename;
         if (index > 1)
         {
-            filename = url.substring(url.lastIndexOf('/') + 1, index);
+            filename = url.substring(url.lastIndexOf('/', index) + 1, index);
         }
         else
         {
