@@ -24,7 +24,7 @@ public class MXMFCommunicator
     private String                          TAG = MXMFCommunicator.class.getSimpleName();
     Context                                 _context;
     private static MXMFCommunicator         thisInstance = null;
-    private static boolean                  mIsMxServiceAvailable = false;
+    private static volatile boolean         mIsMxServiceAvailable = false;
     private static boolean                  mIsStagingInProgress = false;
     public static final String              MX_BINDING_TIME_OUT = "TIMEOUT";
     public static final String              MX_EXCEPTION = "MX_EXCEPTION";
@@ -34,7 +34,7 @@ public class MXMFCommunicator
     /**
      * Creates and returns the instance of this clss
      */
-    public static MXMFCommunicator getMxComminicator(Context _ctx){
+    public static synchronized MXMFCommunicator getMxComminicator(Context _ctx){
         if( thisInstance == null ){
             thisInstance = new MXMFCommunicator(_ctx.getApplicationContext());
         }
@@ -43,7 +43,11 @@ public class MXMFCommunicator
 
     @Override
     protected void finalize() throws Throwable {
-        thisInstance = null;
+        synchronized (MXMFCommunicator.class) {
+            if (thisInstance == this) {
+                thisInstance = null;
+            }
+        }
     }
 
     private MXMFCommunicator(Context _ctx) {
