@@ -61,8 +61,8 @@ public abstract class MxNamespace
 		
 		Log.d(TAG, "term");
 
-		if (m_inited && isMxServiceConnected()) {			
-			Log.d(TAG, "Mx framework service is connected, unbinding");
+		if (m_inited) {			
+			Log.d(TAG, "Mx framework service is bound, unbinding");
 			context.unbindService(mMxFrameworkServiceConnection);
 			m_inited = false;
 			result = true;
@@ -106,6 +106,7 @@ public abstract class MxNamespace
 				Log.d(TAG, "Result xml = " + s);
 				return s;
 			} catch (RemoteException e) {
+				m_submitError = e.toString();
 				e.printStackTrace();
 			}
 		} else {
