@@ -161,11 +161,12 @@ public class SymbolBrand {
         public static String findSysProp(String pat) {
             String ret = null;
             if (pat != null) {
+                Process prop = null;
                 InputStream is = null;
                 InputStreamReader isr = null;
                 BufferedReader br = null;
                 try {
-                    Process prop = Runtime.getRuntime().exec("getprop");
+                    prop = Runtime.getRuntime().exec("getprop");
                     is = prop.getInputStream();
                     isr = new InputStreamReader(is);
                     br = new BufferedReader(isr);
@@ -219,6 +220,15 @@ public class SymbolBrand {
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
+                    }
+                    if (prop != null) {
+                        try {
+                            prop.getOutputStream().close();
+                            prop.getErrorStream().close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                        prop.destroy();
                     }
                 }
             }
