@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public abstract class BaseCSPService extends Service implements IProcessCSP {
 
     protected static final String TAG = BaseCSPService.class.getName();
-    private static final String CHMODE_777 = "chmod 777 ";
+    private static final String CHMODE_644 = "chmod 644 ";
 
     public static final String CERT_FILE_NAME = "CERT_FILE_NAME";
     public static final String CSP_DSD_FILENAME = "CSP_DSD";
@@ -132,22 +132,19 @@ public abstract class BaseCSPService extends Service implements IProcessCSP {
         Log.d(TAG, "transferBytes: inputFileName : " + inputFileName +
                 ", sOutputfileName :" + sOutputfileName);
         try {
-            InputStream myInput = getAssets().open(inputFileName);
-
             String outFileName = sOutputfileName;
-            OutputStream myOutput = new FileOutputStream(outFileName);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0)
-                myOutput.write(buffer, 0, length);
+            try (InputStream myInput = getAssets().open(inputFileName);
+                 OutputStream myOutput = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0)
+                    myOutput.write(buffer, 0, length);
 
-            myOutput.flush();
-            myOutput.close();
-
-            myInput.close();
+                myOutput.flush();
+            }
             // This runs only after the output is closed, so the file is complete first. exec does
             // not wait for chmod to finish. Any failure is only printed.
-            Runtime.getRuntime().exec(CHMODE_777 + sOutputfileName);
+            Runtime.getRuntime().exec(CHMODE_644 + sOutputfileName);
             Log.d(TAG, "transferBytes end");
         } catch (Exception e) {
             e.printStackTrace();
