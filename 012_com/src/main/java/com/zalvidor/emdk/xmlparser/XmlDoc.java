@@ -95,6 +95,7 @@ public class XmlDoc {
 			InputStream inputStream 
 	           = new FileInputStream(inFile);
 			getDoc(inputStream);
+			inputStream.close();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -683,9 +684,12 @@ public class XmlDoc {
 		else if (!isCharacteristic(node)) {
 		}
 		else {
-    		// Only the immediate sibling is checked. Any node in between, including whitespace
-    		// text, makes this return null and ends the iteration.
+    		// Text siblings are skipped. Any other node in between makes this return null and
+    		// ends the iteration.
     		retVal = node.getNextSibling();
+    		while (retVal != null && retVal.getNodeType() == Node.TEXT_NODE) {
+    			retVal = retVal.getNextSibling();
+    		}
     		if (retVal == null) {
     		}
     		else if (!isCharacteristic(retVal)) {
@@ -822,8 +826,8 @@ public class XmlDoc {
 		else if (!isCharacteristic(node)) {
     	}
 		else {
-            // Only the first child is examined. It is returned if it is a characteristic or parm.
-            // Any other node, including a text node, throws. Null when there are no children.
+            // Text children are skipped. The first other child is returned if it is a
+            // characteristic or parm, and any other node throws. Null when there is none.
             NodeList nodeList = node.getChildNodes();
             if (nodeList != null) {
             	for (int i=0; i<nodeList.getLength(); i++) {
@@ -831,6 +835,9 @@ public class XmlDoc {
             		if (isCharacteristic(retVal) || isParm(retVal)) {
             			break;
             		}
+                    else if (retVal != null && retVal.getNodeType() == Node.TEXT_NODE) {
+                    	retVal = null;
+                    }
                     else if (retVal != null) {
                     	throw new BadNodeException();
                     }
@@ -1016,8 +1023,7 @@ public class XmlDoc {
 	        
 							// Any exception in this block, including BadNodeException from the
 							// children, is caught by the local handler and not by the outer one.
-							// retVal keeps what was built so far, and an empty result is reported
-							// by the length check below.
+							// retVal is then replaced by an exception error characteristic.
 							try {
 	                            String xmlSection = this.nodeToString(node);
 	                            // The serializer writes a childless element as self-closing. So
@@ -1076,6 +1082,7 @@ public class XmlDoc {
 								}
 							}
 							catch (Exception e) {
+								retVal = formCharError(characteristic, ERR_EXCEPTION) + newline;
 							}
 						}
 						else {
@@ -1122,7 +1129,7 @@ public class XmlDoc {
 								    + formCharErrorClose() + newline;
 							}
 						}
-						// Reached when the query block above failed before appending anything.
+						// Guards against an empty result from the branches above.
 						if (retVal.length() == 0) { // should never happen
 							retVal = formCharError("result", "empty xml") + newline;
 						}
@@ -1167,8 +1174,8 @@ public class XmlDoc {
 			    }
 			    else if (isDoc(node)) {
 				
-					// Only the first characteristic under the wrapper is rendered here.
-					// toXmlWholeDoc also walks the characteristics that follow it.
+					// Every characteristic under the wrapper is rendered, using the same
+					// sibling walk as toXmlWholeDoc.
 					node = getFirstCharacteristic(node);
 					if (node == null) {
 						retVal = formDocOpen()
@@ -1176,7 +1183,11 @@ public class XmlDoc {
 						    + formDocClose() + newline;
 					}
 					else {
-						String doc = toXml(node, formatted);
+						String doc = "";
+						while (node != null) {
+							doc = doc + toXml(node, formatted);
+							node = getNextCharacteristic(node);
+						}
 						retVal = formDocOpen() + newline
 						    + doc
 						    + formDocClose() + newline;
@@ -1281,8 +1292,12 @@ public class XmlDoc {
 	                // Create file
 	                FileOutputStream outStream = new FileOutputStream(new File(resultFilePathAndName), false);
 	                // Encoded with the platform default charset.
-	                outStream.write(resultXml.getBytes());
-	                outStream.close();
+	                try {
+	                    outStream.write(resultXml.getBytes());
+	                }
+	                finally {
+	                    outStream.close();
+	                }
                     // Makes the file owner read-write and readable by everyone else.
                     String[] cmd = {"chmod", "644", resultFilePathAndName};
                     // exec only starts the process and does not wait for it. True means chmod was
