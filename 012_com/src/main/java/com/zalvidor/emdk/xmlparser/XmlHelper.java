@@ -650,7 +650,7 @@ public class XmlHelper {
             fos = new FileOutputStream(new File(inFile), false);
             fos.write(xml.getBytes());
             fos.close();
-            String cmd = "chmod 777 " + inFile;
+            String cmd = "chmod 644 " + inFile;
             Runtime.getRuntime().exec(cmd, null, null);
 
             //Use the characteristic type as the intent type
