@@ -47,8 +47,8 @@ public class FusionManager {
     private static Class<?> mCountryClass = null;
     private Object mFusionManager = null;
     /**
-     * Set by an "all" channel mask and cleared only by the no-country branch of setBand(BAND,
-     * boolean, int[]). Because it is static, it carries over between calls.
+     * Set by an "all" channel mask and cleared by the no-country branch of setBand(BAND,
+     * boolean, int[]) or when setBand(BAND, boolean, String) returns.
      */
     private static boolean allchannels = false;
     /**
@@ -131,6 +131,8 @@ public class FusionManager {
         Integer i = null;
         try {
             i = (Integer) getWifiBandChannels.invoke(mFusionManager, toBandClass(band), toChannelTypeClass(channelType));
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -138,7 +140,7 @@ public class FusionManager {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } 
-        return i;
+        return i == null ? 0 : i;
     }
 
     /*
@@ -405,6 +407,7 @@ public class FusionManager {
         _11dstatus = is802_11dEnabled();//check current status
         int check = 0;
         Country[] countries = getCountryList();
+        if(countries == null) countries = new Country[0];
         // Codes are compared with equals, so "us" does not match "US".
         for(Country c: countries) {
             if(c.getCountryCode().equals(country))
@@ -651,8 +654,12 @@ public class FusionManager {
                 setBand = mFusionManagerClass.getMethod("setBand", mBandClass, Boolean.TYPE, String.class);
                 a = (Boolean) setBand.invoke(mFusionManager, toBandClass(band), enable, channelMask);
             } else if(version>=16){
-                int[] channels = getChannelsFromMask(band,channelMask);
-                return setBand(band, enable, channels);
+                try {
+                    int[] channels = getChannelsFromMask(band,channelMask);
+                    return setBand(band, enable, channels);
+                } finally {
+                    allchannels = false;
+                }
             }
         } catch (SecurityException e) {
             logError(e);
@@ -684,8 +691,8 @@ public class FusionManager {
      */
     private int[] getChannelsFromMask(FusionManager.BAND band, String channelMask){
         // The keyword "all" is matched case-insensitively and fetches the band's channel list with
-        // a null country. It sets the static allchannels flag, which stays set until setBand(BAND,
-        // boolean, int[]) takes its no-country branch.
+        // a null country. It sets the static allchannels flag, which setBand(BAND, boolean,
+        // String) clears when it returns.
         if("all".equalsIgnoreCase(channelMask))
         {   allchannels = true;
             return getChannelList(band, null);
@@ -2012,6 +2019,7 @@ public class FusionManager {
                         mChannelTypeClass = dcl.loadClass("com.zalvidor.fusionapi.FusionManager$WifiChannelType");
                         mWifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                         } catch (ClassNotFoundException ex) {Log.e(TAG,"Fusion API not found");ex.printStackTrace();
+                            throw ex;
                         }
                     catch (Exception xe) {
                            xe.printStackTrace();
