@@ -118,6 +118,11 @@ public class DiagnosticCharacteristic extends Characteristic{
 			{
 				returnVal = SUCCESS;
 			}
+			else if(fmanager!=null && !(pv.equalsIgnoreCase("true")||pv.equalsIgnoreCase("1")||pv.equalsIgnoreCase("false")||pv.equalsIgnoreCase("0")))
+			{
+				//Unsupported value; lastError was already set by handleWifiParameter
+				returnVal = ERROR;
+			}
 			else
 			{
 				lastError=XmlHelper.createParmErrorString(XmlHelper.createCharErrorDoc(doc,DIAGNOSTIC_OPTIONS,"unknown"),
