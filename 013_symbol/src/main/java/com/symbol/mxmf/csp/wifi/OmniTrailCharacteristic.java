@@ -150,6 +150,8 @@ public class OmniTrailCharacteristic extends Characteristic {
 					if (fm.errCode == FusionManager.errorCode.ERR_UNSUPPORTED){
                         changedDoc = XmlHelper.changeParmValue(doc, OMNITRAIL, pn, "99");
                         ok = true;
+                    }else{
+                        ok = false;
                     }
 				}
 
@@ -189,6 +191,8 @@ public class OmniTrailCharacteristic extends Characteristic {
                         changedDoc = XmlHelper.changeParmValue(doc, OMNITRAIL, pn, "99");
                         ok = true;
 
+                    }else{
+                        ok = false;
                     }
 				}
 
