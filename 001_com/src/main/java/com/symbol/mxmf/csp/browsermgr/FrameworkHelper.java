@@ -16,7 +16,7 @@ public class FrameworkHelper
      * Static, so all helpers share one proxy. FrameworkConnection sets it. It is null before
      * connection and after disconnect, so getProxy can return null.
      */
-    static IMxAddonServiceManager proxy = null;
+    static volatile IMxAddonServiceManager proxy = null;
     BlockingQueue<Object>  mConnectionQueue = new LinkedBlockingQueue<Object>();
     public ServiceConnection connection = new FrameworkConnection(this);
     private static String logTag = "MxBrowserMgr";
