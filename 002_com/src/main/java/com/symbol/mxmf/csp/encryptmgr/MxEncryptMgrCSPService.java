@@ -256,6 +256,7 @@ public class MxEncryptMgrCSPService extends Service {
                                 returnValueFromFramework = mMxFrameworkService.processXmlRequest(
                                                 sNewRegisterCSPString, null);
                         } catch (RemoteException e) {
+                                Log.e(TAG, "onServiceConnected: processXmlRequest failed", e);
                         }
 
                         if (DEBUG) {
