@@ -20,6 +20,7 @@ import com.zalvidor.emdk.proxyframework.ISettingsService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -121,16 +122,18 @@ public class MxBrowserMgrCSPService extends Service {
     }
     /**
      * Copies an asset to an absolute path in 1 KB chunks, then sets mode 644 (owner read/write,
-     * others read). Every exception is swallowed, so the caller gets no sign of failure.
+     * others read). Every exception is logged, and the caller gets no sign of failure.
      */
     public void copyAssetToFile(String assetName, String fileName)
     {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try 
         {
             AssetManager am = getAssets();
-            InputStream inputStream=am.open(assetName);
+            inputStream=am.open(assetName);
             File outFile = new File(fileName);
-            OutputStream outputStream = new FileOutputStream(outFile.getAbsolutePath());
+            outputStream = new FileOutputStream(outFile.getAbsolutePath());
             byte[] buffer = new byte[1024]; 
             int size = 0; 
             // read returns -1 at end of stream. The loop also stops on a 0-byte read.
@@ -144,7 +147,15 @@ public class MxBrowserMgrCSPService extends Service {
             // exec starts chmod as a separate process and does not wait for it to finish.
             Runtime.getRuntime().exec("chmod 644 "+ fileName);
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            Log.e("MxBrowserMgrCSPService", "copyAssetToFile: copy of " + assetName + " failed", e);
+        }
+        finally
+        {
+            try { if (outputStream != null) outputStream.close(); } catch (IOException e) {}
+            try { if (inputStream != null) inputStream.close(); } catch (IOException e) {}
+        }
     }
 
     @Override
