@@ -47,7 +47,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
      * @return String value Mx XML to send back with feedback
      */
     @Override
-    public String processXML(String sRequest) {
+    public synchronized String processXML(String sRequest) {
 
         Log.i("MxBrowserMgrCSPService", "processXML: received Mx framework request: " + "sRequest="
                 + sRequest);
@@ -61,7 +61,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
     }
 
     @Override
-    public String processXmlRequest(String sRequest, Map params) {
+    public synchronized String processXmlRequest(String sRequest, Map params) {
 
         Log.i("MxBrowserMgrCSPService", "processXmlRequest: " + params);
 
