@@ -94,10 +94,10 @@ public class MxBrowserMgrCSPService extends Service {
      * Returns true if the calling package is the MX framework
      */
     final boolean isCallerFramework(){
-        // Despite the variable name, this holds a uid. Outside a binder call, getCallingUid
-        // returns this process's own uid. The package match ignores case.
-        int pid = Binder.getCallingUid();
-        String packageName = getPackageManager().getNameForUid(pid);
+        // Outside a binder call, getCallingUid returns this process's own uid. The package match
+        // ignores case.
+        int uid = Binder.getCallingUid();
+        String packageName = getPackageManager().getNameForUid(uid);
         if (packageName.equalsIgnoreCase("com.zalvidor.emdk.mxframework"))
             return true;
         return false;
