@@ -183,7 +183,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
         // The condition reduces to value != null; setValue has no effect on the result.
         if (((value != null) || setValue) && ((value != null) || !setValue))
         {
-            boolean touchValVal = false;
+            boolean textValid = false;
             boolean numberValid = false;
             try
             {
@@ -199,11 +199,11 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                 else
                     if (type == 1)
                         if (!(value.equals("")))
-                            touchValVal = true;
+                            textValid = true;
             }
             catch (Exception ex){}
             
-            if ((touchValVal == true) || (numberValid == true))
+            if ((textValid == true) || (numberValid == true))
                 result = true;
         }
         return result;
@@ -372,10 +372,10 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                             {
                                 try
                                 {
-                                    boolean isCLosed = frameworkProxy.getRememberPasswords();
-                                    if (isCLosed == true)
+                                    boolean rememberPasswords = frameworkProxy.getRememberPasswords();
+                                    if (rememberPasswords == true)
                                         responseParms.add("1");
-                                    else if (!isCLosed)
+                                    else if (!rememberPasswords)
                                         responseParms.add("2");
                                 }
                                 catch (Exception ex)
@@ -393,10 +393,10 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                                 {
                                     try
                                     {
-                                        boolean isOpen = frameworkProxy.getSaveFormData();
-                                        if (isOpen == true)
+                                        boolean saveFormData = frameworkProxy.getSaveFormData();
+                                        if (saveFormData == true)
                                             responseParms.add("1");
-                                        else if (!isOpen)
+                                        else if (!saveFormData)
                                             responseParms.add("2");
                                     }
                                     catch (Exception ex)
