@@ -503,8 +503,8 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
     
                 // Tokens and values are paired by index, so the two arrays must stay in the same
                 // order.
-                xResponse = new XmlDocument(XmlQueries.replaceTokens(xResponse, (String[])parms.toArray(new String[parms.size()]),
-                    (String[])responseParms.toArray(new String[responseParms.size()])));
+                xResponse = new XmlDocument(XmlQueries.replaceTokens(xResponse, parms.toArray(new String[parms.size()]),
+                    responseParms.toArray(new String[responseParms.size()])));
                 
                 result = xResponse.toString();
             }
