@@ -226,7 +226,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                 case 0:
                     // API 19+ goes through the add-on framework proxy. Older releases write the
                     // secure setting through the settings service.
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     {
                         setResult = frameworkProxy.setHomePage(value);
                     }
@@ -241,7 +241,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     // untouched but reports success. Any other value returns false.
                     if (value.equalsIgnoreCase("1"))
                     {
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         {
                             setResult = frameworkProxy.setRememberPasswords(true);
                         }
@@ -253,7 +253,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     else
                         if (value.equalsIgnoreCase("2"))
                         {
-                            if (Build.VERSION.SDK_INT >= 19)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             {
                                 setResult = frameworkProxy.setRememberPasswords(false);
                             }
@@ -272,7 +272,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
 
                     if (value.equalsIgnoreCase("1"))
                     {
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         {
                             setResult = frameworkProxy.setSaveFormData(true);
                         }
@@ -283,7 +283,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
                     }
                     else if (value.equalsIgnoreCase("2"))
                     {
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         {
                             setResult = frameworkProxy.setSaveFormData(false);
                         }
@@ -337,7 +337,7 @@ public class BrowserMgrSettingsHandler extends BrowserMgrHandlerBase
             {
                 ArrayList<String> responseParms = new ArrayList<String>();
                 XmlDocument xResponse = request;
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     for (int index = 0; index < parms.size(); index++)
                     {

@@ -172,7 +172,7 @@ public class MxBrowserMgrCSPService extends Service {
         // The add-on framework helper is bound only on API 19+. This matches the SDK 19 split in
         // the settings handler, which uses the framework proxy there and the settings service
         // below it.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             frameworkHelper = new FrameworkHelper(getApplicationContext());
             frameworkHelper.bindFramework();

@@ -70,7 +70,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
         // API 19 and later use the frameworkHelper proxy, and older releases use the
         // settingsHelper service. Either way this polls at most 10 times with 100 ms sleeps, about
         // 1 s, and it blocks the calling thread.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             while (service.frameworkHelper.getProxy() == null && retry < 10) {
                 try {
@@ -98,7 +98,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
 
         // If the matching service is still missing after the wait, an error built from the request
         // is returned and nothing is processed.
-        if (Build.VERSION.SDK_INT < 19
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 && service.settingsHelper.getSettingsService() == null) {
 
             XmlDocument doc = new XmlDocument(sRequest);
@@ -106,7 +106,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
             sError = XmlQueries.transform(doc, "BrowserMgr",
                     "Connect Proxy service is not ready");
             return sError;
-        }else if (Build.VERSION.SDK_INT >= 19
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && service.frameworkHelper.getProxy() == null){
 
             XmlDocument doc = new XmlDocument(sRequest);
@@ -116,7 +116,7 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
             return sError;
         }
 
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Only the field for the running API level is refreshed. Both fields are passed to the
             // handler.
             service.frameworkBinder = (IMxAddonServiceManager)service.frameworkHelper.getProxy();
