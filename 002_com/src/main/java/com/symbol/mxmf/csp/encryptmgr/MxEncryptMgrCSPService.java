@@ -146,7 +146,6 @@ public class MxEncryptMgrCSPService extends Service {
          * Indentation and line breaks inside element text are lost.
          */
         private String getXml(String fileName) {
-                String s;
                 try {
                         BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open(fileName)));
                         StringBuilder sb = new StringBuilder();
@@ -165,7 +164,7 @@ public class MxEncryptMgrCSPService extends Service {
                         e.printStackTrace();
                 }
                 // Returns null if the asset cannot be opened or read.
-                return s = null;
+                return null;
         }
 
         public void transferBytes(String inputFileName, String sOutputfileName) {
@@ -305,15 +304,14 @@ public class MxEncryptMgrCSPService extends Service {
                         // The DSD check runs before the caller check. Either failure returns an
                         // error document for EncryptMgr without touching storage.
                         XmlDoc doc = new XmlDoc(request);
-                        String s;
 
                         if (validateDsd(request) == false) {
                                 // The DSD limit 4.3 here must match validateDsd and the version
                                 // stamped on replies.
-                                return s = XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC,
+                                return XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC,
                                                 "The DSD version is higher than current supported DSD 4.3").toString();
                         } else if (validateCaller() == false) {
-                                return s = XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC,
+                                return XmlHelper.createCharErrorDoc(doc, ENCRYPT_MANAGER_TLC,
                                                 "Caller is Unauthorized").toString();
                         }
                         String[] characteristicQueryTypes = null;
@@ -332,7 +330,7 @@ public class MxEncryptMgrCSPService extends Service {
                                 // A query characteristic anywhere inside EncryptMgr turns the
                                 // whole request into a listing of stored keys and EFS entries. Set
                                 // parameters in the same request are not applied.
-                                return s = getCharacteristicTypesAll(doc);
+                                return getCharacteristicTypesAll(doc);
                         } else {
                                 String[] characteristicType = XmlHelper.getCharacteristicTypes(doc);
                                 paramNames = XmlHelper
@@ -343,11 +341,10 @@ public class MxEncryptMgrCSPService extends Service {
                                 XmlDoc xd = new XmlDoc(sReturn);
                                 // Every reply is stamped with DSD version 4.3, whatever version
                                 // the request carried.
-                                String s1 = XmlHelper.addOrChangeDSDVersion(xd, ENCRYPT_MANAGER_TLC, "4.3")
+                                String s = XmlHelper.addOrChangeDSDVersion(xd, ENCRYPT_MANAGER_TLC, "4.3")
                                                 .toString();
-                                s = s1;
                                 if (DEBUG) {
-                                        Log.d(TAG, "Result from EncryptMgrCSP " + s1);
+                                        Log.d(TAG, "Result from EncryptMgrCSP " + s);
                                 }
                                 return s;
                         }
