@@ -905,8 +905,8 @@ public class MxEncryptMgrCSPService extends Service {
                                                 return resultStr;
                                         }
 
-                                        int createEFSResult = mDeleteEFSCharacteristic.deleteEFS(doc);
-                                        if (Characteristic.ERROR == createEFSResult) {
+                                        int deleteEFSResult = mDeleteEFSCharacteristic.deleteEFS(doc);
+                                        if (Characteristic.ERROR == deleteEFSResult) {
                                                 result = Characteristic.ERROR;
                                                 resultStr = mDeleteEFSCharacteristic.getLastError();
 
@@ -978,8 +978,8 @@ public class MxEncryptMgrCSPService extends Service {
 
                                         // No completeness check runs before InstallKeys, unlike
                                         // the two EFS branches.
-                                        int createEFSResult = mInstallKeyDetailsCharacteristic.InstallKeys(doc);
-                                        if (Characteristic.ERROR == createEFSResult) {
+                                        int installKeysResult = mInstallKeyDetailsCharacteristic.InstallKeys(doc);
+                                        if (Characteristic.ERROR == installKeysResult) {
                                                 result = Characteristic.ERROR;
                                                 resultStr = mInstallKeyDetailsCharacteristic.getLastError();
 
