@@ -92,9 +92,7 @@ public class XmlElement
 				}
 			}
 		} catch (Exception ex)
-		{
-			String getMessage = ex.getMessage();
-		}
+		{}
 	}
 
 	/*
@@ -260,9 +258,7 @@ public class XmlElement
 			child.setIndex(getChildCount());
 			children.add(child);
 		} catch (Exception ex)
-		{
-			String getMessage = ex.getMessage();
-		}
+		{}
 	}
 
 	public void addParm(XmlParam parm)
@@ -272,9 +268,7 @@ public class XmlElement
 			parm.setIndex(getChildCount());
 			parms.add(parm);
 		} catch (Exception ex)
-		{
-			String getMessage = ex.getMessage();
-		}
+		{}
 	}
 
 	public void setValue(String elementValue)

@@ -50,9 +50,7 @@ public class XmlParam
 				hasDescAlt = false;
 			}
 		} catch (Exception ex)
-		{
-			String getMessage = ex.getMessage();
-		}
+		{}
 	}
 
 	/**

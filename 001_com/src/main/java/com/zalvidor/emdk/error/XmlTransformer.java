@@ -21,9 +21,7 @@ public class XmlTransformer
 		{
 			document = xml;
 		} catch (Exception ex)
-		{
-			String getMessage = ex.getMessage();
-		}
+		{}
 	}
 
 	/**
