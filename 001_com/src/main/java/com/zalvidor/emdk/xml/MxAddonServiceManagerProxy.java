@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager;
+
 /**
  * Client-side Binder proxy. Each method packs its arguments into a Parcel, sends one synchronous
  * transaction to the remote object and unpacks the reply. Every call keeps the same wire contract:
@@ -14,7 +16,7 @@ import android.os.RemoteException;
  * code maps to, so giving two methods the same code or renumbering one calls the wrong operation
  * without any error.
  */
-class MxAddonServiceManagerProxy implements AddonServiceManager {
+class MxAddonServiceManagerProxy implements IMxAddonServiceManager {
 
     /**
      * The only state. It is never reassigned after construction, so all calls and asBinder go to
@@ -31,7 +33,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isReady() throws RemoteException {
+    public boolean enablePowerButtonInstantlyLock() throws RemoteException {
         // Both parcels come from the Parcel pool and go back in the finally block, even when
         // transact or readException throws, so a failing call does not leak them. Results are
         // copied into locals before the finally runs because a recycled parcel must not be read
@@ -60,7 +62,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isStarted() throws RemoteException {
+    public boolean disablePowerButtonInstantlyLock() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -77,7 +79,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isPaused() throws RemoteException {
+    public boolean getPowerButtonInstantlyLockStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -94,7 +96,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isStopped() throws RemoteException {
+    public boolean isCallingPackageOSX() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -111,7 +113,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isEnabled() throws RemoteException {
+    public boolean enableSDcardUsage() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -128,7 +130,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isActive() throws RemoteException {
+    public boolean disableSDcardUsage() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -145,7 +147,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isConnected() throws RemoteException {
+    public boolean getSDcardUsageStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -162,7 +164,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isBusy() throws RemoteException {
+    public boolean getAirplaneModeStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -179,7 +181,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isValid() throws RemoteException {
+    public boolean getSafeModeStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -196,7 +198,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isSupported() throws RemoteException {
+    public boolean TurnOnPwrBtnInstantLock() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -213,7 +215,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isLocked() throws RemoteException {
+    public boolean TurnOffPwrBtnInstantLock() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -230,7 +232,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isInitialized() throws RemoteException {
+    public boolean getTurnOnPwrBtnInstantLockStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -247,7 +249,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isRunning() throws RemoteException {
+    public boolean getDisplayPwrBtnMenuStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -264,7 +266,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isSuspended() throws RemoteException {
+    public boolean getEnablePwrBtnMenuStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -281,7 +283,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isAvailable() throws RemoteException {
+    public boolean enableBTPairingPopup() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -298,7 +300,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isCharging() throws RemoteException {
+    public boolean disableBTPairingPopup() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -315,7 +317,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isSecure() throws RemoteException {
+    public boolean getBTPairingPopupStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -332,7 +334,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public int getCount() throws RemoteException {
+    public int getFrontCameraStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int i = -1;
@@ -349,99 +351,99 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public int getCodeFor(String data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public int removeFromHostsFile(String urlName) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int i = -1;
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeString(data);
-            remote.transact(9, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeString(urlName);
+            remote.transact(9, data, reply, 0);
             reply.readException();
             i = reply.readInt();
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
         return i;
     }
 
     @Override
-    public int queryCodeByPair(String param, String data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public int addToHostsFileWithIP(String hostName, String hostNameIp) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeString(param);
-            data1.writeString(data);
-            remote.transact(10, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeString(hostName);
+            data.writeString(hostNameIp);
+            remote.transact(10, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public int applyOption(String param, boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public int addToHostsFile(String urlToBlock, boolean addWWWPrefix) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeString(param);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeString(urlToBlock);
             // Encodes the flag as 1 for true and 0 for false, the same encoding the setters
-            // produce with data?1:0.
-            if (data)
-                data1.writeInt(1);
+            // produce with addWWWPrefix?1:0.
+            if (addWWWPrefix)
+                data.writeInt(1);
             else
-                data1.writeInt(0);
-            remote.transact(7, data1, reply, 0);
+                data.writeInt(0);
+            remote.transact(7, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public int applyOptions(String param, String data[]) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public int getIpFromHostsFile(String urlName, String[] ipAddress) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeString(param);
-            data1.writeStringArray(data);
-            remote.transact(8, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeString(urlName);
+            data.writeStringArray(ipAddress);
+            remote.transact(8, data, reply, 0);
             reply.readException();
             // The status int comes before the array in the reply. Reading the array first would
             // take the status as the array length.
             int i = reply.readInt();
             // readStringArray(String[]) fills the given array and throws if the reply's length
-            // differs from data.length. For example, sending 3 entries and getting 2 back raises a
+            // differs from ipAddress.length. For example, sending 3 entries and getting 2 back raises a
             // RuntimeException after the status was already read, and that status is then lost.
-            reply.readStringArray(data);
+            reply.readStringArray(ipAddress);
             return i;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean setPowerSaving(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean blockFrontCamera(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(1, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(1, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
@@ -451,7 +453,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public int getMode() throws RemoteException {
+    public int getBackCameraStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int i = -1;
@@ -468,41 +470,41 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean hasOption(String data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setHomePage(String URLName) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeString(data);
-            remote.transact(14, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeString(URLName);
+            remote.transact(14, data, reply, 0);
             reply.readException();
             flag = reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
         return flag;
     }
 
     @Override
-    public boolean setScanEnabled(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean blockBackCamera(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(3, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(3, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public int getLevel() throws RemoteException {
+    public int getImagerStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int i = -1;
@@ -519,23 +521,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setBeepEnabled(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean blockImager(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(5, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(5, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public int getState() throws RemoteException {
+    public int getBluetoothStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int i = -1;
@@ -552,23 +554,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setVibrateEnabled(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean blockBluetooth(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(11, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(11, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public String getName() throws RemoteException {
+    public String getHomePage() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         String s = null;
@@ -585,23 +587,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setLedEnabled(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setSaveFormData(boolean saveFormData) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(16, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(saveFormData?1:0);
+            remote.transact(16, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isOpen() throws RemoteException {
+    public boolean getSaveFormData() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -618,23 +620,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setAutoRotate(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setRememberPasswords(boolean remPassword) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(18, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(remPassword?1:0);
+            remote.transact(18, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isClosed() throws RemoteException {
+    public boolean getRememberPasswords() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -651,23 +653,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setWakeLock(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean blockAppInfo(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(29, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(29, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isDirty() throws RemoteException {
+    public boolean enableClipboard() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -684,23 +686,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setDebugMode(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setWiFiUIStatus(boolean block) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(31, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(block?1:0);
+            remote.transact(31, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isTracking() throws RemoteException {
+    public boolean disableClipboard() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -717,23 +719,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setLogging(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setWWANStatus(boolean status) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(39, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(status?1:0);
+            remote.transact(39, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isRecording() throws RemoteException {
+    public boolean clearClipboard() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -750,23 +752,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setTracing(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setAirplaneMode(boolean enable) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(48, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(enable?1:0);
+            remote.transact(48, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isMuted() throws RemoteException {
+    public boolean getClipboardStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag = false;
@@ -783,23 +785,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setStrictMode(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setSafeMode(boolean enable) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(50, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(enable?1:0);
+            remote.transact(50, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public void resetDevice() throws RemoteException {
+    public void factoryReset() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -813,23 +815,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setAutoConnect(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setDisplayPwrBtnMenu(boolean enable) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(55, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(enable?1:0);
+            remote.transact(55, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public void commit() throws RemoteException {
+    public void enterpriseReset() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -843,23 +845,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setNotify(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean setEnablePwrBtnMenu(boolean enable) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(57, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(enable?1:0);
+            remote.transact(57, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public void close() throws RemoteException {
+    public void fullDeviceWipe() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -873,23 +875,23 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean setDefaultProfile(boolean data) throws RemoteException {
-        Parcel data1 = Parcel.obtain();
+    public boolean turnOnAirplaneMode(boolean turnOnAirplane) throws RemoteException {
+        Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data1.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
-            data1.writeInt(data?1:0);
-            remote.transact(62, data1, reply, 0);
+            data.writeInterfaceToken("com.zalvidor.emdk.mxaddonservice.IMxAddonServiceManager");
+            data.writeInt(turnOnAirplane?1:0);
+            remote.transact(62, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
             reply.recycle();
-            data1.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public boolean isStarted2() throws RemoteException {
+    public boolean enableEnterpriseResetUI() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         // No initializer is needed here. The return is reached only after the try block completes,
@@ -908,7 +910,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isPaused2() throws RemoteException {
+    public boolean getEnterpriseResetUIStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -925,7 +927,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isConfigured() throws RemoteException {
+    public boolean disableEnterpriseResetUI() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -942,7 +944,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isSealed() throws RemoteException {
+    public boolean getAppInfoStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -959,7 +961,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isMapped() throws RemoteException {
+    public boolean getWiFiUIStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -976,7 +978,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isPersistent() throws RemoteException {
+    public boolean enableAutoCorrection() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -993,7 +995,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isShared() throws RemoteException {
+    public boolean disableAutoCorrection() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -1010,7 +1012,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isHidden() throws RemoteException {
+    public boolean getAutoCorrectionStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -1027,7 +1029,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isCached() throws RemoteException {
+    public boolean enableInstallApps() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -1044,7 +1046,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isCompressed() throws RemoteException {
+    public boolean disableInstallApps() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -1061,7 +1063,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isEncrypted() throws RemoteException {
+    public boolean getInstallAppsStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
@@ -1078,7 +1080,7 @@ class MxAddonServiceManagerProxy implements AddonServiceManager {
     }
 
     @Override
-    public boolean isTrusted() throws RemoteException {
+    public boolean getWWANStatus() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean flag;
