@@ -42,8 +42,8 @@ public class XmlTransformer
 				while (item != null)
 				{
 					XmlElement element = new XmlElement(this, item);
-					boolean isDate = document.getElementName(item).equalsIgnoreCase(elementName);
-					if (isDate)
+					boolean isDesired = document.getElementName(item).equalsIgnoreCase(elementName);
+					if (isDesired)
 					{
 						element.setValue(elementValue);
 					}
@@ -77,8 +77,8 @@ public class XmlTransformer
 				while (item != null)
 				{
 					XmlElement element = new XmlElement(this, item);
-					boolean isDate = document.getElementName(item).equalsIgnoreCase(elementName);
-					if (isDate)
+					boolean isDesired = document.getElementName(item).equalsIgnoreCase(elementName);
+					if (isDesired)
 					{
 						String childXml = element.renderSet(elementValue, parameterName);
 						xml.append(childXml);
