@@ -30,7 +30,7 @@ import java.io.OutputStream;
  * helpers and copies BrowserMgr.dsd to the path named in RegisterCSP.xml.
  */
 public class MxBrowserMgrCSPService extends Service {
-    String homePage = null;
+    String lastReply = null;
     String configXml = null;
     static String encodedConfig;
     String[] featureNames = { "SetDefaultHomepage", "SetRememberPasswords", "SetSaveFormData" };

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 class XmlRequestProcessor extends IMxFrameworkService.Stub {
     /**
-     * The owning service. It holds the helpers and featureNames, and receives the homePage result
+     * The owning service. It holds the helpers and featureNames, and receives the lastReply result
      * written here.
      */
     final MxBrowserMgrCSPService service;
@@ -53,11 +53,11 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
                 + sRequest);
 
         // The map is always empty, so processXML is processXmlRequest with no extra parameters. Its
-        // result is also kept in homePage.
+        // result is also kept in lastReply.
         HashMap<String, String[]> params = new HashMap<String, String[]>();
 
-        service.homePage = processXmlRequest(sRequest, params);
-        return service.homePage;
+        service.lastReply = processXmlRequest(sRequest, params);
+        return service.lastReply;
     }
 
     @Override
@@ -268,14 +268,14 @@ class XmlRequestProcessor extends IMxFrameworkService.Stub {
                 }
             } else if(bEnabledGetSetting && !bParmVersion){
                 // A plain get without Version returns the handler's settings XML directly and does
-                // not update homePage.
+                // not update lastReply.
                 return  settings.getSettingsXml();
             }
 
-            // homePage ends up holding the final response XML of the set and version paths.
-            service.homePage = inputXML.toString();
-            Log.i("MxBrowserMgrCSPService", "processXmlRequest: " + "result = " + service.homePage);
-            result = service.homePage;
+            // lastReply ends up holding the final response XML of the set and version paths.
+            service.lastReply = inputXML.toString();
+            Log.i("MxBrowserMgrCSPService", "processXmlRequest: " + "result = " + service.lastReply);
+            result = service.lastReply;
         }
 
         return result;
