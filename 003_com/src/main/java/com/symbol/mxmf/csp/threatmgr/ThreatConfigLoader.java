@@ -34,8 +34,8 @@ public class ThreatConfigLoader {
         // Countermeasures are read only for enabled threats. A disabled threat keeps an empty map.
         if (jchild.optBoolean("enable")) {
             te.enabled = true;
-            // Index 0 of names() is skipped, and "enable" is skipped wherever it appears.
-            for (int j = 1; j < array.length(); j++) {
+            // "enable" is skipped wherever it appears.
+            for (int j = 0; j < array.length(); j++) {
                 if (!array.getString(j).equals("enable")) {
                     List threatCMs = new ArrayList();
                     // Every other key must map to a JSON array of strings.
