@@ -384,8 +384,8 @@ public class DisplayTimeoutCharacteristic extends ParamResult {
 							status = XmlQuery.addParmValue(outDoc, "DisplayMgr", param, lastTimeoutText).toString();
 							return resultCode;
 						} else {
-							// Reached when the rounded write failed; no error is added, so status
-							// keeps "ERR_SUCCESS".
+							// Reached when the rounded write failed.
+							status = XmlQuery.addParmError(XmlQuery.buildErrorResult(outDoc, "DisplayMgr", "exception"), "DisplayMgr", param, value,"Error in updating Timeout interval");
 							resultCode = ACTION_REPLACE;
 							return resultCode;
 						}
