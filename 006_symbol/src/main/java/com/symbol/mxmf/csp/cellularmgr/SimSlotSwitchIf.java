@@ -109,9 +109,9 @@ class SimSlotSwitchIf {
         String simSlots = SystemProperties.get(SIM_SOCKET_PROP, "");
         value = simSlots.split(";");
 
-        // index is 1-based into the property entries. An index or socket out of range returns 0
-        // without binding.
-        if (index >= SIM_SOCKET_MIN && index <= value.length) {
+        // index is 1-based into the property entries. An index or socket out of range, or an entry
+        // without a socket, returns 0 without binding.
+        if (index >= SIM_SOCKET_MIN && index <= value.length && value[index - 1].split(":").length > 1) {
             numSocket = Integer.parseInt(value[index - 1].split(":")[1]);
             if (numSocket >= SIM_SOCKET_MIN && numSocket <= SIM_SOCKET_MAX && bindServices()) {
                 int currIndex = selectSimSocket(SIM_SOCKET_QUERY_ARG);
