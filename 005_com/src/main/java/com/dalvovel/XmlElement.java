@@ -278,7 +278,11 @@ public class XmlElement {
                 if (!ok) {
                     for (int k = 0; k < children.size(); k++) {
                         if (((XmlElement) children.get(k)).order == i) {
-                            builder.append(((XmlElement) children.get(k)).renderElement(elementName, paramName, paramValue));
+                            String childXml = ((XmlElement) children.get(k)).renderElement(elementName, paramName, paramValue);
+                            if (childXml == null) {
+                                return null;
+                            }
+                            builder.append(childXml);
                             break;
                         }
                     }
