@@ -58,6 +58,7 @@ public class MxThreatMgrCSPService extends Service {
 	IThreatDetectionService threatService;
 	ISystemInformationReporting reportingService;
 	private ServiceConnection threatConnection = new ThreatDetectionServiceConnection(this);
+	private boolean threatBound;
 	ServiceConnection frameworkConnection = new EmdkServiceConnection(this);
 	private ServiceConnection reportingConnection = new ProxyFrameworkServiceConnection(this);
 	ThreatConfigurator platformInfo;
@@ -359,6 +360,7 @@ public class MxThreatMgrCSPService extends Service {
 			// bind is always attempted. The result is true only if both succeed.
 			bound = bindService(new Intent(IThreatDetectionService.class.getName()).setPackage("com.zalvidor.emdk.threatdetectionservice"), threatConnection,
 					Context.BIND_AUTO_CREATE);
+			threatBound = bound;
 			bound = bindService(new Intent(ISystemInformationReporting.class.getName()).setPackage("com.zalvidor.emdk.proxyframework"), reportingConnection,
 					Context.BIND_AUTO_CREATE) && bound;
 
@@ -371,10 +373,11 @@ public class MxThreatMgrCSPService extends Service {
 	 * Unbinds the threat detection service
 	 */
 	final void unbindThreatService() {
-		// threatService is set only after the connection callback, so this unbinds only a
-		// connection that was delivered.
-		if (threatService != null) {
+		// Unbinds while the binding is registered, also before it connected or after the service
+		// disconnected.
+		if (threatBound) {
 			unbindService(threatConnection);
+			threatBound = false;
 		}
 	}
 	/*
