@@ -55,11 +55,11 @@ public class MxDisplayMgrCSPService extends Service
 	// Add-on and sysInfo service managers
 	private ServiceConnection addonConnection = new PrimaryServiceConnection(this);
     /**
-     * waitForServices loops until both this and systemInfoReporter are non-null, and
-     * unbindAddonServices unbinds only the connections whose reference is set.
+     * waitForServices loops until both this and systemInfoReporter are non-null.
      */
     public static com.symbol.osx.proxyframework.IMxAddonProxyManager addonManager = null;
     private ServiceConnection reportingConnection = new SecondaryServiceConnection(this);    
+    private boolean addonBound, reportingBound;
     static com.symbol.osx.proxyframework.ISystemInformationReporting systemInfoReporter = null;
 	
     private final com.symbol.mxmf.IMxFrameworkService.Stub frameworkBinder = new MxRequestHandler(this);
@@ -210,14 +210,14 @@ public class MxDisplayMgrCSPService extends Service
 			Intent addonServiceIntent = new Intent("com.symbol.osx.proxyframework.IMxAddonServiceManager");
 			addonServiceIntent.setPackage("com.symbol.osx.proxyframework");
 	
-			bBind = bindService(addonServiceIntent, addonConnection, BIND_AUTO_CREATE);
+			bBind = addonBound = bindService(addonServiceIntent, addonConnection, BIND_AUTO_CREATE);
 		
 			Intent sysinfoServiceIntent = new Intent("com.symbol.osx.proxyframework.ISystemInformationReporting");
 			sysinfoServiceIntent.setPackage("com.symbol.osx.proxyframework");
 		    
 			// Both binds are attempted, and &= makes the result true only if both succeed. A
 			// SecurityException leaves whatever value bBind held before the throw.
-			bBind &= bindService(sysinfoServiceIntent, reportingConnection, BIND_AUTO_CREATE);
+			bBind &= reportingBound = bindService(sysinfoServiceIntent, reportingConnection, BIND_AUTO_CREATE);
 		}
 		catch(SecurityException e)
 		{
@@ -234,13 +234,16 @@ public class MxDisplayMgrCSPService extends Service
 	 */
 	private void unbindAddonServices()
 	{
-		if(addonManager != null)
+		// Each connection is unbound while registered, also when its service has disconnected.
+		if(addonBound)
 		{
 		  unbindService(addonConnection);
+		  addonBound = false;
 		}
-		if(systemInfoReporter != null)
+		if(reportingBound)
 		{   
 			unbindService(reportingConnection);
+			reportingBound = false;
 		}
 	}
 
