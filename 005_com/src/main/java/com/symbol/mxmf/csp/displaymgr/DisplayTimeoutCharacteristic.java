@@ -291,6 +291,13 @@ public class DisplayTimeoutCharacteristic extends ParamResult {
 				resultCode = ACTION_STOP;
 				return resultCode;
 			}
+			try {
+				Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				status = XmlQuery.addParmError(XmlQuery.buildErrorResult(outDoc, "DisplayMgr", "invalid"), "DisplayMgr", param, value, "Expected numeric value.");
+				resultCode = ACTION_STOP;
+				return resultCode;
+			}
 			// "0" is accepted and leaves the current timeout untouched.
 			if (value.equalsIgnoreCase("0")) {
 				resultCode = ACTION_NONE;

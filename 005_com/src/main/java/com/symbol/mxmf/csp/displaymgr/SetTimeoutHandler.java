@@ -127,14 +127,19 @@ public class SetTimeoutHandler extends DisplayParamHandler {
 			if (debugEnabled)
 				Log.d(LOG_TAG, "param Type is in handleParameter:: " + parameterType + "  value is ::" + parameterVal);
 			if (parameterVal != null && !parameterVal.isEmpty()) {
+				try {
+					Integer.parseInt(parameterVal);
+				} catch (NumberFormatException e) {
+					result = XmlHelper2.serializeElement(XmlHelper2.rewriteElement(xmlObject, "DisplayMgr", XmlDocument.ERROR_INVALID_VALUE), "DisplayMgr", parameterType, parameterVal, "Expected numeric value.");
+					return RESULT_ERROR;
+				}
 				if (parameterVal.equalsIgnoreCase("0")) {
 					// 0 leaves the current timeout unchanged
 					status = RESULT_SUCCESS;
 				} else {
 					int intVal = 0;
 					// Exact step values are written directly. A failed write returns RETRY with an
-					// error element in result. A value that is not a number throws
-					// NumberFormatException, which processRequest logs and skips.
+					// error element in result.
 					if (timeoutSteps[0] == Integer.parseInt(parameterVal)) {
 						intVal = 15000;
 						value = setScreenOffTimeout(intVal);
