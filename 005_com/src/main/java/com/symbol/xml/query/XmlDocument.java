@@ -6,7 +6,7 @@ package com.symbol.xml.query;
 
 import com.zalvidor.emdk.xmlparser.XmlDoc;
 
-public class XmlDocument extends XmlDoc implements com.symbol.a.a.b
+public class XmlDocument extends XmlDoc
 {
     public XmlDocument(String xml)
     {

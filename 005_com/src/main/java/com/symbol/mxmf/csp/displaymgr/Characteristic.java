@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.provider.Settings;
 
-import com.symbol.a.a.b;
+import com.symbol.xml.query.XmlDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,12 +45,12 @@ class Characteristic
         Collections.addAll(validQueryNamesList, s);  //validQueryNamesList is an ArrayList<String>
     }
 
-	public int handleParameter(String sParm, String sData, b xmlInfo) throws RemoteException
+	public int handleParameter(String sParm, String sData, XmlDocument xmlInfo) throws RemoteException
 	{
 		return 0;
 	}
 	
-	public int handleQuery(String qName, b xmlInfo) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException
+	public int handleQuery(String qName, XmlDocument xmlInfo) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException
 	{
 		return 0;
 	}

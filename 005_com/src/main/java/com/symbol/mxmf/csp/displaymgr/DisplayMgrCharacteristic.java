@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.a.a.a.a.a.a.ErrorLogger;
-import com.symbol.a.a.b;
-import com.symbol.a.a.c;
 import com.symbol.osx.proxyframework.IMxAddonProxyManager;
 import com.symbol.osx.proxyframework.ISystemInformationReporting;
+import com.symbol.xml.query.XmlDocument;
+import com.symbol.xml.query.XmlQuery;
 import com.zebra.screenblanking.ScreenBlanking;
 import com.zebra.screenblanking.SourceConfiguration;
 
@@ -145,7 +145,7 @@ class DisplayMgrCharacteristic extends Characteristic
 	}
 
     @Override
-    public int handleParameter(String sParm, String sData, b xmlInfo) throws RemoteException
+    public int handleParameter(String sParm, String sData, XmlDocument xmlInfo) throws RemoteException
       {
     	lastError = "ERR_SUCCESS";
     	int ret;
@@ -157,14 +157,14 @@ class DisplayMgrCharacteristic extends Characteristic
         // device language.
         if ( !validParmNamesList.contains(sParm.toUpperCase(Locale.ENGLISH)) )
         {
-    		lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, sParm, sData, "Param type is not supported");
+    		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, sParm, sData, "Param type is not supported");
             return ERROR;
         }
 
         // Null check
         if (sData == null || sData.isEmpty())
         {
-            lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is null");
+            lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is null");
             return ERROR;
         }
 
@@ -184,7 +184,7 @@ class DisplayMgrCharacteristic extends Characteristic
         	case 0:
                 if (! isNumeric)
                 {
-                    lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Expected numeric value.");
+                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Expected numeric value.");
                     return EXCEPTION;
                 }
                 else if(dataInInt == 0)
@@ -196,7 +196,7 @@ class DisplayMgrCharacteristic extends Characteristic
                 {
         			// The accepted range is 15 to 1800 seconds, the ends of
         			// supportedTimeoutIntervals.
-        			lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Timeout value is out of range.");
+        			lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Timeout value is out of range.");
                 	ret = ERROR;
                 }
         		else
@@ -213,12 +213,12 @@ class DisplayMgrCharacteristic extends Characteristic
         			{
         				// For UNSUPPORTED, lastError carries the applied interval in seconds
         				// rather than an error text.
-        				lastError = c.a(xmlInfo, name, sParm, supported_time).toString();
+        				lastError = XmlQuery.addParmValue(xmlInfo, name, sParm, supported_time).toString();
             			ret = UNSUPPORTED;
         			}
         			else
         			{
-        				lastError = c.a(c.b(xmlInfo, name, "exception"), name, sParm, sData, "Error in updating Timeout interval");
+        				lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "exception"), name, sParm, sData, "Error in updating Timeout interval");
             			ret = EXCEPTION;
         			}
         		}
@@ -230,13 +230,13 @@ class DisplayMgrCharacteristic extends Characteristic
                 //Screenshot not supported with mx versions less than 4.5
                 if (fVersion < SCREENSHOT_SUPPORT_VERSION)
                 {
-                    lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Function is not supported");
+                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Function is not supported");
                     return ERROR;
                 }
                 else if (!isNumeric || dataInInt < 1 || dataInInt > 2)
                 {
                     // Accepted values are 1 to enable and 2 to disable.
-                    lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Value is not supported");
+                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Value is not supported");
                     return ERROR;
                 }
                 else
@@ -255,7 +255,7 @@ class DisplayMgrCharacteristic extends Characteristic
                 // Setup Screen Blanking.
             	if (!isNumeric || dataInInt < 0 || dataInInt > 2)
             	{
-            		lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Invalid screen blanking value.");
+            		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Invalid screen blanking value.");
             		return EXCEPTION;
             	}
 
@@ -265,7 +265,7 @@ class DisplayMgrCharacteristic extends Characteristic
 
             	if (null == mScreenBlanking || !mScreenBlanking.isConnected())
             	{
-            		lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, sParm, sData, "Screen blanking library not found on this device.");
+            		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, sParm, sData, "Screen blanking library not found on this device.");
             		return ERROR;
             	}
 
@@ -285,8 +285,8 @@ class DisplayMgrCharacteristic extends Characteristic
             		{
             			// Enabling needs signal, polarity and delay, all set earlier through the
             			// screen-blanking-details handler.
-            			xmlInfo = c.b(xmlInfo, name, "invalid");
-            			lastError = c.a(xmlInfo, name, sParm, sData, "Missing screen blanking details. Signal, polarity, and delay required.");
+            			xmlInfo = XmlQuery.buildErrorResult(xmlInfo, name, "invalid");
+            			lastError = XmlQuery.addParmError(xmlInfo, name, sParm, sData, "Missing screen blanking details. Signal, polarity, and delay required.");
             			return EXCEPTION;
             		}
 
@@ -304,8 +304,8 @@ class DisplayMgrCharacteristic extends Characteristic
 					}
 					if (null == input)
 					{
-						xmlInfo = c.b(xmlInfo, name, "invalid");
-						lastError = c.a(xmlInfo, name, sParm, sData, "Screen blanking signal not found on this device.");
+						xmlInfo = XmlQuery.buildErrorResult(xmlInfo, name, "invalid");
+						lastError = XmlQuery.addParmError(xmlInfo, name, sParm, sData, "Screen blanking signal not found on this device.");
 						return EXCEPTION;
 					}
 
@@ -320,12 +320,12 @@ class DisplayMgrCharacteristic extends Characteristic
                 {
                 	// An IllegalStateException is reported as a missing service, unlike remote or
                 	// argument failures.
-                	lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, sParm, sData, "Screen blanking service not found on this device.");
+                	lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, sParm, sData, "Screen blanking service not found on this device.");
             		return ERROR;
                 }
             	catch (RemoteException | IllegalArgumentException e)
             	{
-                	lastError = c.a(c.b(xmlInfo, name, "exception"), name, sParm, sData, "Error configuring screen blanking: " + e.getMessage());
+                	lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "exception"), name, sParm, sData, "Error configuring screen blanking: " + e.getMessage());
             		return ERROR;
             	}
 
@@ -334,7 +334,7 @@ class DisplayMgrCharacteristic extends Characteristic
                 // turns that off.
                 if (!isNumeric || dataInInt < 0 || dataInInt > 2)
                 {
-                    lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Value is not supported");
+                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Value is not supported");
                     return ERROR;
                 }
 
@@ -343,7 +343,7 @@ class DisplayMgrCharacteristic extends Characteristic
                 // Settings.Global exists only from API level 17.
                 if (Build.VERSION.SDK_INT < 17)
                 {
-                    lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, sParm, sData, "Function is not supported");
+                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, sParm, sData, "Function is not supported");
                     return ERROR;
                 }
 
@@ -353,7 +353,7 @@ class DisplayMgrCharacteristic extends Characteristic
                 return SUCCESS;
 
             default:
-                lastError = c.a(c.b(xmlInfo, name, "unknown"), name, sParm, sData, "unknown");
+                lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unknown"), name, sParm, sData, "unknown");
 	    		ret = EXCEPTION;
         }
 
@@ -361,7 +361,7 @@ class DisplayMgrCharacteristic extends Characteristic
       }
 
     @Override
-    public int handleQuery(String qName, b xmlInfo) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException
+    public int handleQuery(String qName, XmlDocument xmlInfo) throws PackageManager.NameNotFoundException, RemoteException, Settings.SettingNotFoundException, InterruptedException
       {
     	if ( StartDisplayMgrCSPService.debugEnabled ) Log.d(TAG, "handleQuery method::"+qName);
 
@@ -369,7 +369,7 @@ class DisplayMgrCharacteristic extends Characteristic
 
         if ( !validQueryNamesList.contains(qName.toUpperCase(Locale.ENGLISH)) )
         {
-    		lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, qName, qName, "Param query is not supported");
+    		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, qName, qName, "Param query is not supported");
         	ret = ERROR;
         }
         else
@@ -401,7 +401,7 @@ class DisplayMgrCharacteristic extends Characteristic
 	                //Screenshot not supported with mx versions less than 4.5
 	                if (fVersion < SCREENSHOT_SUPPORT_VERSION)
 	                {
-	                    lastError = c.a(c.b(xmlInfo, name, "invalid"), name, qName, qName, "Function is not supported");
+	                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, qName, qName, "Function is not supported");
 	                    return ERROR;
 	                }
 
@@ -413,7 +413,7 @@ class DisplayMgrCharacteristic extends Characteristic
 	            case 3:
 	                if (android.os.Build.VERSION.SDK_INT < 17)
 	                {
-	                    lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, qName, qName, "Function is not supported");
+	                    lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, qName, qName, "Function is not supported");
 	                    return ERROR;
 	                }
 	                int setting = Settings.Global.getInt(context.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0);
@@ -423,7 +423,7 @@ class DisplayMgrCharacteristic extends Characteristic
 	                break;
 	    		
 	    		default:
-	    			lastError = c.a(c.b(xmlInfo, name, "invalid"), name, qName, qName, "Wrong value of param - query");
+	    			lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, qName, qName, "Wrong value of param - query");
 	    			ret = ERROR;
     		}
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.symbol.a.a.b;
-import com.symbol.a.a.c;
+import com.symbol.xml.query.XmlDocument;
+import com.symbol.xml.query.XmlQuery;
 
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
       }
 
     @Override
-    public int handleParameter(String sParm, String sData, b xmlInfo)
+    public int handleParameter(String sParm, String sData, XmlDocument xmlInfo)
       {
         lastError = "ERR_SUCCESS";
         int ret;
@@ -52,12 +52,12 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
 
         if(characteristicIndex == -1)
         {
-            lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, sParm, sData, "Param type is not supported");
+            lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, sParm, sData, "Param type is not supported");
             return ERROR;
         }
         else if (sData == null || sData.isEmpty())
         {
-            lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is null");
+            lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is null");
             return ERROR;
         }
 
@@ -73,7 +73,7 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
         		case 0:
         			if (value < 1 || value > 2)
         			{
-          				lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Unknown screen blanking input.");
+          				lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Unknown screen blanking input.");
         				ret = ERROR;
         			}
         			else
@@ -89,7 +89,7 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
         		case 1:
         			if (value < 1 || value > 2)
         			{
-        				lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Invalid signal polarity.");
+        				lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Invalid signal polarity.");
         				ret = ERROR;
         			}
         			else
@@ -105,7 +105,7 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
 	        		// Zero is accepted as a delay.
 	        		if (value < 0)
 	        		{
-	    				lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Signal debounce duration must be positive.");
+	    				lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Signal debounce duration must be positive.");
 	    				ret = ERROR;
 	        		}
 	        		else
@@ -123,13 +123,13 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
 
 	        	// Unknown.
             	default:
-            		lastError = c.a(c.b(xmlInfo, name, "unknown"), name, sParm, sData, "unknown");
+            		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unknown"), name, sParm, sData, "unknown");
             		ret = ERROR;
         	}
         }
       	catch (NumberFormatException e)
         {
-    		lastError = c.a(c.b(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is not numeric");
+    		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, sParm, sData, "Param value is not numeric");
     		ret = ERROR;
         }
 
@@ -137,13 +137,13 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
       }
 
     @Override
-    public int handleQuery(String qName, b xmlInfo) throws PackageManager.NameNotFoundException
+    public int handleQuery(String qName, XmlDocument xmlInfo) throws PackageManager.NameNotFoundException
       {
         int ret;
 
         if ( !validQueryNamesList.contains(qName.toUpperCase(Locale.ENGLISH)) )
         {
-    		lastError = c.a(c.b(xmlInfo, name, "unsupported"), name, qName, qName, "Param query is not supported");
+    		lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "unsupported"), name, qName, qName, "Param query is not supported");
             ret = ERROR;
         }
         else
@@ -158,7 +158,7 @@ class ScreenBlankingDetailsCharacteristic extends Characteristic
 					break;
 
     			default:
-    				lastError = c.a(c.b(xmlInfo, name, "invalid"), name, qName, qName, "Wrong value of param - query");
+    				lastError = XmlQuery.addParmError(XmlQuery.buildErrorResult(xmlInfo, name, "invalid"), name, qName, qName, "Wrong value of param - query");
 		    		ret = ERROR;
     		}
         }
