@@ -61,7 +61,7 @@ public class MxThreatMgrCSPService extends Service {
 	private boolean threatBound;
 	ServiceConnection frameworkConnection = new EmdkServiceConnection(this);
 	private ServiceConnection reportingConnection = new ProxyFrameworkServiceConnection(this);
-	ThreatConfigurator platformInfo;
+	ThreatConfigurator threatConfigurator;
 	// Periodic scan state (PeriodicScan)
 	static Timer timer;
 	static TimerTask t;
@@ -124,7 +124,7 @@ public class MxThreatMgrCSPService extends Service {
 						 // client name is asked for only from MX 4.3 on; before that null is
 						 // passed.
 						 ret=threatService.dumpThreatConfiguration();
-						 if(platformInfo.getMxVersion() >= 4.3)
+						 if(threatConfigurator.getMxVersion() >= 4.3)
 						 mdmClientName = threatService.getMdmClientName();
 						if (ret)	{
 							threatConfig = ThreatConfigLoader.loadThreatConfig(mappedName, mdmClientName);
@@ -221,9 +221,9 @@ public class MxThreatMgrCSPService extends Service {
 					return currentParams;
 				}
 			}		
-			// platformInfo handles the ThreatMgr parameters. On retry the context is rebuilt so
+			// threatConfigurator handles the ThreatMgr parameters. On retry the context is rebuilt so
 			// the query pass sees the updated xml.
-			currentParams = runCommands(context, platformInfo, "ThreatMgr");
+			currentParams = runCommands(context, threatConfigurator, "ThreatMgr");
 			if ( resultCode == CounterMeasureBase.RESULT_RETRY) {
 				context = new MxFrameworkStub(currentParams);
 			}
@@ -232,12 +232,12 @@ public class MxThreatMgrCSPService extends Service {
 				return currentParams;
 			}
 
-			currentParams = runQuery(context, platformInfo, "ThreatMgr");
-			// On a query error the reply comes from platformInfo.getResult(), not from runQuery's
+			currentParams = runQuery(context, threatConfigurator, "ThreatMgr");
+			// On a query error the reply comes from threatConfigurator.getResult(), not from runQuery's
 			// returned string.
 			if( resultCode == CounterMeasureBase.RESULT_ERROR)
 			{				
-				currentParams = platformInfo.getResult();
+				currentParams = threatConfigurator.getResult();
 				return currentParams;
 			}
 
@@ -246,9 +246,9 @@ public class MxThreatMgrCSPService extends Service {
 		else if(command.trim().equalsIgnoreCase("CounterMeasure"))
 		{
 			// A fresh request for every CounterMeasure command, so pending codes start empty.
-			// platformInfo.bundleProvider is pointed at it.
+			// threatConfigurator.bundleProvider is pointed at it.
 			counterMeasure = new CounterMeasureRequest();
-			platformInfo.bundleProvider = counterMeasure ;
+			threatConfigurator.bundleProvider = counterMeasure ;
 
 			//three passes for CounterMeasure: 1st sets the parameters,
 			//2nd builds the counter measure requests, 3rd queries the results
@@ -311,14 +311,14 @@ public class MxThreatMgrCSPService extends Service {
 	/*
 	 * Returns the configuration of all threats, or an error reply
 	 */
-	final String replyUnsupported(String command, String queryElement){
+	final String buildAllThreatsReply(String command, String queryElement){
 		String threatConfig = null;
 		boolean  policyUpdateStatus ;
 		String mdmClientName=null;
 		MxFrameworkStub context = new MxFrameworkStub(queryElement);  
 		try {
 			policyUpdateStatus = threatService.dumpThreatConfiguration();
-			if(platformInfo.getMxVersion() >= 4.3)
+			if(threatConfigurator.getMxVersion() >= 4.3)
 				mdmClientName = threatService.getMdmClientName();
 			if (policyUpdateStatus)	{
 				threatConfig = ThreatConfigLoader.loadThreatConfig(null,mdmClientName);
@@ -338,16 +338,14 @@ public class MxThreatMgrCSPService extends Service {
 	 * Verifies caller is MxFramework
 	 */
 	final boolean isCallerMxFramework() {
-		// Holds a uid despite the name. It must be read on the binder thread handling the request;
-		// outside a transaction it is this process's own uid.
-		int mPid = android.os.Binder.getCallingUid();
+		// Must be read on the binder thread handling the request; outside a transaction it is this
+		// process's own uid.
+		int uid = android.os.Binder.getCallingUid();
 
-		String contents = getPackageManager().getNameForUid(mPid);
+		String callerPackage = getPackageManager().getNameForUid(uid);
 
 		// The package name is compared case-insensitively.
-		boolean valid = contents.equalsIgnoreCase("com.zalvidor.emdk.mxframework");
-
-		return valid;
+		return callerPackage.equalsIgnoreCase("com.zalvidor.emdk.mxframework");
 	}
 	/*
 	 * Binds to ThreatDetectionService and ReportingService

@@ -19,7 +19,7 @@ class ThreatMgrCommandHandler extends IMxFrameworkService.Stub {
 
     @Override // com.zalvidor.emdk.mxframework.IMxFrameworkService
     public String processXML(String command) {
-        MxFrameworkStub frameworkProxy = new MxFrameworkStub(command);
+        MxFrameworkStub request = new MxFrameworkStub(command);
         // Reset on every call so a code left by an earlier command does not carry into this reply.
         this.service.resultCode = CounterMeasureBase.RESULT_SUCCESS;
         this.service.bindServices();
@@ -28,32 +28,32 @@ class ThreatMgrCommandHandler extends IMxFrameworkService.Stub {
         this.service.waitForServices();
         if (!this.service.isCallerMxFramework()) {
             this.service.unbindThreatService();
-            return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "Caller is Unauthorized").toString();
+            return MxFrameworkProxy.updateChildValues(request, "ThreatMgr", "Caller is Unauthorized").toString();
         }
-        if (!this.service.isLegacyVersion(frameworkProxy)) {
+        if (!this.service.isLegacyVersion(request)) {
             this.service.unbindThreatService();
-            return MxFrameworkProxy.updateChildValues(frameworkProxy, "ThreatMgr", "The DSD version is higher than current supported DSD 4.3").toString();
+            return MxFrameworkProxy.updateChildValues(request, "ThreatMgr", "The DSD version is higher than current supported DSD 4.3").toString();
         }
         // Rebuilt on every command so it holds the references bound just above.
-        this.service.platformInfo = new ThreatConfigurator(this.service, this.service.threatService, this.service.reportingService);
-        String[] elems = MxFrameworkProxy.getCharacteristicNames(frameworkProxy);
-        String[] qys = MxFrameworkProxy.getCharacteristicQueryNames(frameworkProxy);
-        String reversePlatformCommand = command;
+        this.service.threatConfigurator = new ThreatConfigurator(this.service, this.service.threatService, this.service.reportingService);
+        String[] elems = MxFrameworkProxy.getCharacteristicNames(request);
+        String[] qys = MxFrameworkProxy.getCharacteristicQueryNames(request);
+        String reply = command;
         // Only the first characteristic, and at most its first child, are handled.
         if (elems != null && elems.length > 0) {
-            String[] params = MxFrameworkProxy.getElementChildren(frameworkProxy, elems[0].trim());
+            String[] params = MxFrameworkProxy.getElementChildren(request, elems[0].trim());
             if (params == null || params.length <= 0) {
-                reversePlatformCommand = this.service.processCommand(elems[0].trim(), command);
+                reply = this.service.processCommand(elems[0].trim(), command);
             } else {
-                reversePlatformCommand = this.service.buildThreatReply(elems[0].trim(), params[0].trim(), command);
+                reply = this.service.buildThreatReply(elems[0].trim(), params[0].trim(), command);
             }
         } else if (qys != null) {
-            reversePlatformCommand = this.service.replyUnsupported(qys[0].trim(), command);
+            reply = this.service.buildAllThreatsReply(qys[0].trim(), command);
         }
         // Every reply is stamped with version 4.3 before it is returned.
-        String reversePlatformCommand2 = MxFrameworkProxy.setElementValue(new MxFrameworkStub(reversePlatformCommand), "ThreatMgr", "4.3").toString();
+        String stampedReply = MxFrameworkProxy.setElementValue(new MxFrameworkStub(reply), "ThreatMgr", "4.3").toString();
         this.service.unbindThreatService();
-        return reversePlatformCommand2;
+        return stampedReply;
     }
 
     @Override // com.zalvidor.emdk.mxframework.IMxFrameworkService
