@@ -99,19 +99,18 @@ class CellularMgrRequestHandler extends IMxFrameworkService.Stub {
                     // From here on the reply document carries version 4.4, whatever version the
                     // request stated.
                     xmlDocument = XmlUtil.setVersion(xmlDocument, "CellularMgr", "4.4");
-                    // from here on, isCallerMxF holds whether the request is a characteristic query
-                    isCallerMxF = XmlUtil.isCharacteristicQuery(xmlDocument, "CellularMgr");
+                    boolean isQuery = XmlUtil.isCharacteristicQuery(xmlDocument, "CellularMgr");
                     attributes.addAll(Arrays.asList(XmlUtil.getParmNames(xmlDocument, "CellularMgr")));
                     // A request naming a Version parm skips both the apply path and the query
                     // error and goes straight to the reply at the end.
-                    boolean getDriverVersion = attributes.contains("Version");
+                    boolean versionRequested = attributes.contains("Version");
                     // When processVersionRequest returns a document, it replaces the request, so
                     // the parm reads, errors and reply below all use that document.
                     versionResult = this.service.processVersionRequest(xmlDocument);
                     if (versionResult != null) {
                         xmlDocument = new XmlDocument(versionResult);
                     }
-                    if (!isCallerMxF && !getDriverVersion) {
+                    if (!isQuery && !versionRequested) {
                         SettingsParamHandler paramHandler = new SettingsParamHandler(this.service.getApplicationContext(), this.service.settingsService);
                         String DataRoamingState = XmlUtil.getParmValue(xmlDocument, "DataRoamingState");
                         String BackgroundDataState = XmlUtil.getParmValue(xmlDocument, "BackgroundDataState");
@@ -206,10 +205,9 @@ class CellularMgrRequestHandler extends IMxFrameworkService.Stub {
                                 }
                             }
                         }
-                    } else if (isCallerMxF && !getDriverVersion) {
+                    } else if (isQuery && !versionRequested) {
                         // A characteristic query without a Version parm is refused with an error.
-                        String checkCharacteristicQuery = XmlUtil.setCharacteristicError(xmlDocument, "CellularMgr", "Characteristic query not supported").toString();
-                        sError = checkCharacteristicQuery;
+                        sError = XmlUtil.setCharacteristicError(xmlDocument, "CellularMgr", "Characteristic query not supported").toString();
                         Log.e("MxCellularMgrCSPService", "processXmlRequest: sError = " + sError);
                         return sError;
                     }
