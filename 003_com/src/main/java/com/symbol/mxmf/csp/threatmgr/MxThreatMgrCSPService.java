@@ -155,10 +155,10 @@ public class MxThreatMgrCSPService extends Service {
 	{
 		// The version text is compared as a float, so "4.3" itself counts as legacy. Text that is
 		// not a number throws NumberFormatException.
-		String StrVersion = MxFrameworkProxy.getElementText(context, "ThreatMgr");
-		Float ref419 = Float.valueOf("4.3");
+		String version = MxFrameworkProxy.getElementText(context, "ThreatMgr");
+		Float supportedVersion = Float.valueOf("4.3");
 	
-		if (StrVersion == null || Float.valueOf(StrVersion) <= ref419)
+		if (version == null || Float.valueOf(version) <= supportedVersion)
 		{
 			return true;
 		}
