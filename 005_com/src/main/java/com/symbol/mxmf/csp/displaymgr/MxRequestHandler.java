@@ -29,29 +29,29 @@ class MxRequestHandler extends IMxFrameworkService.Stub {
 	}
 
 	@Override
-	public String processXML(String dsdRequet) {
+	public String processXML(String sRequest) {
 
 		if (StartDisplayMgrCSPService.debugEnabled) {
 			Log.i("MxDisplayMgrCSPService",
 					"processXML: received Mx framework request: sRequest="
-							+ dsdRequet);
+							+ sRequest);
 		}
 		// Parsed up front because the error results are built from this document.
-		XmlDocument dsd = new XmlDocument(dsdRequet);
+		XmlDocument requestDoc = new XmlDocument(sRequest);
 		String sResult=null;
 		XmlDocument resultDoc=null;
 
 			// Authorization is checked before compatibility, so an unauthorized caller gets that
 			// error whatever the document version.
 			if (!service.isCallerFramework()) {
-				sResult = XmlQuery.buildErrorResult(dsd, "DisplayMgr", "Caller is Unauthorized")
+				sResult = XmlQuery.buildErrorResult(requestDoc, "DisplayMgr", "Caller is Unauthorized")
 						.toString();
-			} else if (!service.isCompatible(dsd)) {
-				sResult = XmlQuery.buildErrorResult(dsd, "DisplayMgr",
+			} else if (!service.isCompatible(requestDoc)) {
+				sResult = XmlQuery.buildErrorResult(requestDoc, "DisplayMgr",
 						"The DSD version is higher than current supported DSD 5.0")
 						.toString();
 			} else {
-				sResult = service.processRequest(dsdRequet);
+				sResult = service.processRequest(sRequest);
 				// The reply string is re-parsed only to stamp the CSP version.
 				resultDoc = new XmlDocument(sResult);
 				sResult = XmlQuery.setCspVersion(resultDoc, "DisplayMgr", "5.0")
@@ -74,14 +74,14 @@ class MxRequestHandler extends IMxFrameworkService.Stub {
 			Log.d("MxDisplayMgrCSPService", "processXmlRequest: "
 					+ map);
 		}
-		XmlDocument dsd = new XmlDocument(sRequest);
+		XmlDocument requestDoc = new XmlDocument(sRequest);
 		String sResult=null;
 		XmlDocument resultDoc=null;
 		if (!service.isCallerFramework()) {
-			sResult = XmlQuery.buildErrorResult(dsd, "DisplayMgr", "Caller is Unauthorized")
+			sResult = XmlQuery.buildErrorResult(requestDoc, "DisplayMgr", "Caller is Unauthorized")
 					.toString();
-		} else if (!service.isCompatible(dsd)) {
-			sResult = XmlQuery.buildErrorResult(dsd, "DisplayMgr",
+		} else if (!service.isCompatible(requestDoc)) {
+			sResult = XmlQuery.buildErrorResult(requestDoc, "DisplayMgr",
 					"The DSD version is higher than current supported DSD 5.0")
 					.toString();
 		} else {
