@@ -277,7 +277,7 @@ public class MxThreatMgrCSPService extends Service {
 				}
 			}
 			//End CounterMeasure loop
-			currentParams = runQuery(context, (CounterMeasureBase) counterMeasure, command);		
+			currentParams = runQuery(context, counterMeasure, command);		
 			if ( resultCode == CounterMeasureBase.RESULT_ERROR) {
 				return currentParams;
 			}

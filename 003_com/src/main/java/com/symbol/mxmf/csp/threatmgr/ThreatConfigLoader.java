@@ -76,8 +76,7 @@ public class ThreatConfigLoader {
 
     private static String buildThreatCommands(String packageName) {
         initThreatNames();
-        String cmds = "" + MxFrameworkStub.openDocument();
-        String cmds2 = cmds;
+        String cmds2 = MxFrameworkStub.openDocument();
         for (int i = 0; i < threatList.size(); i++) {
             String cmds3 = cmds2 + MxFrameworkStub.openCharacteristic("ThreatMgr");
             // Enabled maps to ThreatAction 1 and disabled to 2, matching ThreatConfigurator. Dump
