@@ -53,12 +53,12 @@ public class MxDisplayMgrCSPService extends Service
     ServiceConnection frameworkConnection = new FrameworkServiceConnection(this);	
     
 	// Add-on and sysInfo service managers
-	private ServiceConnection addonConnection = new PrimaryServiceConnection(this);
+	private ServiceConnection addonConnection = new AddonServiceConnection(this);
     /**
      * waitForServices loops until both this and systemInfoReporter are non-null.
      */
     public static com.symbol.osx.proxyframework.IMxAddonProxyManager addonManager = null;
-    private ServiceConnection reportingConnection = new SecondaryServiceConnection(this);    
+    private ServiceConnection reportingConnection = new SysInfoServiceConnection(this);    
     private boolean addonBound, reportingBound;
     static com.symbol.osx.proxyframework.ISystemInformationReporting systemInfoReporter = null;
 	

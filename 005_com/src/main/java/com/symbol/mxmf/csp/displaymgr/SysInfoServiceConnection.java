@@ -12,11 +12,11 @@ import android.os.IBinder;
 /**
  * Handles connection with the system info reporter service.
  */
-class SecondaryServiceConnection implements ServiceConnection {
+class SysInfoServiceConnection implements ServiceConnection {
 
 	final MxDisplayMgrCSPService service;
 
-	SecondaryServiceConnection(MxDisplayMgrCSPService service) {
+	SysInfoServiceConnection(MxDisplayMgrCSPService service) {
 
 		this.service = service;
 

@@ -13,11 +13,11 @@ import android.util.Log;
 /**
  * Handles connection with the add-on manager service.
  */
-class PrimaryServiceConnection implements ServiceConnection {
+class AddonServiceConnection implements ServiceConnection {
 
 	final MxDisplayMgrCSPService service;
 
-	PrimaryServiceConnection(MxDisplayMgrCSPService service) {
+	AddonServiceConnection(MxDisplayMgrCSPService service) {
 
 		this.service = service;
 
