@@ -44,7 +44,7 @@ public class MxCellularMgrCSPService extends Service
 	
 	// Connection to communicate with MxFramework
 	ServiceConnection frameworkConnection = new FrameworkServiceConnection(this);
-	private ServiceConnection settingsConnection = new CellularMgrServiceConnection(this);
+	private ServiceConnection sysInfoConnection = new SysInfoServiceConnection(this);
 	
 	// OSX version
 	static float osxVersion;
@@ -168,7 +168,7 @@ public class MxCellularMgrCSPService extends Service
 			{
 				Intent bind = new Intent("com.symbol.osx.proxyframework.ISystemInformationReporting");
 				bind.setPackage("com.symbol.osx.proxyframework");
-				bBind = false & bindService(bind, settingsConnection, BIND_AUTO_CREATE);
+				bBind = false & bindService(bind, sysInfoConnection, BIND_AUTO_CREATE);
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();

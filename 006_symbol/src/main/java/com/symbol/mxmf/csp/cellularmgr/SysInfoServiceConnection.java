@@ -10,10 +10,10 @@ import android.os.IBinder;
 
 import com.symbol.osx.proxyframework.ISystemInformationReporting;
 
-class CellularMgrServiceConnection implements ServiceConnection {
+class SysInfoServiceConnection implements ServiceConnection {
     final MxCellularMgrCSPService service;
 
-    CellularMgrServiceConnection(MxCellularMgrCSPService service) {
+    SysInfoServiceConnection(MxCellularMgrCSPService service) {
         this.service = service;
     }
 
