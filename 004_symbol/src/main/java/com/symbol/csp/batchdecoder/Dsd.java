@@ -1391,9 +1391,10 @@ public class Dsd
 						fos.write(DsdHex.int32toHex((int) (size & 0xFFFFFFFF)).getBytes());
 						fos.write(CHAR_NEWLINE.getBytes());
 
+						FileInputStream fis = null;
 						try
 						{
-							FileInputStream fis = new FileInputStream(pfile);
+							fis = new FileInputStream(pfile);
 							// Each read becomes one output line of up to 16 space-separated hex
 							// bytes, with no trailing space. A 40-byte file usually gives lines of
 							// 16, 16 and 8.
@@ -1418,6 +1419,7 @@ public class Dsd
 						{
 							// A read failure on one data file moves on to the next parm. The
 							// prefix and size already written for this parm stay in the output.
+							closeQuietly(fis);
 							continue;
 						}
 					}
@@ -1462,12 +1464,13 @@ public class Dsd
 		{
 			return false;
 		}
+		FileOutputStream fos = null;
 		try
 		{
 			// >>>>>>>>>>>>>>
 			// Open output
 			// >>>>>>>>>>>>>>
-			FileOutputStream fos = new FileOutputStream(fulfile);
+			fos = new FileOutputStream(fulfile);
 
 			// >>>>>>>>>>>>>>
 			// Write XML prefix
@@ -1552,6 +1555,7 @@ public class Dsd
 		}
 		catch (Exception e)
 		{
+			closeQuietly(fos);
 			return false;
 		}
 		return true;
