@@ -401,10 +401,10 @@ public class ProcessBatch {
 
 		String returnXML = mMXCom.ProcessInput(XMLInput);
 
-		if (returnXML.equals("TIMEOUT"))
+		if (returnXML.equals(MXMFCommunicator.MX_BINDING_TIME_OUT))
 		{
 			returnXML = returnErrorToMx("Reason", "BATCH ERROR", "Binding to MX Service,timeout occured");
-		} else if(returnXML.equals("MX_EXCEPTION"))
+		} else if(returnXML.equals(MXMFCommunicator.MX_EXCEPTION))
 		{
 			returnXML = returnErrorToMx("Reason", "BATCH ERROR", "Exception while submit xml to mx");
 		}
