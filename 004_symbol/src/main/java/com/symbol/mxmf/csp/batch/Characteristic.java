@@ -62,17 +62,17 @@ public class Characteristic {
     }
 
     /**
-     * The default accepts any parameter and returns 0, the SUCCESS value.
+     * The default accepts any parameter and returns SUCCESS.
      */
     public int handleParameter(String pn, String pv, XmlDoc xdoc) throws Exception {
 
-        return 0;
+        return SUCCESS;
     }
 
     public int handleQuery(String pn, XmlDoc xdoc) throws PackageManager.NameNotFoundException, Exception {
 
 
-        return 0;
+        return SUCCESS;
     }
 
     public void closeCharacteristic() {
