@@ -660,7 +660,7 @@ public class DsdParm extends DsdElement {
 				itemtext = list.getText(ix);
 				if (isValueCode())
 					itemtext = list.getCode(ix);
-				uitext = (String) list.getUis().get(ix);
+				uitext = list.getUis().get(ix);
 				if (itemtext.length() == 0) {
 					sb.append("'' (empty string)");
 				} else {
