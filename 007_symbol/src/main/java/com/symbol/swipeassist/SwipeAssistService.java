@@ -199,7 +199,7 @@ public class SwipeAssistService extends Service implements Notifier {
             destination.send(envelope);
             Log.d(TAG, String.format("sent: %s", message));
         } catch (RemoteException e) {
-            Log.w(TAG, String.format("send(%s): %s", message, e.getMessage(), e));
+            Log.w(TAG, String.format("send(%s): %s", message, e.getMessage()), e);
             removeClient(destination);
         }
     }

@@ -31,7 +31,7 @@ public class EndOfSession extends Dispatch {
             this.messenger = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: settings: %s", this.messenger));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;

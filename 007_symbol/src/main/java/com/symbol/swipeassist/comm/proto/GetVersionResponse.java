@@ -32,7 +32,7 @@ public class GetVersionResponse extends Dispatch {
             version = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: version: %s", version));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ public class ScannerStateChanged extends Dispatch {
             this.state = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: state: %s", this.state));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;

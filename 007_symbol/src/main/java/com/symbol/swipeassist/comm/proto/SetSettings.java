@@ -33,7 +33,7 @@ public class SetSettings extends Dispatch {
             this.settings = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: settings: %s", this.settings));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;

@@ -33,7 +33,7 @@ public class SetSettingsError extends Dispatch {
             this.error = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: error: %s", this.error));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;

@@ -33,7 +33,7 @@ public class VisibleAreaChanged extends Dispatch {
             this.area = bundle.getParcelable(getDataKey());
             Log.d(TAG, String.format("deserialize: state: %s", this.area));
         } catch (Exception e) {
-            Log.w(TAG, String.format("deserialize(%s)", bundle, e));
+            Log.w(TAG, String.format("deserialize(%s)", bundle), e);
             return false;
         }
         return true;
