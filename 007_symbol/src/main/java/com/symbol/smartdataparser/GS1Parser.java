@@ -102,7 +102,7 @@ public class GS1Parser {
                                         // and trimming leaves "21XYZ".
                                         String sequence = balance.substring(ai.delimiter.length(), occurence);
                                         tokenArrayList.add(new Token(ai.identifier, ai.delimiter, ai.dataType, ai.format, sequence, sequence.getBytes(inputData.getDataEncodingFormat())));
-                                        balance = balance.replace(ai.delimiter+sequence, "");
+                                        balance = balance.substring(ai.delimiter.length() + sequence.length());
                                     }
                                     // Drops the FNC1 that now leads balance; otherwise no AI would
                                     // match it.
@@ -120,7 +120,7 @@ public class GS1Parser {
                                         sequence = balance.substring(ai.delimiter.length());
                                     }
                                     tokenArrayList.add(new Token(ai.identifier, ai.delimiter, ai.dataType, ai.format, sequence, sequence.getBytes(inputData.getDataEncodingFormat())));
-                                    balance = balance.replace(ai.delimiter+sequence,"");
+                                    balance = balance.substring(ai.delimiter.length() + sequence.length());
                                 }else{
                                     int occurrence = indexFNC1FirstOccurrence(balance);
                                     String sequence = "";
@@ -135,7 +135,7 @@ public class GS1Parser {
                                         }
                                     }
                                     tokenArrayList.add(new Token(ai.identifier, ai.delimiter, ai.dataType, ai.format, sequence, sequence.getBytes(inputData.getDataEncodingFormat())));
-                                    balance = balance.replace(ai.delimiter+sequence,"").trim();
+                                    balance = balance.substring(ai.delimiter.length() + sequence.length()).trim();
                                 }
 
                             }
