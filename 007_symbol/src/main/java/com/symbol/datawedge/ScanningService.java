@@ -43,6 +43,7 @@ import com.symbol.scanning.Scanner.ScannerExceptions;
 import com.symbol.scanning.Scanner.ScannerInfo;
 import com.symbol.swipeassist.Client;
 import com.symbol.swipeassist.Client.OnConnectionListener;
+import com.symbol.swipeassist.comm.proto.Protocol;
 import com.symbol.swipeassist.comm.proto.SetSettings;
 import com.symbol.swipeassist.config.Error;
 import com.symbol.swipeassist.config.Settings;
@@ -1205,11 +1206,11 @@ public class ScanningService extends Service
 			if(DEBUG)
 	    		Log.d(TAG, String.format("received: %d (%s)", msg.what, msg.getData()));
 	        switch (msg.what) {
-	            case 105:
+	            case Protocol.SETTINGS_CURRENT:
 	            {
 	            	Bundle bundle = msg.getData();
 	            	bundle.setClassLoader(Settings.class.getClassLoader());
-	            	mLatestSettings = (Settings)bundle.getParcelable("settings_key");
+	            	mLatestSettings = (Settings)bundle.getParcelable(Protocol.SETTINGS_KEY);
 	            	
 	            	if((mTracker != null) && (mTracker.getActiveProfile() != null))
 	    			{
@@ -1225,31 +1226,31 @@ public class ScanningService extends Service
 	            	
 	            	break;
 	            }
-	            case 106:
+	            case Protocol.SET_SETTINGS_ACK:
 	            {
 	            	Bundle bundle = msg.getData();
 	            	bundle.setClassLoader(Settings.class.getClassLoader());
-	            	mLatestSettings = (Settings)bundle.getParcelable("settings_key");
+	            	mLatestSettings = (Settings)bundle.getParcelable(Protocol.SETTINGS_KEY);
 	            	break;
 	            	
 	            }
-	            case 107:
+	            case Protocol.SETTINGS_ERROR:
 	            {
                 	Bundle bundle = msg.getData();
                 	bundle.setClassLoader(Error.class.getClassLoader());
-                	Error error = (Error)bundle.getParcelable("error_key");
+                	Error error = (Error)bundle.getParcelable(Protocol.ERROR_KEY);
                 	if(DEBUG)
                 		Log.d(TAG, "Received error " + error.getErrorCode() + ": " + error.getDescription());
                 	break;
 	            }
 
-                case 108:
+                case Protocol.BUTTON_DOWN:
                 {
                     onSwipeAssistEvent(SwipeAssistEvent.EVENT_DOWN);
                     break;
                 }
                 
-                case 109:
+                case Protocol.BUTTON_UP:
                 {
                     onSwipeAssistEvent(SwipeAssistEvent.EVENT_UP);
                     break;

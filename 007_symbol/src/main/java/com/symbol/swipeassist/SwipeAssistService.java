@@ -151,10 +151,10 @@ public class SwipeAssistService extends Service implements Notifier {
         // dropped.
         Dispatch notif = null;
         switch (type) {
-            case 108:
+            case Protocol.BUTTON_DOWN:
                 notif = new ButtonDown();
                 break;
-            case 109:
+            case Protocol.BUTTON_UP:
                 notif = new ButtonUp();
                 break;
             default:
@@ -307,7 +307,7 @@ public class SwipeAssistService extends Service implements Notifier {
 
                     // handle request
                     switch (request.getType()) {
-                        case 1: {
+                        case Protocol.GET_VERSION: {
                             if (envelope.replyTo != null) {
                                 // Stays -1 if the package lookup fails; the reply is still sent.
                                 int versionCode = -1;
@@ -320,13 +320,13 @@ public class SwipeAssistService extends Service implements Notifier {
                                 } catch (Exception e) {
                                     Log.e(TAG, e.getMessage(), e);
                                 }
-                                Dispatch response = new GetVersionResponse(new Version(versionCode, 2));
+                                Dispatch response = new GetVersionResponse(new Version(versionCode, Protocol.VERSION));
                                 response.setRequest(request);
                                 send(response, envelope.replyTo);
                             }
                             break;
                         }
-                        case 104: {
+                        case Protocol.SET_SETTINGS: {
                             // Remote settings always go through admin policy. No UI refresh
                             // happens on any error, including 705, even though 705 stores the
                             // settings.
@@ -352,7 +352,7 @@ public class SwipeAssistService extends Service implements Notifier {
                             }
                             break;
                         }
-                        case 103:
+                        case Protocol.GET_SETTINGS:
                             if (envelope.replyTo != null) {
                                 Dispatch response = new CurrentSettings(getSettings());
                                 response.setRequest(request);
@@ -361,15 +361,15 @@ public class SwipeAssistService extends Service implements Notifier {
                             break;
                         // Relayed to every registered client, including the sender if it set
                         // replyTo.
-                        case 108:
-                        case 109:
+                        case Protocol.BUTTON_DOWN:
+                        case Protocol.BUTTON_UP:
                             // send to all clients
                             sendToAll(request);
                             break;
-                        case 110:
+                        case Protocol.SCANNER_STATE_CHANGED:
                             UIManager.getInstance().refresh((ScannerState) request.getData());
                             break;
-                        case 111:
+                        case Protocol.VISIBLE_AREA_CHANGED:
                             UIManager.getInstance().refresh((Rect) request.getData());
                             // Settings are redrawn for the new rectangle only when EKB mode is
                             // off.
@@ -377,7 +377,7 @@ public class SwipeAssistService extends Service implements Notifier {
                                 UIManager.getInstance().refresh(getSettings(), true);
                             }
                             break;
-                        case 112:
+                        case Protocol.END_OF_SESSION:
                         {
                             // The client to drop comes from the payload, not from replyTo. If
                             // replyTo was set, it has already been added above.

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.symbol.swipeassist.SwipeAssistService;
 import com.symbol.swipeassist.comm.Notifier;
 import com.symbol.swipeassist.comm.ScannerState;
+import com.symbol.swipeassist.comm.proto.Protocol;
 import com.symbol.swipeassist.config.Settings;
 import com.symbol.util.Log;
 
@@ -424,7 +425,7 @@ public class UIManager {
         if (eStatus.SCANNING.equals(getStatus())) {
             if (notifier != null) {
                 // stop scanning
-                notifier.sendNotification(109);
+                notifier.sendNotification(Protocol.BUTTON_UP);
             }
         }
     }
@@ -606,7 +607,7 @@ public class UIManager {
 
                     if (notifier != null) {
                         // start scanning
-                        notifier.sendNotification(108);
+                        notifier.sendNotification(Protocol.BUTTON_DOWN);
                     }
 
                     break;
