@@ -830,6 +830,12 @@ public class ProfileService extends IEMDKService.Stub {
                     result = SvcPaymentResults.FAILURE;
                 }
             }
+            try {
+                pmtUnIntialize();
+            } catch (IllegalArgumentException ex) {
+                // Its receiver is registered only once a connection listener was added.
+                Log.d(TAG, "Caught exception : " + ex.getMessage());
+            }
             paymentManager = null;
         }
         return result.getValue();
