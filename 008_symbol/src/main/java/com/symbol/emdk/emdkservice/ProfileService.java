@@ -2452,6 +2452,7 @@ public class ProfileService extends IEMDKService.Stub {
     public int sciIntialize() throws RemoteException {
         int ret = 0;
         if(SvcSerialComm.isSupported(context)) {
+            sciUnIntialize();
             try {
                 serialComm = new SvcSerialComm(context);
             } catch (SerialCommException ex) {
