@@ -161,6 +161,7 @@ public class BlutoothPairManager {
     public ScanAndPairResults unpair(String deviceName, String deviceAddress){
         ScanAndPairResults result = ScanAndPairResults.FAILURE;
         String bluetoothDeviceAddress = deviceAddress;
+        boolean registered = false;
         try{
 
             if(!BluetoothAdapter.getDefaultAdapter().isEnabled()){
@@ -175,6 +176,7 @@ public class BlutoothPairManager {
                 mBtIntentFilter = new IntentFilter();
                 mBtIntentFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
                 context.registerReceiver(mBtOperations, mBtIntentFilter);
+                registered = true;
 
                 //		      Step 2 - Getting Bluetooth Device Object ...
                 synchronized (asyncLock){
@@ -236,7 +238,8 @@ public class BlutoothPairManager {
             result = ScanAndPairResults.DEVICE_UNPAIRING_FAILED;
             ex.printStackTrace();
         }
-        context.unregisterReceiver(mBtOperations);
+        if(registered)
+            context.unregisterReceiver(mBtOperations);
         return result;
     }
 
