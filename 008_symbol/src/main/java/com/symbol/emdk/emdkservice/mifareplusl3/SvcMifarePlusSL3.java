@@ -673,9 +673,8 @@ public class SvcMifarePlusSL3
 	 */
 	public void release() 
 	{
-			// This neither closes the connection nor clears plusConnected, so call disable()
-			// first. Afterwards enable() returns FAILURE, and while the instance is still flagged
-			// as connected, the other operations return FAILURE too.
+			// An open connection is closed first, which clears plusConnected.
+			disable();
 			mifarePlus = null;
 	}
 }

@@ -258,10 +258,10 @@ public class SvcMifareSam {
     }
 
     /**
-     * Only clears the reference; samConnected is unchanged. While still flagged connected, later
-     * calls return FAILURE, and connect returns ALREADY_CONNECTED.
+     * Closes an open SAM connection, which clears samConnected, before dropping the reference.
      */
     public void release() {
+        close();
         mifareSam = null;
     }
 }

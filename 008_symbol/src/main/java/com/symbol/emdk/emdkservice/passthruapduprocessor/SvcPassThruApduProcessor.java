@@ -174,10 +174,10 @@ public class SvcPassThruApduProcessor {
 	}
 
 	/**
-	 * Drops the reference without closing or clearing connected. Later calls then return the
-	 * default FAILURE result.
+	 * Closes an open connection, which clears connected, before dropping the reference.
 	 */
 	public void release() {
+		disable();
 		smartcard = null;
 	}
 
