@@ -84,8 +84,8 @@ public class MergeXML {
                 ArrayList<Node> srcParmList = new ArrayList();
                 ArrayList<Node> srcCharList = new ArrayList();
                 for (i = 0; i < childNodes.getLength(); i++) {
-                    // 1 is Node.ELEMENT_NODE, so text and comment nodes are skipped.
-                    if (1 == childNodes.item(i).getNodeType()) {
+                    // Only elements count, so text and comment nodes are skipped.
+                    if (Node.ELEMENT_NODE == childNodes.item(i).getNodeType()) {
                         if (childNodes.item(i).getNodeName().equalsIgnoreCase("parm")) {
                             srcParmList.add(childNodes.item(i));
                         } else if (childNodes.item(i).getNodeName().equalsIgnoreCase("characteristic")) {
@@ -97,7 +97,7 @@ public class MergeXML {
                 ArrayList<Node> changesParmlist = new ArrayList();
                 ArrayList<Node> changesCharlist = new ArrayList();
                 for (i = 0; i < childNodes.getLength(); i++) {
-                    if (1 == childNodes.item(i).getNodeType()) {
+                    if (Node.ELEMENT_NODE == childNodes.item(i).getNodeType()) {
                         if (childNodes.item(i).getNodeName().equalsIgnoreCase("parm")) {
                             changesParmlist.add(childNodes.item(i));
                         } else if (childNodes.item(i).getNodeName().equalsIgnoreCase("characteristic")) {
