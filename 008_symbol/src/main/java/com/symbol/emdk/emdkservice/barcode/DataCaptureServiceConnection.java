@@ -232,9 +232,9 @@ public class DataCaptureServiceConnection implements ServiceConnection {
     }
 
     private DwStatus getStatus() {
-        // 7 is the position of UNINITIALIZED. It is returned when not connected, when the reply is
-        // not a successful get_status, or when parsing fails, including a non-numeric status.
-        int status = 7;
+        // UNINITIALIZED is returned when not connected, when the reply is not a successful
+        // get_status, or when parsing fails, including a non-numeric status.
+        int status = DwStatus.UNINITIALIZED.ordinal();
         if (isDWServiceConnected) {
             // Connected but without a binder is reported as UNKNOWN, not UNINITIALIZED.
             if (dwService == null) {
