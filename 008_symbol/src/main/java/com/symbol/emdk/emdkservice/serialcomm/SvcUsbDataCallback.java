@@ -114,7 +114,6 @@ public class SvcUsbDataCallback
                          Log.d(TAG,"Reading the recently arrived data");
                          synchronized (lockObj) 
                          {
-                            byte[] temp = new byte[availableDataSz];
                             // Only the filled bytes are copied, and the counters are reset so the
                             // next swipe writes from the start.
                             returnBuff = Arrays.copyOf(readBuffer, availableDataSz);
@@ -132,7 +131,6 @@ public class SvcUsbDataCallback
             //Read from readbuffer if data is available
             synchronized(lockObj)
             {
-                byte []temp = new byte[availableDataSz];
                 returnBuff = Arrays.copyOf(readBuffer, availableDataSz);
                 availableDataSz = 0;
                 readBuffWriteOffset = 0;
