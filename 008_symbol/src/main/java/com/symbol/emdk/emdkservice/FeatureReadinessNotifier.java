@@ -36,8 +36,6 @@ public class FeatureReadinessNotifier {
             statusCallbackObj = callbackObj;
         }
 
-        final int featureTypeTemp = featureType;
-
         Thread myThread =
                 new Thread(
                         new Runnable() {
@@ -50,7 +48,7 @@ public class FeatureReadinessNotifier {
                                     // featureType is used as an ordinal of FEATURE_TYPE; a value
                                     // outside its range throws, is caught below and reported as
                                     // not supported.
-                                    switch (FEATURE_TYPE.values()[featureTypeTemp]) {
+                                    switch (FEATURE_TYPE.values()[featureType]) {
                                         // A null mxServiceConnection counts as not ready, the same
                                         // as a timeout.
                                         case PROFILE:
@@ -122,7 +120,7 @@ public class FeatureReadinessNotifier {
                                     }
 
                                     // Notify Feature readiness
-                                    notifyCallback(callbackObj, featureTypeTemp, result);
+                                    notifyCallback(callbackObj, featureType, result);
                                 } catch (Exception e) {
                                     // Any exception during the check is logged and reported to the
                                     // caller as not supported.
@@ -132,7 +130,7 @@ public class FeatureReadinessNotifier {
                                     failResult.errorCode =
                                             ProfileHandler.STATUS_CODE.FEATURE_NOT_SUPPORTED
                                                     .ordinal();
-                                    notifyCallback(callbackObj, featureTypeTemp, failResult);
+                                    notifyCallback(callbackObj, featureType, failResult);
                                 }
                                 Thread.yield();
                             }
