@@ -2584,7 +2584,7 @@ public class ProfileHandler {
                             if(dsdVersion.isEmpty()) {
                                 addCompatibilityError(document, node, "Compatiblity UNKNOWN and version in profile is missing");
                             } else {
-                                String refDsdVersion = (String) MxVersionHandler.getDSDVersions().get(cspName);
+                                String refDsdVersion = MxVersionHandler.getDSDVersions().get(cspName);
                                 if(refDsdVersion != null) {
                                     int retVal = SvcUtils.compareVersion(refDsdVersion, dsdVersion);
                                     if( retVal >= 0 ) {
