@@ -7,7 +7,6 @@ import com.symbol.dex.DEX;
 import com.symbol.dex.PortInfo;
 import com.symbol.dex.SerialCommConfig;
 import com.symbol.emdk.emdkservice.SvcResult;
-import com.symbol.emdk.emdkservice.barcode.ScannerResults;
 import com.symbol.emdk.emdkservice.utils.SvcFrameworkAPIHandlerThread;
 import com.symbol.emdk.emdkservice.utils.SystemPropertyReader;
 
@@ -39,7 +38,7 @@ public class SvcSerialComm{
      * The posted runnables write this field and the calling thread reads it after wait(). Always
      * assign it while holding asyncObj.
      */
-    int retValue = ScannerResults.FAILURE.getValue();
+    int retValue = SerialCommResults.FAILURE.getValue();
     boolean isEnabled = false;
 
     SvcFrameworkAPIHandlerThread serialCommHanderThread = new SvcFrameworkAPIHandlerThread("SerialCommHandlerThread");
