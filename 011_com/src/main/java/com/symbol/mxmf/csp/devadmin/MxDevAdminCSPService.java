@@ -678,7 +678,7 @@ public class MxDevAdminCSPService extends Service  {
 
 	/**
 	 * Copies the specified asset to the given file and sets its
-	 * permissions to be world readable and writable.
+	 * permissions to be world readable.
 	 *
 	 * @param assetName
 	 *            The name of the asset to copy to file.
@@ -688,9 +688,8 @@ public class MxDevAdminCSPService extends Service  {
 	public void copyAssetToFile(String assetName, String newFileName) {
 		// Copies in 1024-byte chunks until read reports no more data; any exception ends the copy
 		// silently, which can leave a partial file.
-		try {
-			InputStream is = getAssets().open(assetName);
-			OutputStream os = new FileOutputStream(newFileName);
+		try (InputStream is = getAssets().open(assetName);
+				OutputStream os = new FileOutputStream(newFileName)) {
 			byte[] data = new byte[1024];
 			int available = 0;
 
@@ -704,7 +703,7 @@ public class MxDevAdminCSPService extends Service  {
 
 			// Runtime.exec starts chmod as a separate process and does not wait for it to finish
 			// or check its exit status.
-			Runtime.getRuntime().exec("chmod 777 " + newFileName);
+			Runtime.getRuntime().exec("chmod 644 " + newFileName);
 
 		} catch (Exception ignore) {
 		}
