@@ -205,8 +205,7 @@ public class MxCameraCSPService extends Service {
      * Returns null if the asset can't be read.
      */
     private String getXml(String fileName) {
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open(fileName)))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while((line = br.readLine()) != null) {

@@ -165,8 +165,7 @@ public class MxDevAdminCSPService extends Service  {
 	 */
 	private String readAsset (String xmlfilename){
 
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open(xmlfilename)));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open(xmlfilename)))) {
 
 			String   inputLine;
 			StringBuilder sb = new StringBuilder();
