@@ -1017,10 +1017,10 @@ public class FusionManager {
         }
         int[] band_2_4 = new int[list_2_4.size()];
         for(int i=0;i<list_2_4.size();i++)
-            band_2_4[i]=(Integer) list_2_4.get(i);
+            band_2_4[i]=list_2_4.get(i);
         int[] band_5_0 = new int[list_5_0.size()];
         for(int i=0;i<list_5_0.size();i++)
-            band_5_0[i]=(Integer) list_5_0.get(i);
+            band_5_0[i]=list_5_0.get(i);
         // Both bands are always enabled, because enable is not passed on, and 2.4 GHz is written
         // first. Because of &&, the 5 GHz call is skipped if the 2.4 GHz call fails.
         return setBand(BAND.BAND_2_4_GHz,true,band_2_4)&& setBand(BAND.BAND_5_0_GHz,true,band_5_0);

@@ -215,7 +215,7 @@ public class NetworkProfileCharacteristic extends Characteristic{
                     	List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
                         for(int i = 0; i < networks.size(); i++){
                             if(networks.get(i).SSID.equals(wifiConfig.SSID)){
-                   			   wifiConfig = (WifiConfiguration)networks.get(i);    
+                   			   wifiConfig = networks.get(i);    
                                break;
                             }
                         }                    
