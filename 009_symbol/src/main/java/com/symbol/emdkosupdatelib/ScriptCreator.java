@@ -300,9 +300,7 @@ public class ScriptCreator
 			}
 		}
 
-		int retVal = validateUpdateRequired(componetType, versionIdentifierPkg, versionIdFileType, updateVersion);
-
-		return retVal;
+		return validateUpdateRequired(componetType, versionIdentifierPkg, versionIdFileType, updateVersion);
 	}
 
 	private int validateUpdateRequired(String componetType, String versionIdentifierPkg, Utils.FILETYPE versionIdFileType, String updateVersion) throws Exception

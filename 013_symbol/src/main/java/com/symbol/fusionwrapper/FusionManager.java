@@ -1922,8 +1922,7 @@ public class FusionManager {
         // The optimized dex output goes to the app files directory plus File.separator plus "dex".
         // The constructor creates that directory if it is missing.
         String path = String.format("%s%sdex", context.getFilesDir().getAbsolutePath(), File.separator);
-        FusionManager f = getInstance(path, context);
-        return f;
+        return getInstance(path, context);
     }
 
     /*
@@ -3428,8 +3427,7 @@ public class FusionManager {
      */
     public String getPreSharedKey(String option){
     	// Always returns "***". option is ignored and the device is never called.
-    	String ssid = "***";
-        return ssid;
+    	return "***";
         }
 
     /**
@@ -3469,8 +3467,7 @@ public class FusionManager {
      */
     public String getProfilePassword(String option){
         // Always returns "***". option is ignored and the device is never called.
-        String password = "***";
-        return password;
+        return "***";
         }
     
     /**

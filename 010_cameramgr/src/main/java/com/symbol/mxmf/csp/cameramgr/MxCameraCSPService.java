@@ -233,10 +233,9 @@ public class MxCameraCSPService extends Service {
         OutputStream myOutput = null;
         try {
             myInput = getAssets().open(inputFileName);
-            String outFileName = sOutputfileName;
 
             //Open the output file as the output stream
-            myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(sOutputfileName);
 
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];

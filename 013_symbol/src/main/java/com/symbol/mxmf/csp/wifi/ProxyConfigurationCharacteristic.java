@@ -325,8 +325,7 @@ public class ProxyConfigurationCharacteristic extends Characteristic {
             throws SecurityException, NoSuchFieldException,
             IllegalArgumentException, IllegalAccessException {
         Field f = obj.getClass().getField(name);
-        Object out = f.get(obj);
-        return out;
+        return f.get(obj);
     }
 
     /**

@@ -290,8 +290,7 @@ return returnVal;
 
 	  public String getParmValue(String parmName){
 	// Wraps the default value as an XML parm element; for an unknown name the value is ERR_FAILED.
-	String parmValue = XmlDoc.formParm(parmName, handleQuery(parmName));
-	return parmValue;
+	return XmlDoc.formParm(parmName, handleQuery(parmName));
   }
 
 	  /**
