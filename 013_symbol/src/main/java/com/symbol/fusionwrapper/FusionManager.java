@@ -3435,14 +3435,14 @@ public class FusionManager {
      * null on failure and on any SDK below 16.
      */
     public String getPreSharedKey(String option,Context context,String key){
-        String ssid = null;
+        String preSharedKey = null;
         Method devMethod;
         if(version==9||version==10){
             Log.e(TAG, "getPreSharedKey(String): API not supported");
     	}else if(version>=16) {
     		try {
     			devMethod = mFusionManagerClass.getMethod("getPreSharedKey", String.class,Context.class,String.class);
-    			ssid = (String) devMethod.invoke(mFusionManager, option,context,key);
+    			preSharedKey = (String) devMethod.invoke(mFusionManager, option,context,key);
             }
     		catch (SecurityException e) {
                  logError(e);
@@ -3459,7 +3459,7 @@ public class FusionManager {
            }
         }else 
         {Log.d("PasswordCheck", "getPreSharedKey(String): API not supported");}
-       return ssid;
+       return preSharedKey;
     }
     
     /*
