@@ -239,7 +239,8 @@ public class HttpDownloader implements Runnable
         }
     }
     private boolean shouldRetryDownload(Exception ex) {
-        if(ex.getMessage().contains(CONNECTION_TIMED_OUT_MSG) || ex.getMessage().contains(CONNECTION_ABORT_MSG) || ex.getMessage().contains(DATA_READ_TIMED_OUT_MSG)) {
+        String msg = ex.getMessage();
+        if(msg != null && (msg.contains(CONNECTION_TIMED_OUT_MSG) || msg.contains(CONNECTION_ABORT_MSG) || msg.contains(DATA_READ_TIMED_OUT_MSG))) {
             return true;
         }
         return false;
