@@ -648,8 +648,12 @@ public class XmlHelper {
          try {
             //Write the XML string to the inFile and change the permissions of the file
             fos = new FileOutputStream(new File(inFile), false);
-            fos.write(xml.getBytes());
-            fos.close();
+            try {
+               fos.write(xml.getBytes());
+            }
+            finally {
+               fos.close();
+            }
             String cmd = "chmod 644 " + inFile;
             Runtime.getRuntime().exec(cmd, null, null);
 
