@@ -142,10 +142,10 @@ public class FileMgrCSPProcess {
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        if (mFileAction == 1) {
+                        if (mFileAction == FileAction.TransferCopyFile.getValue()) {
                             // Transfer file
                             fileTransferOperations();
-                        } else if (mFileAction == 4) {
+                        } else if (mFileAction == FileAction.DeleteFile.getValue()) {
                             // Delete File from Device
                             fileDeleteOperation();
                         } else {
