@@ -116,7 +116,7 @@ public class FileMgrCSPProcess {
             if (charlist.getLength() > 0) {
                 Element element = (Element) charlist.item(0);
                 String charVersion = element.getAttribute("version");
-                if (!isValidVersion(charVersion, "0.6")) {
+                if (!isValidVersion(charVersion, Constants.DSD_VERSION)) {
                     addErrorMessage(String.format("Version %s of Characteristic is not supported with this CSP version, Upgrade CSP.",
                             charVersion));
                     doc = XmlHelper.createCharErrorDoc(doc, "FileMgr",
@@ -178,7 +178,7 @@ public class FileMgrCSPProcess {
             inValidateError();
         }
         XmlDoc retdoc = new XmlDoc(mReturnString);
-        retdoc = XmlHelper.addOrChangeDSDVersion(retdoc, "FileMgr", "0.6");
+        retdoc = XmlHelper.addOrChangeDSDVersion(retdoc, "FileMgr", Constants.DSD_VERSION);
         mReturnString = retdoc.toString();
         return mReturnString;
     }
@@ -301,15 +301,15 @@ public class FileMgrCSPProcess {
 
     private void fileTransferOperations() {
         switch (mSourceAccessMethod) {
-            case 1:
+            case Constants.FILE_ON_REMOTE_FILE_SYSTEM:
                 // FTP Source
                 downloadFile();
                 break;
-            case 2:
+            case Constants.FILE_DEVICE_FILE_SYSTEM:
                 // Local Source
-                if (mTargetAccessMethod == 2) { // Local Target
+                if (mTargetAccessMethod == Constants.FILE_DEVICE_FILE_SYSTEM) { // Local Target
                     localDownload();
-                }else if(mTargetAccessMethod == 1){    //FTP target
+                }else if(mTargetAccessMethod == Constants.FILE_ON_REMOTE_FILE_SYSTEM){    //FTP target
                     uploadFile();
                 }
                 break;
@@ -421,7 +421,7 @@ public class FileMgrCSPProcess {
             changeMode(destFileDir);
             in = new FileInputStream(sourceFile);
             out = new FileOutputStream(destFile);
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[Constants.BUFF_SIZE];
             int read;
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
@@ -541,7 +541,7 @@ public class FileMgrCSPProcess {
                         } else if (attValue.equals("TargetPathAndFileName")) {
                             mDestinationPath = getAttributeValue(parser);
                         } else if (attValue.equals("TargetURI")) {
-                            if (mTargetAccessMethod == 2) { //Local Target
+                            if (mTargetAccessMethod == Constants.FILE_DEVICE_FILE_SYSTEM) { //Local Target
                                 mDestinationPath = getAttributeValue(parser);
                             } else {
                                 String targetPath = getAttributeValue(parser);
@@ -566,12 +566,12 @@ public class FileMgrCSPProcess {
                         }
                         else if(attValue.equals("SourceURI")){
 
-                            if(mSourceAccessMethod == 2){
+                            if(mSourceAccessMethod == Constants.FILE_DEVICE_FILE_SYSTEM){
                                 mSourcePath = getAttributeValue(parser);
                                 Log.i(TAG, "Source path --"+mSourcePath);
 
                             }
-                            else if(mSourceAccessMethod == 1){  //FTP Source
+                            else if(mSourceAccessMethod == Constants.FILE_ON_REMOTE_FILE_SYSTEM){  //FTP Source
                                 String targetPath = getAttributeValue(parser);
                                 // Parse User/Pwd, Server, Port and path from the source URI string
                                 try {
