@@ -572,10 +572,10 @@ public class FileMgrCSPProcess {
 
                             }
                             else if(mSourceAccessMethod == Constants.FILE_ON_REMOTE_FILE_SYSTEM){  //FTP Source
-                                String targetPath = getAttributeValue(parser);
+                                String sourceUri = getAttributeValue(parser);
                                 // Parse User/Pwd, Server, Port and path from the source URI string
                                 try {
-                                    ParseFtpUrl parseFtpUrl = new ParseFtpUrl(targetPath);
+                                    ParseFtpUrl parseFtpUrl = new ParseFtpUrl(sourceUri);
                                     mSourceFTPClientHelper.mUserName = parseFtpUrl.getUser();
                                     mSourceFTPClientHelper.mPassword = parseFtpUrl.getPassword();
                                     mSourceFTPClientHelper.mFtpMode = parseFtpUrl.getFtpMode();
@@ -590,7 +590,7 @@ public class FileMgrCSPProcess {
                                     addErrorMessage(ex.getMessage());
                                     ex.printStackTrace();
                                 }
-                                Log.d(TAG, "Target Path :" + targetPath);
+                                Log.d(TAG, "Target Path :" + sourceUri);
                             }
                         } else if (attValue.equals("SourcePathAndFileName")) {
                             mSourcePath = getAttributeValue(parser);
