@@ -132,9 +132,8 @@ public abstract class BaseCSPService extends Service implements IProcessCSP {
         Log.d(TAG, "transferBytes: inputFileName : " + inputFileName +
                 ", sOutputfileName :" + sOutputfileName);
         try {
-            String outFileName = sOutputfileName;
             try (InputStream myInput = getAssets().open(inputFileName);
-                 OutputStream myOutput = new FileOutputStream(outFileName)) {
+                 OutputStream myOutput = new FileOutputStream(sOutputfileName)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = myInput.read(buffer)) > 0)
