@@ -470,8 +470,8 @@ public class MxThreatMgrCSPService extends Service {
 			outputStream.flush();
 			outputStream.close();
 			inputStream.close();
-			// chmod 777 makes the copied file readable, writable and executable by everyone.
-			Runtime.getRuntime().exec("chmod 777 " + dirName);
+			// chmod 644 makes the copied file readable by everyone, writable by this app alone.
+			Runtime.getRuntime().exec("chmod 644 " + dirName);
 
 		}
 		catch(Exception e)

@@ -249,7 +249,7 @@ public class MxDisplayMgrCSPService extends Service
 
     /**
      * fromPath is the destination: the asset named file is streamed into it in 1024-byte chunks,
-     * and the copy is then given mode 777. Failures are not reported to the caller.
+     * and the copy is then given mode 644. Failures are not reported to the caller.
      */
     public void copyAssetToFile(String file,String fromPath)
     {   	
@@ -268,7 +268,7 @@ public class MxDisplayMgrCSPService extends Service
     		out.flush();
     		out.close();
     		in.close();
-    		Runtime.getRuntime().exec("chmod 777 " + fromPath);
+    		Runtime.getRuntime().exec("chmod 644 " + fromPath);
     	} 
     	catch (Exception e) 
     	{
