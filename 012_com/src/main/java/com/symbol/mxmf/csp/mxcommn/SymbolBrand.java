@@ -391,26 +391,26 @@ public class SymbolBrand {
             return ret;
         }
 
-        public static boolean onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+        public static boolean onServiceConnected(ComponentName className, IBinder service) {
             boolean ret = false;
             if (m_mx != null) {
-                ret = m_mx.onServiceConnected(paramComponentName, paramIBinder);
+                ret = m_mx.onServiceConnected(className, service);
             }
             return ret;
         }
 
-        public static boolean onServiceDisconnected(ComponentName paramComponentName) {
+        public static boolean onServiceDisconnected(ComponentName className) {
             boolean ret = false;
             if (m_mx != null) {
-                ret = m_mx.onServiceDisconnected(paramComponentName);
+                ret = m_mx.onServiceDisconnected(className);
             }
             return ret;
         }
 
-        public static String submitXml(String paramString) {
+        public static String submitXml(String xml) {
             String ret = null;
             if (m_mx != null) {
-                ret = m_mx.submitXml(paramString);
+                ret = m_mx.submitXml(xml);
                 // The error text is only written on failure. After a later success, getSubmitError
                 // still returns the earlier message.
                 if (ret == null) {
@@ -423,10 +423,10 @@ public class SymbolBrand {
             return ret;
         }
 
-        public static String getOSxVersion(Context paramContext) {
+        public static String getOSxVersion(Context context) {
             String OSxversion = null;
             try {
-                OSxversion = m_mx.getOSXVersion(paramContext);
+                OSxversion = m_mx.getOSXVersion(context);
                 Log.d(TAG, "Befor formate Osx Version = " + OSxversion);
                 // The version string is taken as underscore-separated, and the result is the first
                 // three characters of the third field, e.g. "A_B_123456" gives "123".
