@@ -619,7 +619,7 @@ public class DWDemoActivity extends Activity implements View.OnClickListener, Po
 		int i = 0;
 		for(i=0; i < mSupportedScanners.size();i++)
 		{
-			ScannerDevice sd = (ScannerDevice)mSupportedScanners.get(i);			
+			ScannerDevice sd = mSupportedScanners.get(i);			
 			// The item id is the list position i, which the click handler uses to look the device
 			// up again. Internal and camera items get no title, so they show as icon only.
 			mi = menu.add(0, i, 0, "");
@@ -752,7 +752,7 @@ public class DWDemoActivity extends Activity implements View.OnClickListener, Po
 				// Maps the menu position back to its device. The new device's settings are loaded,
 				// the choice is persisted (replacing "auto"), and the bar is refreshed with a
 				// fresh database read.
-				ScannerDevice sd = (ScannerDevice)mSupportedScanners.get(item.getItemId());
+				ScannerDevice sd = mSupportedScanners.get(item.getItemId());
 				current_device_id = sd.ScannerIndex;				
 				// Update the illumination mode and picklist mode.
 				getDbDataForDeviceId(current_device_id);
@@ -1436,9 +1436,9 @@ public class DWDemoActivity extends Activity implements View.OnClickListener, Po
 			try
 			{
 				Scanner.ScannerInfo si = Scanner.getScannerInfo(i);
-				boolean btScn			= (boolean)ScannerPlugin.isBluetoothScanner(si);
-				boolean cameraScn 		= (boolean)ScannerPlugin.isCameraScanner(si);
-				boolean pluggableSSI 	= (boolean)ScannerPlugin.isPluggableScanner(si);
+				boolean btScn			= ScannerPlugin.isBluetoothScanner(si);
+				boolean cameraScn 		= ScannerPlugin.isCameraScanner(si);
+				boolean pluggableSSI 	= ScannerPlugin.isPluggableScanner(si);
 				
 				ScannerDevice sd = new ScannerDevice(i);
 				// Types are checked in order camera, Bluetooth, pluggable, then internal. For

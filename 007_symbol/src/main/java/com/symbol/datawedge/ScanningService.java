@@ -2206,7 +2206,7 @@ public class ScanningService extends Service
 			if(scannerList != null)
 			{
 				b = new Bundle();
-				b.putStringArray(KEY_ENUMERATEDSCANNERLIST, (String[]) scannerList.toArray(new String[scannerList.size()]));
+				b.putStringArray(KEY_ENUMERATEDSCANNERLIST, scannerList.toArray(new String[scannerList.size()]));
 			}
 		}
 		else if(extra.equals(ACTION_ENUMERATESCANNERS_EXTRA_SUPPORTEDSCANNERS)) // if extra = "SUPPORTED_SCANNERS"

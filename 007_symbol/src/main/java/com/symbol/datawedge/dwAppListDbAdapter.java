@@ -565,7 +565,7 @@ public class dwAppListDbAdapter
        	// Example: with the wildcard row on profile 0, isAssociated(0) is false even when other
        	// rows use 0, while isAssociated(3) is true once any row has profile_id 3. Without a
        	// wildcard row the lookup gives -1, so a pid of -1 also returns false.
-       	if( pid == this.getAssociatedProfileId2((String)"*", (String)"*") )
+       	if( pid == this.getAssociatedProfileId2("*", "*") )
     	{
     		return false;
     	}

@@ -29,7 +29,7 @@ public abstract class ICertInstallerService$Stub extends Binder implements ICert
             return null;
         } else {
             IInterface iin = obj.queryLocalInterface("com.symbol.osx.proxyframework.ICertInstallerService");
-            return (ICertInstallerService)(iin != null && iin instanceof ICertInstallerService?(ICertInstallerService)iin:new ICertInstallerService$Stub$Proxy(obj));
+            return (iin != null && iin instanceof ICertInstallerService?(ICertInstallerService)iin:new ICertInstallerService$Stub$Proxy(obj));
         }
     }
 

@@ -991,7 +991,7 @@ public class AdvancedFormattingPlugin extends DWPlugin
 				{
 					if(mModifiers.get(i).mType == type)
 					{
-						String tempParam = (String) mModifiers.get(i).mParams.get(ACTION_PARAM_1_KEY);
+						String tempParam = mModifiers.get(i).mParams.get(ACTION_PARAM_1_KEY);
 						if((tempParam != null && Param1 != null) && (tempParam.equals(Param1)))
 						{
 							mModifiers.remove(i);
@@ -1071,7 +1071,7 @@ public class AdvancedFormattingPlugin extends DWPlugin
 				case ADF_CMD_STOPREMOVESTRING:
 					if(action.mParams != null)	
 					{
-						Param1 = (String)action.mParams.get(ACTION_PARAM_1_KEY);
+						Param1 = action.mParams.get(ACTION_PARAM_1_KEY);
 						removeLastModifier(ADF_CMD_REMOVESTRING,Param1,false);
 					}
 					break;
@@ -1081,8 +1081,8 @@ public class AdvancedFormattingPlugin extends DWPlugin
 				case ADF_CMD_STOPREPLACESTRING:
 					if(action.mParams != null)
 					{				
-						Param1 = (String)action.mParams.get(ACTION_PARAM_1_KEY);
-						Param2 = (String)action.mParams.get(ACTION_PARAM_2_KEY);
+						Param1 = action.mParams.get(ACTION_PARAM_1_KEY);
+						Param2 = action.mParams.get(ACTION_PARAM_2_KEY);
 						removeLastModifier(ADF_CMD_REPLACESTRING,Param1,Param2,false);
 					}
 					break;
@@ -1106,9 +1106,9 @@ public class AdvancedFormattingPlugin extends DWPlugin
 					String Param3 = null;
 					if(action.mParams != null)
 					{				
-						Param1 = (String)action.mParams.get(ACTION_PARAM_1_KEY);
-						Param2 = (String)action.mParams.get(ACTION_PARAM_2_KEY);
-						Param3 = (String)action.mParams.get(ACTION_PARAM_3_KEY);				
+						Param1 = action.mParams.get(ACTION_PARAM_1_KEY);
+						Param2 = action.mParams.get(ACTION_PARAM_2_KEY);
+						Param3 = action.mParams.get(ACTION_PARAM_3_KEY);				
 					}
 					int iPadLength = 0;
 					switch(action.mType)

@@ -203,7 +203,7 @@ public class dwActionsDbAdapter extends BaseAdapter {
         		try {
         			// The name comes from mapActions keyed by the stored numeric type. The
         			// placeholder text stays in place only if the lookup throws.
-        			actions[1] = (String) mapActions.get(actionCursor.getInt(1));
+        			actions[1] = mapActions.get(actionCursor.getInt(1));
         		} catch (Exception e) {
                 	if(DEBUG) e.printStackTrace();
         		}

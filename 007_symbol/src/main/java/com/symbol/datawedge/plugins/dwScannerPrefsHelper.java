@@ -365,7 +365,7 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
             // selects the friendly name shown as the summary. Example: the list [0,1,2] with t=2
             // gives i=2.
             int i=0;
-            for (int j : (ArrayList<Integer>) (ArrayList) svd.getList()){
+            for (int j : (ArrayList<Integer>) svd.getList()){
               if(((Integer) t).intValue() == j)
                 break; 
               i++;
@@ -374,10 +374,10 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
             // ListPreference reports on change can be passed straight to setValueAsString. Entries
             // and friendly names are expected to line up by index.
             ArrayList <String> entries = svd.getStringizedList();
-            listPref.setEntries((String[]) svd.getFriendlyNames().toArray(new String[1]));
+            listPref.setEntries(svd.getFriendlyNames().toArray(new String[1]));
             listPref.setEntryValues(entries.toArray(new String[1]));
             listPref.setDialogTitle("Values");
-            listPref.setSummary((String) svd.getFriendlyNames().get(i)) ;
+            listPref.setSummary(svd.getFriendlyNames().get(i)) ;
             listPref.setDefaultValue(t.toString());
           }else{
             // Any type that is not discrete is treated as a range; the picker uses its lo, hi and
@@ -408,10 +408,10 @@ public class dwScannerPrefsHelper extends PreferenceActivity {
             i++;
             }
             ArrayList <String> entries = svd.getList();
-            listPref.setEntries((String[]) svd.getFriendlyNames().toArray(new String[1]));
+            listPref.setEntries(svd.getFriendlyNames().toArray(new String[1]));
             listPref.setEntryValues(entries.toArray(new String[1]));
             listPref.setDialogTitle("Values");
-            listPref.setSummary((String) svd.getFriendlyNames().get(i)) ;
+            listPref.setSummary(svd.getFriendlyNames().get(i)) ;
             listPref.setDefaultValue(t);
           }
 

@@ -1667,7 +1667,7 @@ public class ProfileHandler {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document tdoc = db.newDocument();
-            Element rootElement = (Element) tdoc
+            Element rootElement = tdoc
                     .createElement("wap-provisioningdoc");
             tdoc.appendChild(rootElement);
 
@@ -1956,33 +1956,33 @@ public class ProfileHandler {
                     .newDocumentBuilder();
             Document document = documentBuilder.newDocument();
 
-            Element rootElement = (Element) document
+            Element rootElement = document
                     .createElement("wap-provisioningdoc");
             document.appendChild(rootElement);
 
-            Element parent = (Element) document
+            Element parent = document
                     .createElement("characteristic");
             rootElement.appendChild(parent);
             parent.setAttribute("type", "status");
 
-            Element subChild1 = (Element) document.createElement("parm");
+            Element subChild1 = document.createElement("parm");
             parent.appendChild(subChild1);
             subChild1.setAttribute("name", "code");
             subChild1.setAttribute("value", "" + mainRespCode);
 
-            Element subChild2 = (Element) document.createElement("parm");
+            Element subChild2 = document.createElement("parm");
             parent.appendChild(subChild2);
             subChild2.setAttribute("name", "description");
             subChild2.setAttribute("value", "" + mainRespDesc);
 
-            Element subChildExtendedStat = (Element) document.createElement("characteristic");
+            Element subChildExtendedStat = document.createElement("characteristic");
             subChildExtendedStat.setAttribute("type", "extended_status");
-            Element subChildCode = (Element) document.createElement("parm");
+            Element subChildCode = document.createElement("parm");
             subChildExtendedStat.appendChild(subChildCode);
             subChildCode.setAttribute("name", "code");
             subChildCode.setAttribute("value", ""+ extStatusCode.id);
 
-            Element subChildDescription = (Element) document.createElement("parm");
+            Element subChildDescription = document.createElement("parm");
             subChildExtendedStat.appendChild(subChildDescription);
             subChildDescription.setAttribute("name", "description");
             subChildDescription.setAttribute("value", getExtendedStatusMessage(extStatusCode, exceptionMessage));
@@ -1990,17 +1990,17 @@ public class ProfileHandler {
             parent.appendChild(subChildExtendedStat);
 
             if (bDWPresent) {
-                Element dataCapParent = (Element) document
+                Element dataCapParent = document
                         .createElement("characteristic");
                 rootElement.appendChild(dataCapParent);
                 dataCapParent.setAttribute("type", "DataCapture");
 
-                Element errcode = (Element) document.createElement("parm");
+                Element errcode = document.createElement("parm");
                 dataCapParent.appendChild(errcode);
                 errcode.setAttribute("name", "code");
                 errcode.setAttribute("value", "" + statusCode.id);
 
-                Element errdesc = (Element) document.createElement("parm");
+                Element errdesc = document.createElement("parm");
                 dataCapParent.appendChild(errdesc);
                 errdesc.setAttribute("name", "description");
                 errdesc.setAttribute("value", "" + description);
@@ -2246,7 +2246,7 @@ public class ProfileHandler {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             tdoc = db.newDocument();
-            Element rootNode = (Element) tdoc.createElement("wap-provisioningdoc");
+            Element rootNode = tdoc.createElement("wap-provisioningdoc");
             tdoc.appendChild(rootNode);
             if (segmentNodes != null) {
                 for (Node node : segmentNodes) {

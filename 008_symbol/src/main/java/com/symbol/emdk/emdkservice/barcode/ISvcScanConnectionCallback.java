@@ -22,7 +22,7 @@ public interface ISvcScanConnectionCallback extends android.os.IInterface
             }
             // If the binder lives in this process, queryLocalInterface returns the stub itself, so
             // calls skip parcelling. Otherwise the binder is remote and gets wrapped in a Proxy.
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin!=null)&&(iin instanceof com.symbol.emdk.emdkservice.barcode.ISvcScanConnectionCallback))) {
                 return ((com.symbol.emdk.emdkservice.barcode.ISvcScanConnectionCallback)iin);
             }

@@ -22,7 +22,7 @@ public interface ISvcScanDataCallback extends android.os.IInterface
             }
             // A binder from this process returns the stub directly, so no parcelling happens. A
             // remote binder is wrapped in a Proxy instead.
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin!=null)&&(iin instanceof com.symbol.emdk.emdkservice.barcode.ISvcScanDataCallback))) {
                 return ((com.symbol.emdk.emdkservice.barcode.ISvcScanDataCallback)iin);
             }

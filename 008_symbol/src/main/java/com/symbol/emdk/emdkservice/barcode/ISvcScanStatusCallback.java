@@ -22,7 +22,7 @@ public interface ISvcScanStatusCallback extends android.os.IInterface
             }
             // In-process binders hand back the stub itself, so calls skip parcelling.
             // Cross-process binders are wrapped in a Proxy.
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin!=null)&&(iin instanceof com.symbol.emdk.emdkservice.barcode.ISvcScanStatusCallback))) {
                 return ((com.symbol.emdk.emdkservice.barcode.ISvcScanStatusCallback)iin);
             }

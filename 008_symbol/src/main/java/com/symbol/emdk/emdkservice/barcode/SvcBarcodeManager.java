@@ -262,7 +262,7 @@ public class SvcBarcodeManager {
             if (createdScannerDevices != null) {
                 Iterator<Map.Entry<Integer, SvcScanner>> it = createdScannerDevices.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<Integer, SvcScanner> pairs = (Map.Entry<Integer, SvcScanner>) it.next();
+                    Map.Entry<Integer, SvcScanner> pairs = it.next();
                     SvcScanner scanner = pairs.getValue();
                     try {
                         scanner.safeRelease();
