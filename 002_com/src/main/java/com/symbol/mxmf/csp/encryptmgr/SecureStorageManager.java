@@ -340,9 +340,11 @@ public final class SecureStorageManager {
         // bind to the Secure Storage service
         if (mParentContext == null && context != null) {
             Intent serviceIntent = new Intent(SECURESTORAGE_SERVICE);
-            // Service intents must be explicit from Android 5 on: name the package that serves the action.
+            // Service intents must be explicit from Android 5 on: name the package that serves the action,
+            // and start and bind nothing when no package serves it.
             List<ResolveInfo> services = context.getPackageManager().queryIntentServices(serviceIntent, 0);
-            if (!services.isEmpty()) serviceIntent.setPackage(services.get(0).serviceInfo.packageName);
+            if (services.isEmpty()) return false;
+            serviceIntent.setPackage(services.get(0).serviceInfo.packageName);
             context.startService(serviceIntent);
             bSuccess = context.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             if (bSuccess) {

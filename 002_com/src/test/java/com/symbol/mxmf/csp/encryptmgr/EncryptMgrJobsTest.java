@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +130,15 @@ public class EncryptMgrJobsTest {
                 + "<parm name=\"CreateEFSName\" value=\"vault\"/></characteristic></characteristic>");
         assertTrue(reply, reply.contains("is missing"));
         assertFalse(list("CreateEFS").contains("\"vault\""));
+    }
+
+    @Test
+    public void answersAnErrorWhenNoPackageServesSecureStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(SecureStorageService.ACTION),
+                SecureStorageService.PACKAGE);
+        String reply = installKey("k1", KEY);
+        assertTrue(reply, reply.contains("characteristic-error"));
     }
 
     @Test
