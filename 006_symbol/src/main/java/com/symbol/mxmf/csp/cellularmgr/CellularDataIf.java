@@ -51,8 +51,9 @@ class CellularDataIf
     /**
      * Enables the WWAN data device
      * @param enable If true, enable WWAN otherwise disable.
+     * @return True if the call went through, false if the method was not found or failed
      */
-    public void setCellularDataEnabled(boolean enable) {
+    public boolean setCellularDataEnabled(boolean enable) {
 
         Object mgrObject = null;
 
@@ -89,12 +90,13 @@ class CellularDataIf
             e.printStackTrace();
         }
 
-        // method is still null when neither lookup succeeded, so the call does nothing and the
-        // errors are only printed.
+        // method is still null when neither lookup succeeded, so the call does nothing, the
+        // errors are printed and false is returned, as it is when the call itself fails.
         if(method != null) {
             try {
                 method.setAccessible(true);
                 method.invoke(mgrObject, enable);
+                return true;
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -107,6 +109,7 @@ class CellularDataIf
 
             }
         }
+        return false;
     }
 
    /**

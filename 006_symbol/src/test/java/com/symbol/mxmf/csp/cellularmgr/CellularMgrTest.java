@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -15,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 
@@ -115,5 +121,30 @@ public class CellularMgrTest {
         String reply = Host.request("CellularMgr", cellular(null, parm("DataRoamingState", "1")));
         assertTrue(reply, reply.contains("Cellular Manager is not supported on this device"));
         assertEquals(-1, global(Settings.Global.DATA_ROAMING));
+    }
+
+    /** Refuses setDataEnabled, as a device does, to a caller without MODIFY_PHONE_STATE. */
+    @Implements(TelephonyManager.class)
+    public static class ShadowPermissionTelephonyManager extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        public void setDataEnabled(boolean enabled) {
+            if (RuntimeEnvironment.getApplication().checkCallingOrSelfPermission(Manifest.permission.MODIFY_PHONE_STATE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Needs MODIFY_PHONE_STATE");
+            }
+            super.setDataEnabled(enabled);
+        }
+    }
+
+    /** Switching mobile data tells whether it took effect: false when the call is refused. */
+    @Test
+    @Config(shadows = ShadowPermissionTelephonyManager.class)
+    public void cellularDataSwitchReportsFailure() {
+        CellularDataIf cellularData = new CellularDataIf(app);
+        assertFalse(cellularData.setCellularDataEnabled(false));
+        shadowOf(app).grantPermissions(Manifest.permission.MODIFY_PHONE_STATE);
+        assertTrue(cellularData.setCellularDataEnabled(false));
+        assertFalse(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
     }
 }
