@@ -209,6 +209,17 @@ public class IntentApiTest {
         config.putString("CONFIG_MODE", "UPDATE");
         config.remove("APP_LIST");
         assertEquals("FAILURE", reply(request("com.symbol.datawedge.api.SET_CONFIG", config)).getStringExtra("RESULT"));
+
+        // The failure stays the reply when a later plugin and an APP_LIST succeed.
+        Bundle intentPlugin = new Bundle();
+        intentPlugin.putString("PLUGIN_NAME", "INTENT");
+        intentPlugin.putBundle("PARAM_LIST", params);
+        config.putParcelableArrayList("PLUGIN_CONFIG", new ArrayList<Bundle>(Arrays.asList(plugin, intentPlugin)));
+        app.putString("PACKAGE_NAME", "com.example.till");
+        config.putParcelableArray("APP_LIST", new Bundle[] {app});
+        r = reply(request("com.symbol.datawedge.api.SET_CONFIG", config));
+        assertEquals("FAILURE", r.getStringExtra("RESULT"));
+        assertEquals("PLUGIN_NOT_SUPPORTED", code(r));
     }
 
     @Test

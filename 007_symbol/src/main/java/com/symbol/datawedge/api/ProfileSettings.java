@@ -105,9 +105,8 @@ public class ProfileSettings {
     private int INVALID_PROFILE_ID = ActivityTracker.INVALID_PROFILE_ID;
 
     /**
-     * A missing CONFIG_MODE defaults to OVERWRITE. The returned result reflects the last step that
-     * ran. An APP_LIST result replaces the plugin result, so an earlier plugin failure can be
-     * reported as success.
+     * A missing CONFIG_MODE defaults to OVERWRITE. Every plugin and the APP_LIST are applied; the
+     * returned result is the first failure among them, or the last step's success when none failed.
      */
     public ResultInfo setConfiguration(Bundle bundle, String profileName) {
         // this is a common api which handles create/update/overwrite, it takes the parameters
@@ -133,11 +132,14 @@ public class ProfileSettings {
 
                     // parse the input bundles and update, this includes input , output , process
                     if (bundlePluginconfig != null) {
-                        // Each plugin result replaces the previous one, so only the last plugin's
-                        // outcome is returned.
+                        // A plugin's result replaces the previous one only while nothing has
+                        // failed, so the first failure is the one returned.
                         for (Bundle pluginBundle : bundlePluginconfig) {
                             if (pluginBundle != null) {
-                                resultInfo = setPluginConfiguration(pluginBundle, profileID);
+                                ResultInfo pluginResult = setPluginConfiguration(pluginBundle, profileID);
+                                if (resultInfo.isSuccess()) {
+                                    resultInfo = pluginResult;
+                                }
                             }
                         }
                     }
@@ -145,7 +147,10 @@ public class ProfileSettings {
                     // handle the APP_LIST bundle here
                     if (bundle.containsKey("APP_LIST")) {
                         ApplicationAssociation appAssco = new ApplicationAssociation();
-                        resultInfo = appAssco.setConfiguration(bundle, profileID);
+                        ResultInfo appListResult = appAssco.setConfiguration(bundle, profileID);
+                        if (resultInfo.isSuccess()) {
+                            resultInfo = appListResult;
+                        }
                     }
                     // Makes the change take effect. If the edited profile is the active one, it is
                     // reloaded. If it is the profile the current activity maps to, the service is
