@@ -20,6 +20,8 @@ import com.symbol.emdk.emdkservice.simulscan.ISvcSimulScanProcessedDataCallback;
 import com.symbol.emdk.emdkservice.simulscan.SimulScanData;
 import com.symbol.emdk.emdkservice.simulscan.SvcSimulScanConfig;
 import com.symbol.emdk.emdkservice.simulscan.SvcSimulScanParcelData;
+import com.symbol.emdk.emdkservice.smartcard.SvcSmartcardException;
+import com.symbol.emdk.emdkservice.smartcard.SvcSmartcardResult;
 import com.symbol.emdk.paymentframework.CardData;
 import com.symbol.emdk.paymentframework.PaymentDataType;
 import com.symbol.emdk.paymentframework.PaymentResults;
@@ -39,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -177,6 +180,15 @@ public class FeaturesTest {
         client.call(() -> s.svcSecureNfcInitialize());
         assertEquals(0, (int) client.call(() -> s.snfcGetAvailableSam()));   // SamType.NONE
         assertEquals(SvcMifareSamResult.SAM_NOT_AVAILABLE, client.call(() -> s.mifareSamConnect()).result);
+    }
+
+    @Test
+    public void aSmartcardStatusCodeLeavesTheSharedResultAlone() throws Exception {
+        Constructor<SvcSmartcardException> withMessage =
+                SvcSmartcardException.class.getDeclaredConstructor(SvcSmartcardResult.class, int.class, String.class);
+        withMessage.setAccessible(true);
+        withMessage.newInstance(SvcSmartcardResult.FAILURE, 0x6A82, "File not found");
+        assertEquals(1, SvcSmartcardResult.FAILURE.getValue());
     }
 
     @Test

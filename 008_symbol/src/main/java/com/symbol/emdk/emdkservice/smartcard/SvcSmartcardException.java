@@ -10,6 +10,7 @@ public class SvcSmartcardException extends Exception
 {
     private static final long serialVersionUID = 1L;
     SvcSmartcardResult result;
+    int statusCode;
 
     SvcSmartcardException(SvcSmartcardResult result)
     {
@@ -21,9 +22,8 @@ public class SvcSmartcardException extends Exception
     {
         super(statusMessage);
         this.result = result;
-        // The status is stored on the given result object itself, so every holder of that same
-        // instance sees it.
-        this.result.setValue(statusCode, statusMessage);
+        // The status code stays with this exception; the shared result constant is left as it is.
+        this.statusCode = statusCode;
     }
 
 
