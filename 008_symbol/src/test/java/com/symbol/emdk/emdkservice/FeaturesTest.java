@@ -186,9 +186,14 @@ public class FeaturesTest {
     public void aSmartcardStatusCodeLeavesTheSharedResultAlone() throws Exception {
         Constructor<SvcSmartcardException> withMessage =
                 SvcSmartcardException.class.getDeclaredConstructor(SvcSmartcardResult.class, int.class, String.class);
+        Constructor<SvcSmartcardException> withCode =
+                SvcSmartcardException.class.getDeclaredConstructor(SvcSmartcardResult.class, int.class);
         withMessage.setAccessible(true);
+        withCode.setAccessible(true);
         withMessage.newInstance(SvcSmartcardResult.FAILURE, 0x6A82, "File not found");
         assertEquals(1, SvcSmartcardResult.FAILURE.getValue());
+        withCode.newInstance(SvcSmartcardResult.INVALID_VALUE, 0x6700);
+        assertEquals(6, SvcSmartcardResult.INVALID_VALUE.getValue());
     }
 
     @Test

@@ -28,14 +28,14 @@ public class SvcSmartcardException extends Exception
 
 
     /**
-     * The message comes from the result's description, while the status code is stored with an
-     * empty message.
+     * The message comes from the result's description, and the status code stays with this
+     * exception.
      */
     SvcSmartcardException(SvcSmartcardResult result, int actualResultStatusCode)
     {
         super(SvcSmartcardResult.getErrorDescription(result));
         this.result = result;
-        this.result.setValue(actualResultStatusCode,"");
+        this.statusCode = actualResultStatusCode;
     }
 
     /**
