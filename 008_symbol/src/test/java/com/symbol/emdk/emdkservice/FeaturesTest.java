@@ -22,6 +22,7 @@ import com.symbol.emdk.emdkservice.simulscan.SvcSimulScanConfig;
 import com.symbol.emdk.emdkservice.simulscan.SvcSimulScanParcelData;
 import com.symbol.emdk.emdkservice.smartcard.SvcSmartcardException;
 import com.symbol.emdk.emdkservice.smartcard.SvcSmartcardResult;
+import com.symbol.emdk.emdkservice.smartcard.svcSmartcard;
 import com.symbol.emdk.paymentframework.CardData;
 import com.symbol.emdk.paymentframework.PaymentDataType;
 import com.symbol.emdk.paymentframework.PaymentResults;
@@ -180,6 +181,16 @@ public class FeaturesTest {
         client.call(() -> s.svcSecureNfcInitialize());
         assertEquals(0, (int) client.call(() -> s.snfcGetAvailableSam()));   // SamType.NONE
         assertEquals(SvcMifareSamResult.SAM_NOT_AVAILABLE, client.call(() -> s.mifareSamConnect()).result);
+    }
+
+    @Test
+    public void smartcardPresenceBeforeConnectIsAnInvalidObject() throws Exception {
+        try {
+            new svcSmartcard(RuntimeEnvironment.getApplication()).checkSmartCardPresence();
+            throw new AssertionError("no exception");
+        } catch (SvcSmartcardException e) {
+            assertEquals(SvcSmartcardResult.INVALID_OBJECT, e.getResult());
+        }
     }
 
     @Test

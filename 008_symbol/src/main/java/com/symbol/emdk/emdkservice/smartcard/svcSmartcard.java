@@ -65,7 +65,7 @@ public class svcSmartcard {
 
     public int checkSmartCardPresence() throws SvcSmartcardException {
         if(smartcard == null){
-            throw new SvcSmartcardException(SvcSmartcardResult.values()[SvcSmartcardResult.INVALID_OBJECT.getValue()]);
+            throw new SvcSmartcardException(SvcSmartcardResult.INVALID_OBJECT);
         }
         try{
             if(smartcard.checkSmartCardPresence()){
