@@ -18,6 +18,8 @@ import com.zalvidor.emdk.xmlparser.XmlHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,19 @@ public class FileMgrJobsTest {
         assertOk(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "2", "SourcePathAndFileName", source.getPath(),
                 "TargetAccessMethod", "2", "TargetPathAndFileName", copy.getPath())));
         assertEquals("local", read(copy));
+
+        // a copy into a folder holding a private file: that file keeps its mode; the copy is readable, not writable, by others
+        Files.setPosixFilePermissions(source.toPath(), PosixFilePermissions.fromString("rw-------"));
+        File beside = new File(tmp.getRoot(), "a-beside.txt");
+        assertOk(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "2", "SourcePathAndFileName", source.getPath(),
+                "TargetAccessMethod", "2", "TargetPathAndFileName", beside.getPath())));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end
+                && !Files.getPosixFilePermissions(source.toPath()).contains(PosixFilePermission.OTHERS_WRITE); ) {
+            Thread.sleep(20);
+        }
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(source.toPath())));
+        assertTrue(Files.getPosixFilePermissions(beside.toPath()).contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(Files.getPosixFilePermissions(beside.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
         File embedded = new File(tmp.getRoot(), "c/embedded.bin");
         assertOk(Host.request("FileMgr", request(null, "FileAction", "1", "SourceAccessMethod", "3",

@@ -55,7 +55,7 @@ public class FileMgrCSPProcess {
     private String mReturnString = null;
 
     private XmlDoc doc = null;
-    private static final String CHMODE_OP = "chmod -R 777 ";
+    private static final String CHMODE_OP = "chmod a+rX ";
 
     public FileMgrCSPProcess() {
         mTargetPathAndFolderName = "";
@@ -77,7 +77,7 @@ public class FileMgrCSPProcess {
     }
 
     private static void changeMode(String path) throws IOException {
-        Runtime.getRuntime().exec(new String[] {"chmod", "-R", "777", path});
+        Runtime.getRuntime().exec(new String[] {"chmod", "a+rX", path});
     }
 
     private boolean isValidVersion(String reqVer, String CSPVer) {
